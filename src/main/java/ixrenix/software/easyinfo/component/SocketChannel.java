@@ -249,7 +249,7 @@ final class SocketChannel extends TcpChannel {
 				}
 			}
 			streamLength = BitConverter.toInt32(bufferLength);
-			int length = currentStreamLength;
+			int length = bufferLength.length;
 			while (length < streamLength) {
 				currentStreamLength = in.read(buffer);
 				if (currentStreamLength <= 0) {

@@ -96,16 +96,12 @@ public class AsmackIM implements Handler.Callback,BasicUIEvent {
 
         @Override
         public void reconnectionSuccessful() {
+            pullMessageListener.pullMessage(xmppConnection);
         }
 
         @Override
         public void reconnectionFailed(Exception e) {
             Log.wtf(TAG,"reconnection Failed! error:  " + e.toString());
-        }
-
-        @Override
-        public void notifyConnectionError() {
-
         }
     };
     
@@ -157,8 +153,6 @@ public class AsmackIM implements Handler.Callback,BasicUIEvent {
 			}
 			chatManager = xmppConnection.getChatManager();
 			chatManager.addChatListener(chatListener);
-			reconnectionManager = xmppConnection.getReconnectionManager();
-			reconnectionManager.addPullMessageListener(pullMessageListener);
 		}
 
 	}

@@ -1,0 +1,183 @@
+package com.ixrenix.control;
+
+import android.os.Handler;
+
+import com.ixrenix.xtion.util.Util;
+
+import java.util.Date;
+import java.util.Vector;
+
+import ixrenix.software.easyinfo.logic.AppContext;
+import ixrenix.software.easyinfo.logic.SendQueue;
+import ixrenix.software.easyinfo.logic.UploadFileManager;
+import ixrenix.software.model.Entity;
+
+/**
+ * 发送队列：表单、评论、聊天等待发送的内容放入 send，由一个后台线程在在线时逐条发送。
+ * islock 为 true 表示发送线程空闲（没有正在发送的条目）。
+ */
+public class Handle {
+	/** 待发送队列 */
+	public static Vector<SendQueue> send = new Vector<SendQueue>();
+	/** 发送线程空闲 */
+	public static volatile boolean islock = true;
+	/** 发送线程，未启动或已停止时为 null */
+	public static Thread sendThread = null;
+
+	/** 当前正在上传附件的管理器 */
+	private static UploadFileManager uploadFileManager;
+	private static final int[] lock = new int[0];
+	private static volatile boolean running = false;
+	/** 空闲时最长等待时间，到时再检查一次队列 */
+	private static final long IDLE_WAIT = 30 * 1000L;
+
+	/**
+	 * 加入队列并唤醒发送线程
+	 */
+	public static void addQueue(SendQueue sq) {
+		if (sq == null) {
+			return;
+		}
+		send.addElement(sq);
+		sendNotification();
+	}
+
+	/**
+	 * 启动发送线程（已启动时不重复启动）
+	 */
+	public static synchronized void startSend() {
+		if (sendThread != null) {
+			return;
+		}
+		running = true;
+		sendThread = new Thread("SendQueue") {
+			@Override
+			public void run() {
+				sendLoop(this);
+			}
+		};
+		sendThread.start();
+	}
+
+	/**
+	 * 停止发送线程；正在发送的条目发送完后线程结束
+	 */
+	public static synchronized void stop() {
+		running = false;
+		sendThread = null;
+		sendNotification();
+	}
+
+	/**
+	 * 唤醒发送线程
+	 */
+	public static void sendNotification() {
+		synchronized (lock) {
+			lock.notifyAll();
+		}
+	}
+
+	/**
+	 * 网络恢复后，发送失败的条目重新等待发送
+	 */
+	public static void sendAvailableQueue() {
+		synchronized (send) {
+			for (SendQueue sq : send) {
+				if (sq != null && sq.sendstate == SendQueue.FAIL) {
+					sq.sendstate = SendQueue.WAIT;
+				}
+			}
+		}
+		sendNotification();
+	}
+
+	private static void sendLoop(Thread self) {
+		while (running && sendThread == self) {
+			SendQueue sq = AppContext.getInstance().isOnLine() ? nextQueue() : null;
+			if (sq == null) {
+				islock = true;
+				synchronized (lock) {
+					try {
+						lock.wait(IDLE_WAIT);
+					} catch (InterruptedException e) {
+						break;
+					}
+				}
+				continue;
+			}
+			islock = false;
+			sq.sendstate = SendQueue.SENDING;
+			boolean ok = false;
+			try {
+				ok = sendQueue(sq);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (ok) {
+				sq.sendstate = SendQueue.SUCCESS;
+				send.removeElement(sq);
+			} else {
+				sq.failtime++;
+				sq.sendstate = SendQueue.FAIL;
+			}
+			refreshSendQueuePercentage();
+		}
+		islock = true;
+	}
+
+	private static SendQueue nextQueue() {
+		synchronized (send) {
+			for (SendQueue sq : send) {
+				if (sq != null && sq.sendstate == SendQueue.WAIT) {
+					return sq;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 发送一条：成功返回 true
+	 */
+	private static boolean sendQueue(SendQueue sq) {
+		// TODO(forms): 表单/数据源消息（含附件，经 UploadFileManager）发往服务器，成功后写历史并删除队列文件
+		// TODO(chat): 聊天消息（queueType CHATMSG）
+		return false;
+	}
+
+	/**
+	 * 刷新发送队列界面上的进度
+	 */
+	public static void refreshSendQueuePercentage() {
+		// TODO(forms): 通知发送队列界面刷新进度
+	}
+
+	/**
+	 * 发送时间的文字形式，如 2012-06-01 10:20:30；date 为 null 时返回 ""
+	 */
+	public static String getTime(Date date) {
+		return date == null ? "" : Util.getTime(date);
+	}
+
+	/**
+	 * 中止正在进行的附件上传
+	 */
+	public static void stopUploadFileManager() {
+		UploadFileManager ufm = uploadFileManager;
+		if (ufm != null) {
+			ufm.stop();
+		}
+	}
+
+	public static void removeUploadFileManager() {
+		uploadFileManager = null;
+	}
+
+	/**
+	 * 从服务器取当前用户的企业列表；失败时返回 null
+	 */
+	public static Entity.ContactObj[] updateEnterpriseFromService(Handler handler, int type) {
+		// TODO(main): 从服务器取企业列表并保存到本地
+		return null;
+	}
+}

@@ -1,0 +1,212 @@
+package com.ixrenix.xtion.ui.base;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.viewpagerindicator.CustomViewPager;
+import com.viewpagerindicator.LazyViewPager;
+import com.viewpagerindicator.TabPageIndicator;
+import com.viewpagerindicator.TitleProvider;
+import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.ui.ContactsIndexFragment;
+import com.ixrenix.xtion.ui.fragment.BusinessHallFragment;
+
+import java.util.ArrayList;
+
+import ixrenix.software.easyinfo.logic.AppContext;
+
+/**
+ * 登录后的主界面：底部标签切换五个页面——业务、信息、通讯录、应用、设置。
+ * 通知栏的入口（extra downloadSelected、Eventmsg 与 AppContext 的两个标志）在这里切到对应页面。
+ */
+public class ViewPagerIndicatorActivity extends BasicSherlockActivity {
+
+	/** 信息页中需要刷新事务消息列表的界面 */
+	public interface EventMsgUIView {
+		void updateEventMessageList();
+	}
+
+	public static final int PAGE_BUSINESS = 0;
+	public static final int PAGE_INFORMATION = 1;
+	public static final int PAGE_CONTACTS = 2;
+	public static final int PAGE_APPLICATION = 3;
+	public static final int PAGE_SYSTEM = 4;
+
+	/** 信息页 */
+	public InformationIndexFragment mInformationIndexFragment;
+	/** 信息页中当前选中的标签 */
+	public int informationSelectedItem = 0;
+
+	private ContactsIndexFragment mContactsIndexFragment;
+	private MainTabAdapter mAdapter;
+	private CustomViewPager mPager;
+	private TabPageIndicator mIndicator;
+
+	/**
+	 * 事务消息到达或更新时刷新信息页，聊天消息更新时刷新最近聊天；通知栏点击（action_receive_info）切到信息页
+	 */
+	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if ("action_receive_info".equals(action)) {
+				setCurrentPage(PAGE_INFORMATION);
+			} else if ("xw.xtion.action.chat.messageupdate".equals(action)) {
+				if (mContactsIndexFragment != null) {
+					mContactsIndexFragment.updateRectentlyList();
+				}
+			} else if (mInformationIndexFragment != null) {
+				mInformationIndexFragment.updateEventMessageList();
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setActionBarStyle(DEFAULT_ONLY_TITLE);
+		setContentView(R.layout.main_viewpager);
+
+		mAdapter = new MainTabAdapter(getSupportFragmentManager());
+		mAdapter.addFragment(getString(R.string.base_vpia_business), new BusinessHallFragment());
+		mInformationIndexFragment = new InformationIndexFragment();
+		mAdapter.addFragment(getString(R.string.base_vpia_information), mInformationIndexFragment);
+		mContactsIndexFragment = new ContactsIndexFragment();
+		mAdapter.addFragment(getString(R.string.base_vpia_contacts), mContactsIndexFragment);
+		// TODO(media): the application list of the 应用 page
+		mAdapter.addFragment(getString(R.string.base_vpia_application),
+				NetAppFragment.newInstance(new ArrayList<NetAppFragment.NetApp>()));
+		mAdapter.addFragment(getString(R.string.base_vpia_system), new SystemFragment());
+
+		mPager = (CustomViewPager) findViewById(R.id.pager);
+		mPager.setAdapter(mAdapter);
+		// 所有页面常驻，切换时不重建
+		mPager.setOffscreenPageLimit(mAdapter.getCount() - 1);
+		mIndicator = (TabPageIndicator) findViewById(R.id.indicator);
+		mIndicator.setViewPager(mPager);
+		mIndicator.setOnPageChangeListener(new LazyViewPager.OnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				setTitle(mAdapter.getTitle(position));
+				supportInvalidateOptionsMenu();
+			}
+
+			@Override
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			}
+
+			@Override
+			public void onPageScrollStateChanged(int state) {
+			}
+		});
+		setTitle(mAdapter.getTitle(PAGE_BUSINESS));
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("xw.xtion.action.eventmsg.receiver");
+		filter.addAction("xw.xtion.action.eventmsg.messageupdate");
+		filter.addAction("xw.xtion.action.chat.messageupdate");
+		filter.addAction("action_receive_info");
+		registerReceiver(mReceiver, filter);
+
+		selectPageByIntent(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		selectPageByIntent(intent);
+	}
+
+	/**
+	 * 通知栏入口：事务消息（Eventmsg）与信息通知切到信息页，短信/下载完成（downloadSelected）切到应用页。
+	 */
+	private void selectPageByIntent(Intent intent) {
+		AppContext app = AppContext.getInstance();
+		if (intent != null && intent.getBooleanExtra("Eventmsg", false)) {
+			setCurrentPage(PAGE_INFORMATION);
+		} else if (app.isInfoNotification2InfoItem()) {
+			app.setInfoNotification2InfoItem(false);
+			setCurrentPage(PAGE_INFORMATION);
+		} else if (app.isSMSNotification2ApplicationItem()
+				|| (intent != null && intent.getIntExtra("downloadSelected", 0) == 1)) {
+			app.setSMSNotification2ApplicationItem(false);
+			setCurrentPage(PAGE_APPLICATION);
+		}
+	}
+
+	private void setCurrentPage(int page) {
+		if (mPager != null && page < mAdapter.getCount()) {
+			mPager.setCurrentItem(page);
+			setTitle(mAdapter.getTitle(page));
+		}
+	}
+
+	/** 当前显示的页面 */
+	public Fragment getCurrentFragment() {
+		if (mPager == null || mAdapter == null) {
+			return null;
+		}
+		return mAdapter.getItem(mPager.getCurrentItem());
+	}
+
+	/** 清除本程序的全部通知（注销时） */
+	public void cancelNotify() {
+		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancelAll();
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(mReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * 页面在添加时创建并保存，getItem 总是返回同一实例。
+	 */
+	private class MainTabAdapter extends FragmentPagerAdapter implements TitleProvider {
+		private final ArrayList<String> titles = new ArrayList<String>();
+		private final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+
+		MainTabAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		void addFragment(String title, Fragment fragment) {
+			titles.add(title);
+			fragments.add(fragment);
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			return fragments.get(position);
+		}
+
+		@Override
+		public int getCount() {
+			return fragments.size();
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return titles.get(position);
+		}
+
+		@Override
+		public String getTitle(int position) {
+			return titles.get(position);
+		}
+	}
+}

@@ -1,0 +1,595 @@
+package com.ixrenix.xtion.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.ixrenix.control.Handle;
+import com.ixrenix.xtion.config.Consts;
+import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
+import com.ixrenix.xtion.util.crashcollection.XtionApplication;
+import com.ixrenix.xtion.widget.TreeNode;
+import com.ixrenix.xtion.widget.presenters.CalendarPresenter;
+import com.ixrenix.xtion.widget.presenters.FoldListPresenter;
+import com.ixrenix.xtion.widget.presenters.IPresenter;
+import com.ixrenix.xtion.widget.presenters.NormalListPresenter;
+import com.ixrenix.xtion.widget.presenters.TableFramLayoutPresenter;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.UUID;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import ixrenix.software.easyinfo.logic.AppContext;
+import ixrenix.software.easyinfo.logic.workflow.Rtx;
+import ixrenix.software.model.Entity;
+import ixrenix.software.model.Entity.DictionaryObj;
+import ixrenix.software.model.Entity.RowObj;
+
+/**
+ * 表单规则：表达式、条件、事件、链接（"xw-affairs://单据ID"）、列表取值，
+ * 以及与服务器同步的时钟、网关检测定时器等全局状态。
+ */
+public class ConditionUtil {
+
+	/** 表单后台任务执行中 */
+	public static boolean IS_RUN = false;
+	/** 是否允许发送队列工作 */
+	public static boolean canSendQueueManager = true;
+
+	/** 链接到表单的前缀 */
+	public static final String AFFAIRS = "xw-affairs://";
+	/** 链接到界面框架的前缀 */
+	public static final String UIFRAME = "xw-uiframe://";
+	/** 引用命名表达式的前缀，其后为 rtx.leMap 的键 */
+	public static final String LE = "le:";
+
+	/** 网关检测周期 */
+	private static final long CHECK_IP_PERIOD = 5 * 60 * 1000L;
+	private static Timer checkIpTimer;
+
+	private static final Pattern KEY_PATTERN = Pattern.compile("\\$([^$#]+)#");
+
+	private Rtx rtx;
+	private String h;
+	private DictionaryObj[] field;
+	private Vector<DictionaryObj> listSendParCode;
+	private boolean sendParam = false;
+	/** parseH 结果：0 条件不符，2 表达式格式错误，其它 目标表单不存在 */
+	private int sucCode = 1;
+
+	public ConditionUtil(Rtx rtx) {
+		this.rtx = rtx;
+	}
+
+	// ---------------------------------------------------------------- 时钟与全局状态
+
+	/**
+	 * 与服务器同步的当前时间（毫秒）：登录或心跳对时后保存服务器时间 SERVERTIME 与当时的开机时长
+	 * SYSTEMCLOCKTIME（SharedPreferences Consts.REALTIME），当前时间 = SERVERTIME + 现在的开机时长 - SYSTEMCLOCKTIME，
+	 * 不受用户修改手机时间影响。没有对时记录（或重启后记录已失效）时取手机时间。
+	 */
+	public static long getTimeMillis() {
+		Context context = AppContext.getContext();
+		if (context == null) {
+			context = XtionApplication.getInstance();
+		}
+		if (context != null) {
+			try {
+				SharedPreferences sp = context.getSharedPreferences(Consts.REALTIME, Context.MODE_PRIVATE);
+				long serverTime = sp.getLong(Consts.SERVERTIME, 0);
+				long clockTime = sp.getLong(Consts.SYSTEMCLOCKTIME, 0);
+				long elapsed = SystemClock.elapsedRealtime();
+				if (serverTime > 0 && clockTime > 0 && elapsed >= clockTime) {
+					return serverTime + elapsed - clockTime;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return System.currentTimeMillis();
+	}
+
+	/**
+	 * 开始网关检测：立即并每隔 5 分钟从检测记录（checkip_tb）载入可用的服务器地址
+	 */
+	public static synchronized void startCheckIp() {
+		if (checkIpTimer != null) {
+			return;
+		}
+		checkIpTimer = new Timer("CheckIp", true);
+		checkIpTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				HttpNetUtil.checkIP();
+			}
+		}, 0, CHECK_IP_PERIOD);
+	}
+
+	/**
+	 * 停止网关检测
+	 */
+	public static synchronized void cancelTimer() {
+		if (checkIpTimer != null) {
+			checkIpTimer.cancel();
+			checkIpTimer = null;
+		}
+	}
+
+	/**
+	 * 停止发送队列（注销时），下次启动发送线程时重新开始
+	 */
+	public static void cancelQueueMessage() {
+		Handle.stop();
+	}
+
+	// ---------------------------------------------------------------- 算术（精确小数）
+
+	public static double add(double v1, double v2) {
+		return new BigDecimal(Double.toString(v1)).add(new BigDecimal(Double.toString(v2))).doubleValue();
+	}
+
+	public static double sub(double v1, double v2) {
+		return new BigDecimal(Double.toString(v1)).subtract(new BigDecimal(Double.toString(v2))).doubleValue();
+	}
+
+	public static double multi(double v1, double v2) {
+		return new BigDecimal(Double.toString(v1)).multiply(new BigDecimal(Double.toString(v2))).doubleValue();
+	}
+
+	/**
+	 * 除法，保留 10 位小数（四舍五入）；除数为 0 时抛出 ArithmeticException
+	 */
+	public static double div(double v1, double v2) {
+		BigDecimal b2 = new BigDecimal(Double.toString(v2));
+		if (b2.signum() == 0) {
+			throw new ArithmeticException("divide by zero");
+		}
+		return new BigDecimal(Double.toString(v1)).divide(b2, 10, RoundingMode.HALF_UP).doubleValue();
+	}
+
+	// ---------------------------------------------------------------- SQL 替换
+
+	/**
+	 * 把 sql 中 map 的每个键替换为对应的值（长的键先替换，"@idx" 不会被 "@id" 误换）
+	 */
+	public static String replace(String sql, Map<String, String> map) {
+		if (sql == null || map == null || map.isEmpty()) {
+			return sql;
+		}
+		List<String> keys = new ArrayList<String>(map.keySet());
+		Collections.sort(keys, new Comparator<String>() {
+			@Override
+			public int compare(String a, String b) {
+				return b.length() - a.length();
+			}
+		});
+		for (String key : keys) {
+			if (key == null || key.length() == 0) {
+				continue;
+			}
+			String value = map.get(key);
+			sql = sql.replace(key, value == null ? "" : value);
+		}
+		return sql;
+	}
+
+	/**
+	 * 把 sql 中独立出现的表名 tableName（忽略大小写）换成本地表名 newTableName
+	 */
+	public static String replaceTb(String sql, String tableName, String newTableName) {
+		if (sql == null || StringUtil.isBlank(tableName) || newTableName == null) {
+			return sql;
+		}
+		Pattern p = Pattern.compile("(?<![A-Za-z0-9_])" + Pattern.quote(tableName.trim()) + "(?![A-Za-z0-9_])",
+				Pattern.CASE_INSENSITIVE);
+		return p.matcher(sql).replaceAll(Matcher.quoteReplacement(newTableName));
+	}
+
+	// ---------------------------------------------------------------- 表达式
+
+	/**
+	 * 是否引用了命名表达式（"le:键"）
+	 */
+	public static boolean isExpression(String str) {
+		return str != null && str.startsWith(LE);
+	}
+
+	/**
+	 * 属性值求值："le:键" 取 rtx.leMap 中的表达式并解析，其它值原样返回
+	 */
+	public static String getExpressionValue(Rtx rtx, ExpressionParser ep, String str) {
+		if (isExpression(str) && rtx != null && ep != null) {
+			String exp = rtx.leMap.get(str.substring(LE.length()));
+			if (exp != null) {
+				return ep.parse(exp);
+			}
+		}
+		return str;
+	}
+
+	/**
+	 * 按表达式改变显示文字和颜色（折叠列表的状态栏）
+	 */
+	public static void parseExpressionValue(TextView textView, Rtx rtx, DictionaryObj[] field, String expression) {
+		// TODO(lists): 按 statstr 表达式计算并设置 textView 的文字与颜色
+	}
+
+	// ---------------------------------------------------------------- 控件属性
+
+	/**
+	 * 是否显示
+	 */
+	public static void initVi(Rtx rtx, IPresenter presenter, ExpressionParser ep, String vi) {
+		if (presenter != null && vi != null) {
+			presenter.setVi(getExpressionValue(rtx, ep, vi));
+		}
+		// TODO(forms): 按结果显示或隐藏控件
+	}
+
+	/**
+	 * 是否只读
+	 */
+	public static void initRd(Rtx rtx, IPresenter presenter, ExpressionParser ep, String rd) {
+		if (presenter != null && rd != null) {
+			presenter.setRd(getExpressionValue(rtx, ep, rd));
+		}
+		// TODO(forms): 按结果设置控件只读
+	}
+
+	/**
+	 * 是否作为查询条件
+	 */
+	public static void initQvalue(Rtx rtx, IPresenter presenter, ExpressionParser ep, String q) {
+		if (presenter != null && q != null) {
+			presenter.setQ(getExpressionValue(rtx, ep, q));
+		}
+		// TODO(forms): 查询模式下的取值
+	}
+
+	/**
+	 * 是否必填
+	 */
+	public static void initNa(Rtx rtx, IPresenter presenter, ExpressionParser ep, String na) {
+		if (presenter != null && na != null) {
+			presenter.setNa(getExpressionValue(rtx, ep, na));
+		}
+		// TODO(forms): 必填标记
+	}
+
+	// ---------------------------------------------------------------- 事件
+
+	/**
+	 * 记录当前获得焦点的控件
+	 */
+	public static void setFocusWidget(Rtx rtx, IPresenter presenter) {
+		if (rtx != null) {
+			rtx.focusWidget = presenter;
+		}
+	}
+
+	/**
+	 * 控件点击或值改变：记下焦点控件，有事件时执行事件
+	 */
+	public static void onclickByOnChange(Rtx rtx, IPresenter presenter, String[] events) {
+		setFocusWidget(rtx, presenter);
+		// TODO(forms): 通知依赖该控件的其它控件（onchange）
+		if (events != null && events.length > 0) {
+			startEvent(rtx, events);
+		}
+	}
+
+	/**
+	 * 在后台执行事件（表单界面的后台任务 25 → exectueEvents）
+	 */
+	public static void startEvent(Rtx rtx, String[] events) {
+		if (rtx == null || events == null || events.length == 0) {
+			return;
+		}
+		if (rtx.getContext() instanceof BasicSherlockActivity) {
+			UICore.eventTask(rtx.getContext(), 25, null, events);
+		}
+	}
+
+	/**
+	 * 依次执行多个事件
+	 */
+	public static void exectueEvents(Rtx rtx, String[] events) {
+		if (events == null) {
+			return;
+		}
+		for (String event : events) {
+			if (StringUtil.isNotBlank(event)) {
+				exectueSingleEvent(rtx, event);
+			}
+		}
+	}
+
+	/**
+	 * 执行一个事件
+	 */
+	public static void exectueSingleEvent(Rtx rtx, String event) {
+		// TODO(forms): 解析并执行事件（"lk:控件ID" 链接、赋值、查询、提交等）
+	}
+
+	// ---------------------------------------------------------------- 链接与条件
+
+	public void setH(String h) {
+		this.h = h;
+	}
+
+	public String getH() {
+		return h;
+	}
+
+	public void setField(DictionaryObj[] field) {
+		this.field = field;
+	}
+
+	public void setListSendParCode(Vector<DictionaryObj> listSendParCode) {
+		this.listSendParCode = listSendParCode;
+	}
+
+	public void setSendParam(boolean sendParam) {
+		this.sendParam = sendParam;
+	}
+
+	public int getSucCode() {
+		return sucCode;
+	}
+
+	/**
+	 * 解析链接 h（"xw-affairs://单据ID"）得到目标表单；失败时返回 null，原因见 getSucCode
+	 */
+	public UUID parseH() {
+		sucCode = 1;
+		if (h == null) {
+			return null;
+		}
+		int index = h.indexOf(AFFAIRS);
+		if (index == -1) {
+			return null;
+		}
+		String id = h.substring(index + AFFAIRS.length());
+		int q = id.indexOf('?');
+		if (q != -1) {
+			// TODO(forms): "?" 之后的条件与参数
+			id = id.substring(0, q);
+		}
+		try {
+			return UUID.fromString(id.trim());
+		} catch (IllegalArgumentException e) {
+			sucCode = 2;
+			return null;
+		}
+	}
+
+	/**
+	 * 传给目标表单的参数行；没有参数时返回 null
+	 */
+	public RowObj getParamObj() {
+		DictionaryObj[] values = null;
+		if (listSendParCode != null) {
+			values = listSendParCode.toArray(new DictionaryObj[listSendParCode.size()]);
+		} else if (field != null) {
+			values = field;
+		}
+		if (values == null) {
+			return null;
+		}
+		RowObj row = new Entity().new RowObj();
+		row.Values = values;
+		return row;
+	}
+
+	/**
+	 * 界面框架名："xw-uiframe://名称[?参数]" 中的名称；不是框架链接时返回 ""
+	 */
+	public String parseUIFrame(String link) {
+		if (link == null) {
+			return "";
+		}
+		int index = link.indexOf(UIFRAME);
+		if (index == -1) {
+			return "";
+		}
+		String name = link.substring(index + UIFRAME.length());
+		int q = name.indexOf('?');
+		if (q != -1) {
+			name = name.substring(0, q);
+		}
+		return name.trim();
+	}
+
+	/**
+	 * 条件是否成立：key 为条件表达式（或 "le:键"），用 ep 按当前行取值解析，结果为 "1" 或 "true" 时成立
+	 */
+	public boolean parseCondition(String key, ExpressionParser ep) {
+		if (StringUtil.isBlank(key) || ep == null) {
+			return false;
+		}
+		String exp = key;
+		if (isExpression(key) && rtx != null) {
+			exp = rtx.leMap.get(key.substring(LE.length()));
+			if (exp == null) {
+				return false;
+			}
+		}
+		String result = ep.parse(exp);
+		return "1".equals(result) || "true".equalsIgnoreCase(result);
+	}
+
+	/**
+	 * 表达式中引用的字段（"$字段#"）；没有引用且 plainAsKey 为 true 时，把整个表达式当作字段名
+	 */
+	public Collection<String> getRegularMatch(String expression, boolean plainAsKey) {
+		LinkedHashSet<String> keys = new LinkedHashSet<String>();
+		if (expression == null) {
+			return keys;
+		}
+		Matcher m = KEY_PATTERN.matcher(expression);
+		while (m.find()) {
+			keys.add(m.group(1).trim());
+		}
+		if (keys.isEmpty() && plainAsKey && StringUtil.isNotBlank(expression)) {
+			keys.add(expression.trim());
+		}
+		return keys;
+	}
+
+	/**
+	 * 把 "$字段#" 替换为表单当前的值（没有该字段时为 ""）
+	 */
+	public String replaceValue(String str) {
+		return replaceValue(str, rtx != null ? rtx.generateKeyValues(true) : null);
+	}
+
+	/**
+	 * 把 "$字段#" 替换为 values 中同名字段的值（没有该字段时为 ""）
+	 */
+	public String replaceValue(String str, DictionaryObj[] values) {
+		if (str == null) {
+			return null;
+		}
+		Matcher m = KEY_PATTERN.matcher(str);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			String key = m.group(1).trim();
+			String value = "";
+			if (values != null) {
+				for (DictionaryObj d : values) {
+					if (d != null && key.equals(d.Itemcode)) {
+						value = d.Itemname == null ? "" : d.Itemname;
+						break;
+					}
+				}
+			}
+			m.appendReplacement(sb, Matcher.quoteReplacement(value));
+		}
+		m.appendTail(sb);
+		return sb.toString();
+	}
+
+	/**
+	 * 取值："le:键" 取命名表达式，parse 为 true 时按当前字段解析；其它值原样返回
+	 */
+	public String getValue(String str, boolean parse) {
+		if (str == null) {
+			return null;
+		}
+		String exp = str;
+		if (isExpression(str) && rtx != null) {
+			exp = rtx.leMap.get(str.substring(LE.length()));
+			if (exp == null) {
+				return "";
+			}
+		}
+		if (parse && exp.contains("$")) {
+			return new ExpressionParser(rtx, field).parse(exp);
+		}
+		return exp;
+	}
+
+	/**
+	 * 比较 a op b。op：< > = != <= >=、lt gt lt= gt=（同前）、ct 包含、nct 不包含。两边都是数字时按数值比较，否则按字符串比较
+	 */
+	public boolean compare(String a, String b, String op) {
+		if (op == null) {
+			return false;
+		}
+		String o = op.trim().toLowerCase();
+		if (a == null) {
+			a = "";
+		}
+		if (b == null) {
+			b = "";
+		}
+		if ("ct".equals(o)) {
+			return a.contains(b);
+		}
+		if ("nct".equals(o)) {
+			return !a.contains(b);
+		}
+		int c;
+		try {
+			c = new BigDecimal(a.trim()).compareTo(new BigDecimal(b.trim()));
+		} catch (NumberFormatException e) {
+			c = a.compareTo(b);
+		}
+		if ("<".equals(o) || "lt".equals(o)) {
+			return c < 0;
+		} else if (">".equals(o) || "gt".equals(o)) {
+			return c > 0;
+		} else if ("=".equals(o) || "==".equals(o)) {
+			return c == 0;
+		} else if ("!=".equals(o) || "<>".equals(o)) {
+			return c != 0;
+		} else if ("<=".equals(o) || "lt=".equals(o)) {
+			return c <= 0;
+		} else if (">=".equals(o) || "gt=".equals(o)) {
+			return c >= 0;
+		}
+		return false;
+	}
+
+	// ---------------------------------------------------------------- 列表取值
+
+	/**
+	 * 明细表的行
+	 */
+	public List<TableFramLayoutPresenter.Row> getTableData(RowObj[] obj, TableFramLayoutPresenter presenter,
+			Map<String, String> leMap, ExpressionParser ep) {
+		// TODO(lists): 按列定义把数据行转成明细表的行
+		return new ArrayList<TableFramLayoutPresenter.Row>();
+	}
+
+	/**
+	 * 折叠列表的节点
+	 */
+	public Vector<TreeNode> getFoldListValue(RowObj[] obj, FoldListPresenter presenter) {
+		// TODO(lists): 按列表定义把数据行转成节点（标题、图标、焦点、状态）
+		return new Vector<TreeNode>();
+	}
+
+	/**
+	 * 普通列表的节点：listId 主键字段，ti 标题字段，h 链接，statstr 状态表达式，focusStr 突出显示条件
+	 */
+	public Vector<TreeNode> getDateListDate(RowObj[] obj, String listId, String ti, String h, String statstr,
+			String focusStr, NormalListPresenter presenter) {
+		// TODO(lists): 按列表定义把数据行转成节点（标题、图标、焦点、状态）
+		return new Vector<TreeNode>();
+	}
+
+	/**
+	 * 日历列表的节点
+	 */
+	public Vector<TreeNode> getCalendarValue(RowObj[] obj, CalendarPresenter presenter) {
+		// TODO(lists): 按日历定义把数据行转成节点
+		return new Vector<TreeNode>();
+	}
+
+	/**
+	 * 列表一行中显示的一项，model 为 1 时突出显示
+	 */
+	public static class ListItem {
+		public String value;
+		public int model;
+
+		public ListItem(String value, int model) {
+			this.value = value;
+			this.model = model;
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.ixrenix.xtion.util;
+
+/**
+ * 解析下载完成的数据包（下载目录中的 .workflow / .contact / .db 文件）并写入本地。
+ */
+public class ParseDataUtil {
+	private String fileName;
+
+	/**
+	 * @param fileName 下载目录中的文件名
+	 */
+	public ParseDataUtil(String fileName) {
+		this.fileName = fileName;
+	}
+
+	/**
+	 * 解析业务单据包
+	 */
+	public void parseWorkflow() {
+		// TODO(forms): 解析 .workflow 包，写入业务单据
+	}
+
+	/**
+	 * 解析通讯录包
+	 */
+	public void parseContact() {
+		// TODO(contacts): 解析 .contact 包，写入企业通讯录
+	}
+
+	/**
+	 * 解析离线数据包，按行写入本地表（RichTextDB.writeDataWithTable）
+	 */
+	public void parseDb() {
+		// TODO(forms): 解析 .db 离线数据包，以 RowInfoObject 列表写入 RichTextDB.writeDataWithTable
+	}
+
+	/**
+	 * 离线数据的一行：行数据、修改状态（"D" 删除，"M" 新增或修改）和主键
+	 */
+	public static class RowInfoObject {
+		private String[] row;
+		private String modistate;
+		private String keyid;
+
+		public RowInfoObject(String[] row, String modistate, String keyid) {
+			this.row = row;
+			this.modistate = modistate;
+			this.keyid = keyid;
+		}
+
+		public String[] getRow() {
+			return row;
+		}
+
+		public String getModistate() {
+			return modistate;
+		}
+
+		public String getKeyid() {
+			return keyid;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.ixrenix.xtion.util.location;
+
+import android.content.Context;
+
+/**
+ * 后台定位：远程定位指令、轨迹上传等不在界面上的定位。
+ */
+public class BackgroundLocationState extends NormalLocationState {
+
+	public BackgroundLocationState(Context context, LocationCallback locationCallback,
+			LocationStateManager.XLocationStatus status) {
+		super(context, locationCallback, status);
+	}
+
+	@Override
+	public void startLocation() {
+		// TODO(maps): 后台的百度/高德/GPS 定位，结果经 onLocationCompleted / onGdLocationCompleted 返回
+	}
+}

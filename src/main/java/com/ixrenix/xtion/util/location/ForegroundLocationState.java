@@ -1,0 +1,19 @@
+package com.ixrenix.xtion.util.location;
+
+import android.content.Context;
+
+/**
+ * 前台定位：界面上的一次定位。
+ */
+public class ForegroundLocationState extends NormalLocationState {
+
+	public ForegroundLocationState(Context context, LocationCallback locationCallback,
+			LocationStateManager.XLocationStatus status) {
+		super(context, locationCallback, status);
+	}
+
+	@Override
+	public void startLocation() {
+		// TODO(maps): 百度/高德/GPS 定位，结果经 onLocationCompleted / onGdLocationCompleted 返回
+	}
+}

@@ -1,0 +1,284 @@
+package com.ixrenix.xtion.widget.presenters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.util.ConditionUtil;
+import com.ixrenix.xtion.util.ExpressionParser;
+import com.ixrenix.xtion.util.StringUtil;
+import com.ixrenix.xtion.util.crashcollection.XtionApplication;
+import com.ixrenix.xtion.widget.TreeNode;
+import com.ixrenix.xtion.widget.models.AttributesBackupUtil;
+import com.ixrenix.xtion.widget.models.TextFieldAttributes;
+import com.ixrenix.xtion.widget.views.IView;
+import com.ixrenix.xtion.widget.views.TextFiledView;
+
+import org.xml.sax.Attributes;
+
+import java.util.Vector;
+
+import ixrenix.software.easyinfo.logic.workflow.Rtx;
+import ixrenix.software.model.Entity;
+
+/**
+ * 单行文本框（text_field）。l 限制输入：1 数字，2 英文，3 英文+数字，4 中文+英文+数字；na 必填；check 为挂起校验。
+ */
+public class TextFieldPresenter implements IPresenter {
+
+	public Rtx rtx = null;
+	private TextFieldAttributes attributes;
+	private AttributesBackupUtil attUtil;
+	private TextFiledView view;
+	private boolean isInitView = false;
+	private boolean hasPanel;
+	private boolean hasGroup;
+	/** 独占列表中所在的节点与节点列表，输入同步写回节点字段 */
+	private String parentKey;
+	private Vector<TreeNode> vListTreeNode;
+
+	public TextFieldPresenter(Rtx rtx, Attributes att) {
+		this.rtx = rtx;
+		attributes = new TextFieldAttributes();
+		if (att != null) {
+			attributes.addAttributes(rtx, att);
+		}
+		attUtil = new AttributesBackupUtil();
+		attUtil.backupAttributes(this);
+	}
+
+	public TextFieldAttributes getAttributes() {
+		return attributes;
+	}
+
+	// 恢复属性
+	public void restoreAttributes() {
+		attUtil.restoreAttributes(this);
+	}
+
+	// 备份属性
+	public void backupAttributes() {
+		attUtil.backupAttributes(this);
+	}
+
+	@Override
+	public void initAttributes(ExpressionParser ep, Entity.DictionaryObj[] values) {
+		if (!isInitView) {
+			view = new TextFiledView(rtx);
+		}
+		view.getTextView().setText(ConditionUtil.getExpressionValue(rtx, ep, attributes.getC()));
+		if (attributes.getTextv() != null) {
+			setText(ConditionUtil.getExpressionValue(rtx, ep, attributes.getTextv()));
+		}
+		ConditionUtil.initVi(rtx, this, ep, attributes.getVi());
+		ConditionUtil.initRd(rtx, this, ep, attributes.getRd());
+		ConditionUtil.initQvalue(rtx, this, ep, attributes.getQ());
+		ConditionUtil.initNa(rtx, this, ep, attributes.getNa());
+		// TODO(forms) 输入限制 l、最大长度 m、数字键盘、onfocus/onchange/onblur/onvaluechange 事件
+		rtx.updateDataValue(values, this);
+	}
+
+	/**
+	 * 独占列表把节点的字段值带进文本框。
+	 */
+	public void initMonopolizeValue(String parentKey, Vector<TreeNode> vList, String statstr, TextView tvChange) {
+		this.parentKey = parentKey;
+		this.vListTreeNode = vList;
+		// TODO(lists) 取节点中本字段的值显示，并在统计字段变化时刷新 tvChange
+	}
+
+	public String getText() {
+		if (view != null) {
+			return view.getEditText().getText().toString();
+		}
+		return attributes.getTextv() != null ? attributes.getTextv() : "";
+	}
+
+	public void setText(String text) {
+		attributes.setTextv(text);
+		if (view != null) {
+			view.getEditText().setText(text != null ? text : "");
+		}
+	}
+
+	/**
+	 * 手机号（1 开头 11 位）或固定电话（区号-号码，可带分机）。
+	 */
+	public boolean checkPhoneNumValid(String phone) {
+		if (StringUtil.isBlank(phone)) {
+			return false;
+		}
+		String p = phone.trim();
+		return p.matches("^1\\d{10}$") || p.matches("^(0\\d{2,3}-?)?\\d{7,8}(-\\d{1,6})?$");
+	}
+
+	/**
+	 * 按 l 检查输入：1 数字，2 英文，3 英文+数字，4 中文+英文+数字，其他不限制。空值合法。
+	 */
+	public boolean matchesRegular(String value) {
+		if (StringUtil.isBlank(value) || attributes.getInputType() == null) {
+			return true;
+		}
+		String type = attributes.getInputType().trim();
+		if ("1".equals(type)) {
+			return value.matches("^-?\\d+(\\.\\d+)?$");
+		} else if ("2".equals(type)) {
+			return value.matches("^[A-Za-z]+$");
+		} else if ("3".equals(type)) {
+			return value.matches("^[A-Za-z0-9]+$");
+		} else if ("4".equals(type)) {
+			return value.matches("^[\\u4e00-\\u9fa5A-Za-z0-9]+$");
+		}
+		return true;
+	}
+
+	@Override
+	public String getKey() {
+		return attributes.getKey();
+	}
+
+	@Override
+	public Object getValue() {
+		return getText();
+	}
+
+	@Override
+	public void setValue(Entity.DictionaryObj obj) {
+		if (obj != null && getKey() != null && getKey().equalsIgnoreCase(obj.Itemcode)) {
+			setText(obj.Itemname);
+		}
+	}
+
+	@Override
+	public String getId() {
+		return attributes.getId();
+	}
+
+	@Override
+	public IView getView() {
+		return view;
+	}
+
+	@Override
+	public int getQ() {
+		return toInt(attributes.getQ());
+	}
+
+	@Override
+	public void setQ(String q) {
+		attributes.setQ(q);
+	}
+
+	@Override
+	public String getRd() {
+		return attributes.getRd();
+	}
+
+	@Override
+	public void setRd(String rd) {
+		attributes.setRd(rd);
+	}
+
+	@Override
+	public String getVi() {
+		return attributes.getVi();
+	}
+
+	@Override
+	public void setVi(String vi) {
+		attributes.setVi(vi);
+	}
+
+	@Override
+	public int getNa() {
+		return toInt(attributes.getNa());
+	}
+
+	@Override
+	public void setNa(String na) {
+		attributes.setNa(na);
+	}
+
+	@Override
+	public void setFocusChange(boolean isBlurChange) {
+		if (view != null) {
+			view.getEditText().setFocusChange(isBlurChange);
+		}
+	}
+
+	@Override
+	public void setFocusWidget(Rtx rtx, IPresenter presenter) {
+		ConditionUtil.setFocusWidget(rtx, presenter);
+	}
+
+	@Override
+	public void onClickByOnChange(Rtx rtx) {
+		// TODO(forms)
+	}
+
+	@Override
+	public boolean isHasChangeEvent() {
+		String[] events = attributes.getEvents();
+		return events[1] != null && !"".equals(events[1].trim());
+	}
+
+	@Override
+	public void onChange(Rtx rtx, String[] keys) {
+		// TODO(forms)
+	}
+
+	@Override
+	public boolean hasPanel() {
+		return hasPanel;
+	}
+
+	@Override
+	public void setPanel(boolean hasPanel) {
+		this.hasPanel = hasPanel;
+	}
+
+	@Override
+	public boolean hasGroup() {
+		return hasGroup;
+	}
+
+	@Override
+	public void setGroup(boolean isEmbedded) {
+		this.hasGroup = isEmbedded;
+	}
+
+	/**
+	 * 必填、为空且可见时返回 true；count 不为 0、1 时提示"请填写…"，同 TextAreaPresenter。
+	 */
+	@Override
+	public boolean showSubmitTips(int count) {
+		if (getNa() == 1 && StringUtil.isBlank(getText()) && view != null
+				&& view.getVisibility() == View.VISIBLE) {
+			if (1 != count && 0 != count) {
+				String title = attributes.getC() != null ? attributes.getC().replaceAll(":", "").trim() : "";
+				rtx.showSysMes(XtionApplication.getInstance().getResources().getString(R.string.write) + title
+						+ XtionApplication.getInstance().getResources().getString(R.string.operation));
+			}
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean InitView() {
+		return isInitView;
+	}
+
+	@Override
+	public void setInitView(boolean isInitView) {
+		this.isInitView = isInitView;
+	}
+
+	private static int toInt(String s) {
+		try {
+			return (int) Double.parseDouble(s);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package ixrenix.software.binaryprotocol;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+import java.util.UUID;
+
+/**
+ * 空值与空串、空数组的编码须能区分地读回：Entity 的各字段依赖这一点。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProtocolStreamTest {
+
+	@Test
+	public void nullAndEmptyValuesReadBackAsWritten() {
+		ProtocolStream out = new ProtocolStream();
+		out.write((String) null);
+		out.write("");
+		out.write((UUID) null);
+		out.write((Date) null);
+		out.write((byte[]) null);
+		out.write(new byte[0]);
+		out.write((String[]) null);
+		out.write(new String[] { null, "", "中文" });
+		out.write(new Object[] { null, 3, "x", new Date(5L) });
+
+		ProtocolStream in = new ProtocolStream(out.toArray());
+		assertNull(in.getString());
+		assertEquals("", in.getString());
+		assertNull(in.getGuid());
+		assertNull(in.getDateTime());
+		assertNull(in.getByteArray());
+		assertArrayEquals(new byte[0], in.getByteArray());
+		assertNull(in.getStringArray());
+		assertArrayEquals(new String[] { null, "", "中文" }, in.getStringArray());
+		assertArrayEquals(new Object[] { null, 3, "x", new Date(5L) }, in.getObjectArray());
+		assertEquals(out.getLength(), in.getPosition());
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves: the base of search results.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+	public enum ERRORNO {
+		NO_ERROR
+	}
+
+	public ERRORNO error = ERRORNO.NO_ERROR;
+}
