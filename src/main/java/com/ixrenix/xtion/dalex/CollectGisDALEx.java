@@ -16,6 +16,7 @@ import ixrenix.software.easyinfo.logic.AppContext;
  * 经纬度以 String.valueOf(double) 的文本保存，删除与改名都按经度文本找点。
  */
 public class CollectGisDALEx {
+	public static final String ID = "id";
 	public static final String ADDRESSNAME = "addressname";
 	public static final String ADDRESS = "address";
 	public static final String CITY = "city";
@@ -60,7 +61,7 @@ public class CollectGisDALEx {
 	 * 全部收藏点，按收藏的先后排列；没有时为空列表。
 	 */
 	public List<CollectGisInfo> queryAll() {
-		return query("select * from " + TB_NAME + " order by id", null);
+		return query("select * from " + TB_NAME + " order by " + ID, null);
 	}
 
 	private List<CollectGisInfo> query(String sql, String[] args) {
@@ -70,6 +71,7 @@ public class CollectGisDALEx {
 			cursor = db.find(sql, args);
 			while (cursor != null && cursor.moveToNext()) {
 				CollectGisInfo info = new CollectGisInfo();
+				info.setId(cursor.getString(cursor.getColumnIndex(ID)));
 				info.setAddressName(cursor.getString(cursor.getColumnIndex(ADDRESSNAME)));
 				info.setAddress(cursor.getString(cursor.getColumnIndex(ADDRESS)));
 				info.setCity(cursor.getString(cursor.getColumnIndex(CITY)));

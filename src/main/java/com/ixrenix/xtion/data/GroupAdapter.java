@@ -26,6 +26,10 @@ public class GroupAdapter extends ArrayAdapter<KeyValuePair> {
 	private Context context;
 	private int type = 0;
 
+	public GroupAdapter(Context context, int textViewResourceId, List<KeyValuePair> objects) {
+		this(context, textViewResourceId, objects, 0);
+	}
+
 	public GroupAdapter(Context context, int textViewResourceId, List<KeyValuePair> objects, int type) {
 		super(context, textViewResourceId, objects);
 		this.objects = objects;

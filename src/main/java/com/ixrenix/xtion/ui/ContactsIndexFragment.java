@@ -1,6 +1,5 @@
 package com.ixrenix.xtion.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -55,7 +54,7 @@ public class ContactsIndexFragment extends BasicFragment {
 		mPager = (CustomViewPager) mainView.findViewById(R.id.pager);
 		mIndicator = (TabPageIndicator) mainView.findViewById(R.id.indicator);
 
-		mAdapter = new ContactsTabAdapter(getChildFragmentManager(), mActivity);
+		mAdapter = new ContactsTabAdapter(getChildFragmentManager());
 		if (Consts.chat_func_isdisplay) {
 			mRecentlyChatFragment = new RecentlyChatFragment();
 			mAdapter.addFragment(getString(R.string.ui_cif_recently_chat), mRecentlyChatFragment);
@@ -99,7 +98,7 @@ public class ContactsIndexFragment extends BasicFragment {
 		private ArrayList<String> titles = new ArrayList<String>();
 		private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-		public ContactsTabAdapter(FragmentManager fm, Context context) {
+		public ContactsTabAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

@@ -1,6 +1,7 @@
 package com.ixrenix.xtion.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,6 +44,8 @@ public class LoginProcessActivity extends BasicSherlockActivity {
 	private static final int LOGIN_PASSWORD = 2;
 	private static final int LOGIN_FORBIDDEN = 5;
 	private static final int LOGIN_BY_MOBILE = 6;
+	/** 服务器的错误码：管理员账号禁止登录（同 UserAccount.login） */
+	private static final int ADMIN_FORBIDDEN_CODE = -25050;
 	/** 离线登录：本机没有该账号的记录或未保存密码 */
 	private static final int LOGIN_NO_LOCAL = 100;
 
@@ -81,13 +84,22 @@ public class LoginProcessActivity extends BasicSherlockActivity {
 			int result;
 			try {
 				result = offline ? loginOffline() : loginOnline();
-				if (result == LOGIN_OK) {
-					saveUser();
-					startBackground();
-				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = LOGIN_NETWORK;
+			}
+			if (result == LOGIN_OK) {
+				// 已登录：保存或启动中的异常只记录，仍进入主界面
+				try {
+					saveUser();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					startBackground();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			final int code = result;
 			runOnUiThread(new Runnable() {
@@ -106,7 +118,7 @@ public class LoginProcessActivity extends BasicSherlockActivity {
 	}
 
 	/**
-	 * 纯数字的账号即账号号码，否则按用户名在本机查找；查不到时为 0。
+	 * 纯数字的账号即账号号码，否则按用户名在本机查找，或是上次登录时输入的账号；查不到时为 0。
 	 */
 	private int resolveAccount() {
 		int eAccount = 0;
@@ -116,6 +128,11 @@ public class LoginProcessActivity extends BasicSherlockActivity {
 			if (!account.equals("")) {
 				eAccount = UserDALEx.geteAccoutByCname(this, account);
 			}
+		}
+		// 上次登录时输入的账号（如手机号码）
+		int last = AppContext.getInstance().getEAccount();
+		if (eAccount <= 0 && last > 0 && account.equals(new UserDALEx(last, this).getAccount())) {
+			eAccount = last;
 		}
 		return eAccount;
 	}
@@ -133,10 +150,12 @@ public class LoginProcessActivity extends BasicSherlockActivity {
 		}
 		if (result == LOGIN_BY_MOBILE) {
 			Object[] obj = ua.loginbymobile(true, account, password);
-			if (obj == null) {
+			if (obj == null || obj.length < 3 || !(obj[2] instanceof Integer)) {
 				result = LOGIN_NETWORK;
-			} else if ((obj[2] instanceof Integer) && ((Integer) obj[2]) == 0) {
+			} else if (((Integer) obj[2]) == 0) {
 				result = LOGIN_OK;
+			} else if (((Integer) obj[2]) == ADMIN_FORBIDDEN_CODE) {
+				result = LOGIN_FORBIDDEN;
 			} else {
 				result = LOGIN_PASSWORD;
 				if (obj.length > 3 && obj[3] != null && !obj[3].toString().trim().equals("")) {
@@ -148,7 +167,7 @@ public class LoginProcessActivity extends BasicSherlockActivity {
 	}
 
 	/**
-	 * 离线登录：与本机保存的密码比对（UserAccount 的本地校验未实现）。
+	 * 离线登录：UserAccount.login(false, ..) 与本机保存的密码比对；本机没有保存密码时不能离线登录。
 	 */
 	private int loginOffline() {
 		int eAccount = resolveAccount();
@@ -159,14 +178,11 @@ public class LoginProcessActivity extends BasicSherlockActivity {
 		if (user == null || user.getLocalPwd() == null || user.getLocalPwd().equals("")) {
 			return LOGIN_NO_LOCAL;
 		}
-		if (!user.getLocalPwd().equals(password)) {
-			return LOGIN_PASSWORD;
+		int result = new UserAccount().login(false, eAccount, password);
+		if (result == LOGIN_OK) {
+			AppContext.getInstance().setOnLine(false);
 		}
-		AppContext app = AppContext.getInstance();
-		app.setEAccount(eAccount);
-		app.setPassword(password);
-		app.setOnLine(false);
-		return LOGIN_OK;
+		return result;
 	}
 
 	/**
@@ -207,6 +223,11 @@ public class LoginProcessActivity extends BasicSherlockActivity {
 		SystemSettingDALEx ssd = new SystemSettingDALEx(this);
 		ssd.saveEnterprise("" + enterprise);
 		ssd.saveEccount("" + eAccount);
+		// 登录页据此判断首次运行（首次运行时检测网络并清除本地数据）
+		getSharedPreferences("version", Context.MODE_PRIVATE).edit()
+				.putInt("version_code", AppContext.VERSIONCODE)
+				.putString("version_name", AppContext.VERSIONNAME == null ? "" : AppContext.VERSIONNAME)
+				.commit();
 	}
 
 	/**

@@ -2042,7 +2042,7 @@ public class NewMapActivity extends BasicSherlockActivity implements Handler.Cal
 		// 设置popwindow出现的动画
 		bottomPopWindow.setAnimationStyle(R.style.PopupAnimationEx);
 		// 显示在底部的窗口，这里的findViewById(R.id.newmapmain)这个只是作为一个parent传进去的，并不是显示在这里的
-		bottomPopWindow.showAtLocation(findViewById(R.id.newmapmain),
+		bottomPopWindow.showAtLocation((View) findViewById(R.id.newmapmain),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

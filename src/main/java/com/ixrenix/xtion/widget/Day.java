@@ -59,6 +59,13 @@ public class Day {
 		this.select = select;
 	}
 
+	/**
+	 * 标记这一天已预订（显示为选中）
+	 */
+	public void setOrdered(boolean ordered) {
+		this.select = ordered;
+	}
+
 	public int getYear() {
 		return year;
 	}

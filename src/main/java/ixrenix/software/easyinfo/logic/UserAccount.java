@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import ixrenix.software.easyinfo.dc.model.User;
 import ixrenix.software.easyinfo.dc.model.UserDALEx;
 import ixrenix.software.easyinfo.protocol.DictionaryManagerService;
 import ixrenix.software.easyinfo.protocol.SystemManagerService;
@@ -327,6 +328,10 @@ public class UserAccount {
      */
     public boolean checkLocalPwd(int eAccount, String password) {
         boolean isSuccess = false;
+        User user = new UserDALEx(eAccount, AppContext.getContext()).getUser();
+        if (user != null && user.getLocalPwd() != null && !user.getLocalPwd().equals("")) {
+            isSuccess = user.getLocalPwd().equals(password);
+        }
         return isSuccess;
     }
 

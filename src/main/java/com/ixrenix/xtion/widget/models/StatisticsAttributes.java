@@ -6,7 +6,7 @@ import ixrenix.software.easyinfo.logic.workflow.Rtx;
 
 /**
  * 统计控件的属性：type 1 按表达式计算，2 按数据源统计；expression 为表达式（xwcount 为计数），
- * priority 为保留小数位，tablename 为统计的表名。
+ * priority 为计算优先级，tablename 为统计的表名。
  */
 public class StatisticsAttributes implements IAttributes {
 	private String id = "";// 控件编号
@@ -18,7 +18,7 @@ public class StatisticsAttributes implements IAttributes {
 	private String ds = "";// 数据源
 	private String type = "1";// 统计方式
 	private String expression = null;// 统计表达式
-	private String priority = "2";// 小数位
+	private String priority = "0";// 计算优先级
 	private String tableName = "";// 表名
 
 	@Override
