@@ -166,13 +166,13 @@ final class AccountCommands {
 
 		// ---------------- SystemManagerService ----------------
 		h.put(CommandIds.SYSTEM_GETBYMODELVERSION, x -> {
+			int buildno = x.in.getInt32();
 			x.in.getInt32();
-			x.in.getInt32();
-			Entity.write(x.out, latestBuild(store, x.in.getInt32()));
+			Entity.write(x.out, latestBuild(store, x.in.getInt32(), buildno));
 		});
 		h.put(CommandIds.SYSTEM_CHECKVERSION, x -> {
 			Store.Row a = store.account(x.in.getInt32());
-			x.in.getInt32();
+			int buildno = x.in.getInt32();
 			x.in.getInt32();
 			int type = x.in.getInt32();
 			Entity.DictionaryObj[] paras = Entity.getdictionaryobjArray(x.in);
@@ -180,7 +180,7 @@ final class AccountCommands {
 				a.put("imei", String.valueOf(Build.value(paras, "imei")));
 				a.put("imsi", String.valueOf(Build.value(paras, "imsi")));
 			}
-			Entity.write(x.out, latestBuild(store, type));
+			Entity.write(x.out, latestBuild(store, type, buildno));
 		});
 		h.put(CommandIds.SYSTEM_SUBMITMOBILELOGS, x -> {
 			String user = String.valueOf(x.in.getInt32());
@@ -385,12 +385,19 @@ final class AccountCommands {
 		Entity.write(x.out, r);
 	}
 
-	/** 该客户端类型的最新版本，没有时为 null */
-	private static Entity.UpdateSoftwareObj latestBuild(Store store, int clienttypeno) {
+	/**
+	 * 该客户端类型的最新版本，没有时为 null。客户端的 buildno 之后有强制更新的版本时，
+	 * 最新版本也标为强制更新（跳过强制版本的客户端同样必须更新）。
+	 */
+	private static Entity.UpdateSoftwareObj latestBuild(Store store, int clienttypeno, int buildno) {
 		Store.Row latest = null;
+		boolean enforce = false;
 		for (Store.Row b : store.all("builds", "clienttypeno", String.valueOf(clienttypeno))) {
 			if (latest == null || b.i("buildno") > latest.i("buildno")) {
 				latest = b;
+			}
+			if (b.i("buildno") > buildno && b.b("enforceupdate")) {
+				enforce = true;
 			}
 		}
 		if (latest == null) {
@@ -403,7 +410,7 @@ final class AccountCommands {
 		u.versionno = latest.i("versionno");
 		u.versionname = latest.s("versionname");
 		u.updateurl = latest.s("updateurl");
-		u.enforceupdate = latest.b("enforceupdate");
+		u.enforceupdate = enforce;
 		u.lastupdatetime = latest.d("lastupdatetime");
 		u.buildno = latest.i("buildno");
 		u.versionstatus = 1;

@@ -170,7 +170,8 @@ final class BusinessCommands {
 					result.add(workflow(store, r, false));
 				}
 			}
-			Entity.write(x.out, result.toArray(new Entity.WorkflowObj[0]));
+			// 没有单据时答 null（客户端以 null 表示没有单据，空数组会被当作列表写入本地而出错）
+			Entity.write(x.out, result.isEmpty() ? null : result.toArray(new Entity.WorkflowObj[0]));
 		});
 		h.put(CommandIds.BUSINESS_GETBUSINESS, x -> {
 			Build.session(store, x.in.getGuid());

@@ -99,6 +99,7 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 		setContentView(R.layout.login_page_layout);
 		initUI();
 		checkNetwork();
+		UICore.eventTask(LoginActivity.this, this, checkVersion, null, null);// 检查版本
 		if (AppContext.isPackgeTimeChange) {
 			String msg = XtionApplication.getInstance().getResources().getString(R.string.ui_la_progressMsg);
 			UICore.eventTask(LoginActivity.this, this, isPackgeTimeChange, msg, null);// 打包时间发生改变重置数据库

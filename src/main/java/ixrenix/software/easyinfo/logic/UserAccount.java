@@ -320,7 +320,7 @@ public class UserAccount {
     }
 
     /**
-     * 验证用户（本地验证未实现，始终返回 false）
+     * 验证用户：与本机保存的密码（user_tb 的 localPwd）比对，没有保存密码时为 false
      *
      * @param eAccount 当前用户登录名
      * @param password 当前用户密码

@@ -12,9 +12,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.UUID;
 
+import ixrenix.software.easyinfo.dc.model.User;
+import ixrenix.software.easyinfo.dc.model.UserDALEx;
 import server.StandInServer;
 
 /**
@@ -62,5 +66,26 @@ public class UserAccountStandInTest {
 		assertTrue(message.updateSession(10001, second));
 		assertTrue(account.loginOut());
 		assertFalse(message.updateSession(10001, second));
+	}
+
+	@Test
+	public void administratorOfflineAndNoServerCodes() throws Exception {
+		UserAccount account = new UserAccount();
+		assertEquals(5, account.login(true, 10009, "admin888"));
+
+		// 离线：只与本机保存的密码比对
+		User saved = new User();
+		saved.seteAccount(10001);
+		saved.setLocalPwd("123456");
+		new UserDALEx(10001, RuntimeEnvironment.getApplication()).save(saved);
+		assertEquals(2, account.login(false, 10001, "654321"));
+		assertEquals(2, account.login(false, 10002, "123456"));
+		assertEquals(0, account.login(false, 10001, "123456"));
+
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		Consts.SERVER_PORT = closed.getLocalPort();
+		assertEquals(1, account.login(true, 10001, "123456"));
+		assertEquals(null, account.loginbymobile(true, "13800000001", "123456"));
 	}
 }
