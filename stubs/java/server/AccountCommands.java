@@ -220,12 +220,14 @@ final class AccountCommands {
 				Entity.ServerObj s = Build.E.new ServerObj();
 				s.serverid = r.u("serverid") != null ? r.u("serverid") : Store.stableUuid("server:" + r.s("servername"));
 				s.serverip = r.s("serverip");
-				s.serverport = r.i("serverport");
+				// 端口留空的代理指向替身自己
+				s.serverport = r.s("serverport").isEmpty() ? store.port : r.i("serverport");
 				s.servername = r.s("servername");
 				s.servertype = r.i("servertype");
 				s.serverstatus = r.i("serverstatus");
 				s.serverremark = r.s("serverremark");
-				s.backupfields = new Entity.DictionaryObj[] { Build.dic("proxyspeedport", r.s("proxyspeedport")),
+				s.backupfields = new Entity.DictionaryObj[] { Build.dic("proxyspeedport",
+						r.s("proxyspeedport").isEmpty() ? String.valueOf(store.port) : r.s("proxyspeedport")),
 						Build.dic("proxyxmppport", r.s("proxyxmppport")), Build.dic("proxyxmppdomain", r.s("proxyxmppdomain")) };
 				servers[i] = s;
 			}
@@ -258,6 +260,8 @@ final class AccountCommands {
 			byte[] filler = new byte[length * 1024];
 			java.util.Arrays.fill(filler, (byte) 1);
 			x.out.write(filler);
+			// 按约 10 MB/s 的链路速率交付（每 10 KB 1 毫秒），回环上客户端也量得出下载耗时
+			Thread.sleep(length / 10);
 		});
 
 		// ---------------- DictionaryManagerService ----------------

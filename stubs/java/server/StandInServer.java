@@ -9,7 +9,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -119,6 +121,7 @@ public final class StandInServer {
 			}
 		}
 		serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		store.port = serverSocket.getLocalPort();
 		Thread accept = new Thread(this::acceptLoop, "stand-in-accept");
 		accept.setDaemon(true);
 		accept.start();
@@ -165,6 +168,20 @@ public final class StandInServer {
 			}
 		}
 		return null;
+	}
+
+	/** 运行中的替身某张表中符合 列名, 值, ... 的记录（副本），未启动时为空（测试用） */
+	public static synchronized List<Map<String, String>> rows(String table, String... pairs) {
+		List<Map<String, String>> copies = new ArrayList<Map<String, String>>();
+		Store store = store();
+		if (store != null) {
+			synchronized (store) {
+				for (Store.Row row : store.all(table, pairs)) {
+					copies.add(new HashMap<String, String>(row));
+				}
+			}
+		}
+		return copies;
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -88,6 +88,8 @@ final class Store {
 	/** 可经 HTTP 下载的文件：路径（不带开头的 /）→ 内容 */
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	final Random random = new Random();
+	/** 替身自己监听的端口（服务器列表中端口留空的代理即指向它） */
+	int port;
 
 	static Store load(File file) throws IOException {
 		Store store = new Store();

@@ -474,10 +474,10 @@ public class NetCheck extends BasicSherlockActivity implements Handler.Callback,
 						// timer restarts even when the IP field is empty.
 						if (AppContext.isFuzai) {
 							if (type.equals("1")) {
-								Consts.BESTENTERPRISESERVERS_IP_1 = "203.0.113.1";
+								Consts.BESTENTERPRISESERVERS_IP_1 = Consts.TARGET_BESTENTERPRISESERVERS_IP_1;
 							} else {
-								Consts.BESTENTERPRISESERVERS_IP_1 = "203.0.113.2";
-								Consts.BESTENTERPRISESERVERS_IP_2 = "203.0.113.3";
+								Consts.BESTENTERPRISESERVERS_IP_1 = Consts.TARGET_BESTENTERPRISESERVERS_IP_1;
+								Consts.BESTENTERPRISESERVERS_IP_2 = Consts.TARGET_BESTENTERPRISESERVERS_IP_2;
 							}
 							ConditionUtil.cancelTimer();
 							ConditionUtil.startCheckIp();

@@ -358,10 +358,10 @@ public class NewNetCheckActivity extends BasicSherlockActivity implements Handle
 				// These addresses must be set before the row below is saved, because lvsip1 and
 				// lvsip2 are recorded from them.
 				if(type.equals("1")){
-					Consts.BESTENTERPRISESERVERS_IP_1 = "203.0.113.10";
+					Consts.BESTENTERPRISESERVERS_IP_1 = Consts.TARGET_BESTENTERPRISESERVERS_IP_1;
 				}else{
-					Consts.BESTENTERPRISESERVERS_IP_1 = "203.0.113.11";
-					Consts.BESTENTERPRISESERVERS_IP_2 = "203.0.113.12";
+					Consts.BESTENTERPRISESERVERS_IP_1 = Consts.TARGET_BESTENTERPRISESERVERS_IP_1;
+					Consts.BESTENTERPRISESERVERS_IP_2 = Consts.TARGET_BESTENTERPRISESERVERS_IP_2;
 				}
 				ConditionUtil.cancelTimer();
 				//给自检赋值完成后，执行自检运动

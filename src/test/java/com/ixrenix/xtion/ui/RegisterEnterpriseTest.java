@@ -1,0 +1,79 @@
+package com.ixrenix.xtion.ui;
+
+import static com.ixrenix.xtion.AccountSteps.click;
+import static com.ixrenix.xtion.AccountSteps.launch;
+import static com.ixrenix.xtion.AccountSteps.next;
+import static com.ixrenix.xtion.AccountSteps.requestCode;
+import static com.ixrenix.xtion.AccountSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ixrenix.xtion.AccountSteps;
+import com.ixrenix.xtion.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer;
+
+/**
+ * 申请使用：登录页“申请使用”→ 服务协议与帮助 → 取验证码、填表、提交 → 申请成功；服务器保存申请。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterEnterpriseTest {
+
+	private static final String MOBILE = "13900000021";
+
+	@Before
+	public void setUp() throws Exception {
+		AccountSteps.start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AccountSteps.finish();
+	}
+
+	@Test
+	public void applyFromTheLoginScreen() throws Exception {
+		Activity login = launch();
+		click(login, R.id.login_register);
+		Activity apply = next(login);
+		assertEquals(ApplyUse.class, apply.getClass());
+
+		click(apply, R.id.a_service_agreement);
+		assertEquals(UseAgreement.class, next(apply).getClass());
+		click(apply, R.id.a_click);
+		assertEquals(HelpExplain.class, next(apply).getClass());
+
+		int applied = StandInServer.rows("applications", "mobile", MOBILE).size();
+		type(apply, R.id.a_phone, MOBILE);
+		type(apply, R.id.a_security_code, requestCode(apply, R.id.a_get_code, MOBILE));
+		type(apply, R.id.a_name, "赵六");
+		type(apply, R.id.a_email, "zhaoliu@example.com");
+		type(apply, R.id.a_company, "广州示例物流有限公司");
+		type(apply, R.id.a_zone, "020");
+		type(apply, R.id.a_telphone, "87654321");
+		click(apply, R.id.register_use);
+
+		Activity success = next(apply);
+		assertEquals(ApplySuccess.class, success.getClass());
+		assertTrue(apply.isFinishing());
+		List<Map<String, String>> held = StandInServer.rows("applications", "mobile", MOBILE);
+		assertEquals(applied + 1, held.size());
+		Map<String, String> application = held.get(applied);
+		assertEquals("广州示例物流有限公司", application.get("fullname"));
+		assertEquals("赵六", application.get("contactusername"));
+		assertEquals("zhaoliu@example.com", application.get("email"));
+		assertEquals("020-87654321", application.get("telephone"));
+		assertEquals("SYS88888", application.get("systemcode"));
+	}
+}
