@@ -11,8 +11,7 @@ public class DisplayUtils {
 	 * dp 转 px（四舍五入）
 	 */
 	public static int dip2px(Context context, float dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return ImageUtils.dip2px(context, dpValue);
 	}
 
 	/**
