@@ -9,42 +9,124 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixrenix.xtion.config.Consts;
+import com.ixrenix.xtion.ui.LoginProcessActivity;
 import com.ixrenix.xtion.ui.NetstateReceiver;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
+import com.ixrenix.xtion.util.UICore;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import ixrenix.software.easyinfo.dc.EtionDB;
 import ixrenix.software.easyinfo.logic.AppContext;
+import server.StandInServer;
 
 /**
- * 测试用：宿主与用户的操作——新的进程、按清单启动、输入与点击、等后台工作经主线程送回结果、
- * 跟随启动的界面、找显示中的提示框。
+ * 测试用：宿主与用户的操作。start() 做宿主的部分（服务器替身、存储卡、后台数据开关），如同新安装的程序
+ * 开始新的进程，并记下 Consts 的各项设置；finish() 退出登录状态、还原设置。其余为用户的操作：按清单启动、
+ * 输入与点击、等后台工作经主线程送回结果、跟随启动的界面、找显示中的提示框并按其按钮。
+ * 静态量在各测试间保留而数据目录每次是新的，所以两头都开始新的进程。
  */
 public final class Host {
 
 	/** 等待的上限，毫秒 */
 	private static final long TIMEOUT = 15000;
 
+	/** start() 时 Consts 的各项设置，finish() 还原 */
+	private static final Map<Field, Object> saved = new HashMap<Field, Object>();
+
+	/** 设置里各协议端口当前指向的端口（服务器替身的端口） */
+	private static int standInPort = StandInServer.DEFAULT_PORT;
+
 	private Host() {
 	}
 
-	/**
-	 * 新安装的程序：关闭上一个测试的数据库连接（程序随后打开本测试的空数据库），并开始新的进程。
-	 */
-	public static void newInstall() throws Exception {
+	/** 在每个测试前后做 start() 与 finish() 的规则：{@code @Rule public final TestRule host = Host.rule();} */
+	public static TestRule rule() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Exception {
+				start();
+			}
+
+			@Override
+			protected void after() {
+				try {
+					finish();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
+	}
+
+	/** 每个测试之前：服务器替身与存储卡、新安装的程序与新的进程、后台数据开关，并记下 Consts 的设置 */
+	public static void start() throws Exception {
+		startStandIn();
+		// 关闭上一个测试的数据库连接（程序随后打开本测试的空数据库）
 		EtionDB.get().closeConnection();
 		newProcess();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setBackgroundDataSetting(true);
+		saved.clear();
+		for (Field field : Consts.class.getFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+				saved.put(field, field.get(null));
+			}
+		}
+	}
+
+	/** 每个测试之后：退出登录状态，开始新的进程，还原 Consts 的设置 */
+	public static void finish() throws Exception {
+		if (AppContext.getInstance().isOnLine()) {
+			UICore.getInstance().quitapp();
+		}
+		newProcess();
+		for (Map.Entry<Field, Object> entry : saved.entrySet()) {
+			entry.getKey().set(null, entry.getValue());
+		}
+	}
+
+	/**
+	 * 在本进程的回环端口上启动服务器替身（已在运行时沿用），把设置里指向它上一个端口的各协议端口与更新地址
+	 * 改到它上面，并模拟设备已插存储卡。
+	 */
+	private static void startStandIn() throws Exception {
+		int port = StandInServer.start(0);
+		for (Field field : Consts.class.getFields()) {
+			if (field.getType() == int.class && field.getName().endsWith("_PORT")
+					&& field.getInt(null) == standInPort) {
+				field.setInt(null, port);
+			}
+		}
+		Consts.UPDATE_URL = Consts.UPDATE_URL.replace(":" + standInPort + "/", ":" + port + "/");
+		standInPort = port;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/**
@@ -67,37 +149,57 @@ public final class Host {
 		field.set(null, value);
 	}
 
+	/** 清单中的启动界面：getLaunchIntentForPackage，没有时查 MAIN/LAUNCHER */
+	public static Intent launchIntent(Context context) {
+		PackageManager pm = context.getPackageManager();
+		Intent launch = pm.getLaunchIntentForPackage(context.getPackageName());
+		if (launch == null || launch.getComponent() == null) {
+			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setPackage(context.getPackageName());
+			List<ResolveInfo> found = pm.queryIntentActivities(main, 0);
+			if (found.isEmpty()) {
+				throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+			}
+			launch = main.setClassName(context.getPackageName(), found.get(0).activityInfo.name);
+		}
+		return launch;
+	}
+
 	/** 按清单启动 MAIN/LAUNCHER 界面 */
 	public static Activity launch() throws Exception {
-		Intent launch = StartApp.launchIntent(RuntimeEnvironment.getApplication());
+		Intent launch = launchIntent(RuntimeEnvironment.getApplication());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		return Robolectric.buildActivity(launcher, launch).setup().get();
+		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		idle();
+		return activity;
 	}
 
-	public static void type(Activity activity, int id, String text) {
-		((EditText) shown(activity, id)).setText(text);
+	/** 运行主线程上已到期的消息 */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	public static void click(Activity activity, int id) {
-		shown(activity, id).performClick();
+	/** 让主线程的消息与后台任务（首次运行的网络检测等）走完：约两秒，不看条件 */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			idle();
+			Thread.sleep(100);
+		}
+		idle();
 	}
 
-	private static View shown(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		assertNotNull(view);
-		assertTrue(activity.getResources().getResourceEntryName(id) + " is shown", view.isShown());
-		return view;
-	}
-
-	/** 先看条件，再让主线程处理已送来的消息，短暂等待后台线程，直到条件成立；超时则失败 */
+	/** 让主线程处理已送来的消息，再看条件，短暂等待后台线程，直到条件成立；超时则失败 */
 	public static void until(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + TIMEOUT;
-		while (!condition.call()) {
+		while (true) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 	}
@@ -108,7 +210,28 @@ public final class Host {
 		until("an activity to start",
 				() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertEquals(expected.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next[0]).setup().get();
+		T activity = Robolectric.buildActivity(expected, next[0]).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** 界面上显示中的视图 */
+	public static View shown(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull(view);
+		assertTrue(activity.getResources().getResourceEntryName(id) + " is shown", view.isShown());
+		return view;
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		EditText edit = (EditText) shown(activity, id);
+		edit.requestFocus();
+		edit.setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		shown(activity, id).performClick();
+		idle();
 	}
 
 	/** 等一个显示中、内容为 message 的提示框 */
@@ -125,5 +248,33 @@ public final class Host {
 			return false;
 		});
 		return found[0];
+	}
+
+	/** 按提示框的按钮（DialogInterface.BUTTON_*） */
+	public static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		idle();
+	}
+
+	/** 点“获取验证码”按钮，等服务器替身发出短信，返回其中的 6 位验证码 */
+	public static String requestCode(Activity activity, int button, final String mobile) throws Exception {
+		final String before = StandInServer.lastSms(mobile);
+		click(activity, button);
+		until("an SMS to " + mobile, () -> {
+			String sms = StandInServer.lastSms(mobile);
+			return sms != null && !sms.equals(before);
+		});
+		String sms = StandInServer.lastSms(mobile);
+		Matcher matcher = Pattern.compile("\\d{6}").matcher(sms);
+		assertTrue(sms, matcher.find());
+		return matcher.group();
+	}
+
+	/** 在登录页输入账号与密码并登录，返回登录进度页（成功时它启动主界面，失败时弹出提示框） */
+	public static LoginProcessActivity signIn(Activity login, String account, String password) throws Exception {
+		type(login, R.id.login_edit_account, account);
+		type(login, R.id.login_edit_pwd, password);
+		click(login, R.id.login_btn);
+		return follow(LoginProcessActivity.class);
 	}
 }

@@ -1,22 +1,22 @@
 package com.ixrenix.xtion;
 
+import static com.ixrenix.xtion.Host.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,14 +28,18 @@ import com.ixrenix.xtion.ui.LoginActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	@Rule
+	public final TestRule host = Host.rule();
+
 	@Test
 	public void launcherShowsTheLoginScreen() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = StartApp.launchIntent(context);
+		Intent launch = Host.launchIntent(context);
 		assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
 
-		Activity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
-		StartApp.settle();
+		Activity activity = Host.launch();
+		assertEquals(LoginActivity.class, activity.getClass());
+		Host.settle();
 
 		ImageView logo = (ImageView) shown(activity, R.id.login_logo);
 		assertNotNull(logo.getDrawable());
@@ -54,13 +58,6 @@ public class StartTest {
 		assertText(activity, R.id.login_quick_experience, R.string.ui_lp_quick_experience);
 		assertText(activity, R.id.login_more, R.string.ui_lp_more);
 		assertText(activity, R.id.login_register, R.string.ui_lp_register);
-	}
-
-	private static View shown(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		assertNotNull(view);
-		assertTrue(activity.getResources().getResourceEntryName(id) + " is shown", view.isShown());
-		return view;
 	}
 
 	private static void assertText(Activity activity, int id, int text) {

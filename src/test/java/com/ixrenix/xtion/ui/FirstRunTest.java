@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
-import com.ixrenix.xtion.StandIn;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,11 +40,8 @@ import ixrenix.software.easyinfo.dc.model.UserDALEx;
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 
-	@Before
-	public void freshInstall() throws Exception {
-		StandIn.start();
-		Host.newInstall();
-	}
+	@Rule
+	public final TestRule host = Host.rule();
 
 	@Test
 	public void withoutNetworkWipesLocalDataAndOffersTheSettings() throws Exception {
@@ -71,8 +68,7 @@ public class FirstRunTest {
 		shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), wifi);
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		Host.dialog(app.getString(R.string.ui_la_set_access_point))
-				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.press(Host.dialog(app.getString(R.string.ui_la_set_access_point)), DialogInterface.BUTTON_POSITIVE);
 
 		assertFalse(EtionDB.get().isTableExits("old_tb"));
 		assertFalse(oldFile.exists());

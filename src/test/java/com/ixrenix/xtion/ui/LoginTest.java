@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
-import com.ixrenix.xtion.StandIn;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -28,29 +28,22 @@ import ixrenix.software.easyinfo.logic.AppContext;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-	@Before
-	public void freshInstall() throws Exception {
-		StandIn.start();
-		Host.newInstall();
-	}
+	@Rule
+	public final TestRule host = Host.rule();
 
 	@Test
 	public void wrongPasswordThenAccountMobileAndOffline() throws Exception {
 		Activity login = Host.launch();
 		logIn(login, "10001", "wrong", false);
-		Host.follow(LoginProcessActivity.class);
-		Host.dialog(login.getString(R.string.ui_lpa_password_error))
-				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.press(Host.dialog(login.getString(R.string.ui_lpa_password_error)), DialogInterface.BUTTON_POSITIVE);
 		login = Host.follow(LoginActivity.class);
 
 		logIn(login, "10001", "123456", false);
-		Host.follow(LoginProcessActivity.class);
 		assertEquals("10001", account(Host.follow(ViewPagerIndicatorActivity.class)));
 
 		// 重新启动程序，用手机号码登录
 		Host.newProcess();
 		logIn(Host.launch(), "13800000002", "123456", false);
-		Host.follow(LoginProcessActivity.class);
 		assertEquals("10002", account(Host.follow(ViewPagerIndicatorActivity.class)));
 
 		// 再次启动：登录页预填上次的账号与保存的密码，勾选离线登录
@@ -65,11 +58,10 @@ public class LoginTest {
 		assertFalse(AppContext.getInstance().isOnLine());
 	}
 
-	private static void logIn(Activity login, String account, String password, boolean offline) {
-		Host.type(login, R.id.login_edit_account, account);
-		Host.type(login, R.id.login_edit_pwd, password);
+	/** 输入账号与密码、设好离线登录并登录：登录页结束，进度页启动 */
+	private static void logIn(Activity login, String account, String password, boolean offline) throws Exception {
 		((CheckBox) login.findViewById(R.id.login_no_link)).setChecked(offline);
-		Host.click(login, R.id.login_btn);
+		Host.signIn(login, account, password);
 		assertTrue(login.isFinishing());
 	}
 

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
-import com.ixrenix.xtion.StandIn;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,26 +27,18 @@ import ixrenix.software.easyinfo.logic.Message;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
-	@Before
-	public void freshInstall() throws Exception {
-		StandIn.start();
-		Host.newInstall();
-	}
+	@Rule
+	public final TestRule host = Host.rule();
 
 	@Test
 	public void logoutEndsTheSessionAndShowsTheLoginScreen() throws Exception {
-		Activity login = Host.launch();
-		Host.type(login, R.id.login_edit_account, "10001");
-		Host.type(login, R.id.login_edit_pwd, "123456");
-		Host.click(login, R.id.login_btn);
-		Host.follow(LoginProcessActivity.class);
+		Host.signIn(Host.launch(), "10001", "123456");
 		Activity main = Host.follow(ViewPagerIndicatorActivity.class);
 		UUID session = AppContext.getInstance().getSessionID();
 		assertTrue(new Message().updateSession(10001, session));
 
 		Host.click(main, R.id.tv_exit);
-		Host.dialog(main.getString(R.string.base_sf_ensure_exit_system))
-				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.press(Host.dialog(main.getString(R.string.base_sf_ensure_exit_system)), DialogInterface.BUTTON_POSITIVE);
 		Host.follow(LoginActivity.class);
 		assertTrue(main.isFinishing());
 		assertFalse(AppContext.getInstance().isOnLine());

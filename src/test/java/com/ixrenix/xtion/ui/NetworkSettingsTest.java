@@ -1,10 +1,10 @@
 package com.ixrenix.xtion.ui;
 
-import static com.ixrenix.xtion.AccountSteps.click;
-import static com.ixrenix.xtion.AccountSteps.idle;
-import static com.ixrenix.xtion.AccountSteps.launch;
-import static com.ixrenix.xtion.AccountSteps.next;
-import static com.ixrenix.xtion.AccountSteps.waitFor;
+import static com.ixrenix.xtion.Host.click;
+import static com.ixrenix.xtion.Host.follow;
+import static com.ixrenix.xtion.Host.launch;
+import static com.ixrenix.xtion.Host.press;
+import static com.ixrenix.xtion.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,21 +18,19 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixrenix.xtion.AccountSteps;
+import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.dalex.ProxyDALEx;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import ixrenix.software.easyinfo.logic.AppContext;
 
@@ -43,31 +41,23 @@ import ixrenix.software.easyinfo.logic.AppContext;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkSettingsTest {
 
-	@Before
-	public void setUp() throws Exception {
-		AccountSteps.start();
-	}
+	@Rule
+	public final TestRule host = Host.rule();
 
-	@After
-	public void tearDown() throws Exception {
-		AccountSteps.finish();
-	}
-
-	/** 登录页：更多 → 设置 */
-	private static Activity openSetup() throws Exception {
+	/** 登录页：更多 → 设置，打开的是 expected */
+	private static <T extends Activity> T openSetup(Class<T> expected) throws Exception {
 		Activity login = launch();
 		click(login, R.id.login_more);
 		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		more.getContentView().findViewById(R.id.login_setup).performClick();
-		return next(login);
+		return follow(expected);
 	}
 
 	@Test
 	public void proxyListSpeedTestAndGateway() throws Exception {
 		Consts.net_check_type = "0";
 		final int standIn = Consts.SERVER_PORT;
-		Activity netCheck = openSetup();
-		assertEquals(NetCheck.class, netCheck.getClass());
+		Activity netCheck = openSetup(NetCheck.class);
 
 		// 代理列表来自服务器（getserverlist），第 0 行是“不使用代理”
 		ListView proxies = (ListView) netCheck.findViewById(R.id.proxylv);
@@ -78,11 +68,7 @@ public class NetworkSettingsTest {
 
 		// 测速：下载与上传（13971、13970）经代理转发，结果显示为进度
 		row.findViewById(R.id.btn_update_proxy).performClick();
-		waitFor("the speed bar", new Callable<Boolean>() {
-			public Boolean call() {
-				return row.findViewById(R.id.speed_proxy).getVisibility() == View.VISIBLE;
-			}
-		});
+		until("the speed bar", () -> row.findViewById(R.id.speed_proxy).getVisibility() == View.VISIBLE);
 		assertTrue(((ProgressBar) row.findViewById(R.id.progress_speed)).getProgress() > 0);
 
 		// 选用代理：全部服务器地址指向它，并保存
@@ -100,8 +86,7 @@ public class NetworkSettingsTest {
 		click(netCheck, R.id.changeIp_layout);
 		AlertDialog change = ShadowAlertDialog.getLatestAlertDialog();
 		change.findViewById(R.id.mult_layout).performClick();
-		change.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		press(change, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("1", Consts.MULTI_SERVER);
 		assertEquals(netCheck.getString(R.string.ui_nc_multi_tenantip),
 				((TextView) netCheck.findViewById(R.id.type_ip)).getText().toString());
@@ -109,8 +94,7 @@ public class NetworkSettingsTest {
 
 	@Test
 	public void serverAndGatewaySwitch() throws Exception {
-		Activity setup = openSetup();
-		assertEquals(NewNetCheckActivity.class, setup.getClass());
+		Activity setup = openSetup(NewNetCheckActivity.class);
 
 		ListView servers = (ListView) setup.findViewById(R.id.change_ip_list);
 		shadowOf(servers).populateItems();

@@ -1,22 +1,22 @@
 package com.ixrenix.xtion.ui;
 
-import static com.ixrenix.xtion.AccountSteps.click;
-import static com.ixrenix.xtion.AccountSteps.launch;
-import static com.ixrenix.xtion.AccountSteps.next;
-import static com.ixrenix.xtion.AccountSteps.requestCode;
-import static com.ixrenix.xtion.AccountSteps.type;
+import static com.ixrenix.xtion.Host.click;
+import static com.ixrenix.xtion.Host.follow;
+import static com.ixrenix.xtion.Host.launch;
+import static com.ixrenix.xtion.Host.requestCode;
+import static com.ixrenix.xtion.Host.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.ixrenix.xtion.AccountSteps;
+import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,39 +34,28 @@ public class QuickExperienceTest {
 
 	private static final String MOBILE = "13900000031";
 
-	@Before
-	public void setUp() throws Exception {
-		AccountSteps.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		AccountSteps.finish();
-	}
+	@Rule
+	public final TestRule host = Host.rule();
 
 	@Test
 	public void trialAccountSignsIn() throws Exception {
 		Activity login = launch();
 		click(login, R.id.login_quick_experience);
-		Activity quick = next(login);
-		assertEquals(QuickExperience.class, quick.getClass());
+		Activity quick = follow(QuickExperience.class);
 
 		type(quick, R.id.q_phone, MOBILE);
 		type(quick, R.id.q_security_code, requestCode(quick, R.id.q_get_code, MOBILE));
 		click(quick, R.id.q_summit);
 
-		Activity explain = next(quick);
-		assertEquals(ExperienceExplain.class, explain.getClass());
+		Activity explain = follow(ExperienceExplain.class);
 		List<Map<String, String>> trial = StandInServer.rows("accounts", "mobile", MOBILE, "trial", "1");
 		assertEquals(1, trial.size());
 		String number = trial.get(0).get("usernumber");
 		assertEquals(Integer.parseInt(number), explain.getIntent().getIntExtra("usernumber", 0));
 
 		click(explain, R.id.e_enter_experience);
-		Activity process = next(explain);
-		assertEquals(LoginProcessActivity.class, process.getClass());
-		Activity main = next(process);
-		assertEquals(ViewPagerIndicatorActivity.class, main.getClass());
+		follow(LoginProcessActivity.class);
+		Activity main = follow(ViewPagerIndicatorActivity.class);
 		assertEquals(Integer.parseInt(number), AppContext.getInstance().getEAccount());
 		assertEquals(1009529, AppContext.getInstance().getDefaultEnterprise());
 		assertEquals(number, ((TextView) main.findViewById(R.id.tv_myaccount_num)).getText().toString());

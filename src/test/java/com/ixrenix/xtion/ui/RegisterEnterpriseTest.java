@@ -1,21 +1,21 @@
 package com.ixrenix.xtion.ui;
 
-import static com.ixrenix.xtion.AccountSteps.click;
-import static com.ixrenix.xtion.AccountSteps.launch;
-import static com.ixrenix.xtion.AccountSteps.next;
-import static com.ixrenix.xtion.AccountSteps.requestCode;
-import static com.ixrenix.xtion.AccountSteps.type;
+import static com.ixrenix.xtion.Host.click;
+import static com.ixrenix.xtion.Host.follow;
+import static com.ixrenix.xtion.Host.launch;
+import static com.ixrenix.xtion.Host.requestCode;
+import static com.ixrenix.xtion.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.ixrenix.xtion.AccountSteps;
+import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -32,27 +32,19 @@ public class RegisterEnterpriseTest {
 
 	private static final String MOBILE = "13900000021";
 
-	@Before
-	public void setUp() throws Exception {
-		AccountSteps.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		AccountSteps.finish();
-	}
+	@Rule
+	public final TestRule host = Host.rule();
 
 	@Test
 	public void applyFromTheLoginScreen() throws Exception {
 		Activity login = launch();
 		click(login, R.id.login_register);
-		Activity apply = next(login);
-		assertEquals(ApplyUse.class, apply.getClass());
+		Activity apply = follow(ApplyUse.class);
 
 		click(apply, R.id.a_service_agreement);
-		assertEquals(UseAgreement.class, next(apply).getClass());
+		follow(UseAgreement.class);
 		click(apply, R.id.a_click);
-		assertEquals(HelpExplain.class, next(apply).getClass());
+		follow(HelpExplain.class);
 
 		int applied = StandInServer.rows("applications", "mobile", MOBILE).size();
 		type(apply, R.id.a_phone, MOBILE);
@@ -64,8 +56,7 @@ public class RegisterEnterpriseTest {
 		type(apply, R.id.a_telphone, "87654321");
 		click(apply, R.id.register_use);
 
-		Activity success = next(apply);
-		assertEquals(ApplySuccess.class, success.getClass());
+		follow(ApplySuccess.class);
 		assertTrue(apply.isFinishing());
 		List<Map<String, String>> held = StandInServer.rows("applications", "mobile", MOBILE);
 		assertEquals(applied + 1, held.size());

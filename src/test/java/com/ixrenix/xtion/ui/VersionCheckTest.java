@@ -10,12 +10,11 @@ import android.content.Intent;
 
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
-import com.ixrenix.xtion.StandIn;
 import com.ixrenix.xtion.config.Consts;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,33 +33,22 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
 
-	private int buildno;
-
-	@Before
-	public void freshInstall() throws Exception {
-		StandIn.start();
-		Host.newInstall();
-		buildno = Consts.BUILDNO;
-	}
-
-	@After
-	public void restoreBuild() {
-		Consts.BUILDNO = buildno;
-	}
+	/** 每个测试前后：Host.start() 与 Host.finish()，后者还原 Consts（其中有这里改的 BUILDNO） */
+	@Rule
+	public final TestRule host = Host.rule();
 
 	@Test
 	public void newerBuildIsOfferedAndEnforcedOneCannotBeSkipped() throws Exception {
 		// 98 之后的 99 须强制更新：不更新就退出
 		Consts.BUILDNO = 98;
 		final Activity old = Host.launch();
-		Host.dialog("检测到最新版本，请更新程序，否则无法登录系统！")
-				.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Host.press(Host.dialog("检测到最新版本，请更新程序，否则无法登录系统！"), DialogInterface.BUTTON_NEGATIVE);
 		Host.until("the app to exit", () -> old.isFinishing());
 
 		// 99 之后的 100 可选更新：“确定”下载并安装
 		Consts.BUILDNO = 99;
 		Host.launch();
-		Host.dialog("检测到有更新程序，是否现在更新").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.press(Host.dialog("检测到有更新程序，是否现在更新"), DialogInterface.BUTTON_POSITIVE);
 		Host.follow(DownloadTabActivty.class);
 		final Intent[] install = new Intent[1];
 		Host.until("the installer to start", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication())
