@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.ixrenix.xtion.dalex.EnterpriseThemeObj;
+import com.ixrenix.xtion.util.Base64;
 import com.ixrenix.xtion.util.crashcollection.XtionApplication;
 
 import java.lang.reflect.Method;
@@ -36,15 +37,33 @@ public class ThemeManager {
 				return;
 			}
 			EnterpriseThemeObj theme = new EnterpriseThemeObj();
+			AppContext app = AppContext.getInstance();
 			for (Entity.DictionaryObj item : items) {
 				if (item != null && item.Itemcode != null) {
 					setValue(theme, item.Itemcode, item.Itemname);
+					savePicture(app, eaccount, enterprise, item);
 				}
 			}
-			// TODO(media): 主题包中的图片（登录页 xwloginpic 等）保存为主题图片，firstUseTheme 时更新
-			AppContext.getInstance().setTheme(theme);
+			// 新主题包的图片已保存
+			app.firstUseTheme = false;
+			app.setTheme(theme);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 主题包中的图片（键以 pic 结尾，如登录页 xwloginpic、单据图标图 xwworkflowpic，值为 PNG 的 Base64）
+	 * 保存为当前企业的主题图片：新下载的主题包（firstUseTheme）时更新，否则只补上还没有的图片
+	 */
+	private static void savePicture(AppContext app, int eaccount, int enterprise, Entity.DictionaryObj item) {
+		String code = item.Itemcode.trim().toLowerCase(Locale.ENGLISH);
+		if (!code.endsWith("pic") || item.Itemname == null || item.Itemname.length() == 0
+				|| eaccount != app.getEAccount()) {
+			return;
+		}
+		if (app.firstUseTheme || FileManager.getTopicPic(eaccount, enterprise, code) == null) {
+			FileManager.saveTopicPic(enterprise, code, Base64.decode(item.Itemname));
 		}
 	}
 

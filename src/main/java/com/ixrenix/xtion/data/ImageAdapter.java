@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.util.ImageLoader;
 import com.ixrenix.xtion.util.StringUtil;
 
@@ -40,9 +41,9 @@ public class ImageAdapter extends BaseAdapter {
         this.image_add_ip = AppContext.getContext()
                 .getSharedPreferences("addr_pref", Context.MODE_PRIVATE)
                 .getString("image_addr_ip", "");
-        // An unset or blank preference falls back to the built-in address.
+        // An unset or blank preference falls back to the shipped settings' file address (Consts.UPDATE_URL).
         if (StringUtil.isBlank(image_add_ip)) {
-            image_add_ip = "http://203.0.113.10:8081";
+            image_add_ip = Consts.UPDATE_URL;
         }
     }
 

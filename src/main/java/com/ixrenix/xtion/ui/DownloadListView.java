@@ -1,7 +1,9 @@
 package com.ixrenix.xtion.ui;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +26,16 @@ import java.util.List;
 public class DownloadListView extends ListView implements AdapterView.OnItemClickListener {
 
 	private final DownloadListAdapter adapter;
+
+	/** 下载中的任务每秒送来一次进度（消息 324，DownloadManage.setIsupdate(true) 时），刷新列表 */
+	private final Handler progressHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 324) {
+				adapter.notifyDataSetChanged();
+			}
+		}
+	};
 
 	public DownloadListView(Context context) {
 		this(context, null);
@@ -108,6 +120,7 @@ public class DownloadListView extends ListView implements AdapterView.OnItemClic
 			TextView state = (TextView) convertView.findViewById(R.id.download_item_state);
 			DownloadTask task = (DownloadTask) getItem(position);
 			if (task != null) {
+				task.setViewHolder(progressHandler);
 				name.setText(task.getDec());
 				int running = task.getRunning();
 				if (running == DownloadTask.DOWN_PAUSE || running == DownloadTask.DOWN_STOP) {

@@ -33,6 +33,8 @@ public class DownloadTabActivty extends BasicSherlockActivity implements View.On
 		downloadedTab.setOnClickListener(this);
 		DownloadManage.get().setDownloadAdapter(downloadingList.getDownloadListAdapter());
 		DownloadManage.get().setDownloadedAdapter(downloadedList.getDownloadedListAdapter());
+		// 本页显示时下载中的任务送来进度
+		DownloadManage.get().setIsupdate(true);
 		selectTab(getIntent().getIntExtra(DownloadManage.SELECTED, 0));
 	}
 
@@ -64,6 +66,7 @@ public class DownloadTabActivty extends BasicSherlockActivity implements View.On
 	protected void onDestroy() {
 		DownloadManage.get().setDownloadAdapter(null);
 		DownloadManage.get().setDownloadedAdapter(null);
+		DownloadManage.get().setIsupdate(false);
 		super.onDestroy();
 	}
 }

@@ -14,11 +14,33 @@ import ixrenix.software.easyinfo.logic.FileManager;
 public class ThemePackUtil {
 
 	/**
-	 * 从主题包的图标图中截取第 index 个单据图标；没有时返回 null
+	 * 从主题包的单据图标图（主题图片 xwworkflowpic：一行边长等于图高的方块）中截取第 index 个（从 0 起）单据图标；
+	 * 没有该图或序号超出时返回 null
 	 */
 	public static Bitmap cuteWorkFlowIcon(int index) {
-		// TODO(media): 从主题包图标图中按序号截取单据图标
-		return null;
+		byte[] data = FileManager.getTopicPic(AppContext.getInstance().getEAccount(),
+				AppContext.getInstance().getDefaultEnterprise(), "xwworkflowpic");
+		if (data == null || data.length == 0 || index < 0) {
+			return null;
+		}
+		try {
+			Bitmap sheet = BitmapFactory.decodeByteArray(data, 0, data.length);
+			if (sheet == null) {
+				return null;
+			}
+			int size = sheet.getHeight();
+			Bitmap icon = null;
+			if (size > 0 && (index + 1) * size <= sheet.getWidth()) {
+				icon = Bitmap.createBitmap(sheet, index * size, 0, size, size);
+			}
+			if (icon != sheet) {
+				sheet.recycle();
+			}
+			return icon;
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	/**

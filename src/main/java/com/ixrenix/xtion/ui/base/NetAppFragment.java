@@ -187,6 +187,9 @@ public class NetAppFragment extends Fragment implements AdapterView.OnItemClickL
 										}
 									}
 									
+									if(addtask){
+										DownloadManage.get().addTask(appitem);
+									}
 									// The download tabs open whether or not a matching task was
 									// found.
 									Intent it=new Intent(context, DownloadTabActivty.class);

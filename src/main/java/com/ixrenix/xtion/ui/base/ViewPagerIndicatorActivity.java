@@ -15,12 +15,21 @@ import com.viewpagerindicator.LazyViewPager;
 import com.viewpagerindicator.TabPageIndicator;
 import com.viewpagerindicator.TitleProvider;
 import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.ui.ContactsIndexFragment;
 import com.ixrenix.xtion.ui.fragment.BusinessHallFragment;
+import com.ixrenix.xtion.util.StringUtil;
+import com.ixrenix.xtion.util.UICore;
+import com.ixrenix.xtion.util.Util;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import ixrenix.software.easyinfo.logic.AppContext;
+import ixrenix.software.model.Entity;
 
 /**
  * 登录后的主界面：底部标签切换五个页面——业务、信息、通讯录、应用、设置。
@@ -39,12 +48,16 @@ public class ViewPagerIndicatorActivity extends BasicSherlockActivity {
 	public static final int PAGE_APPLICATION = 3;
 	public static final int PAGE_SYSTEM = 4;
 
+	/** 后台任务：取应用页的应用列表 */
+	private static final int LOAD_APPLICATIONS = 1301;
+
 	/** 信息页 */
 	public InformationIndexFragment mInformationIndexFragment;
 	/** 信息页中当前选中的标签 */
 	public int informationSelectedItem = 0;
 
 	private ContactsIndexFragment mContactsIndexFragment;
+	private NetAppFragment mAppFragment;
 	private MainTabAdapter mAdapter;
 	private CustomViewPager mPager;
 	private TabPageIndicator mIndicator;
@@ -80,9 +93,8 @@ public class ViewPagerIndicatorActivity extends BasicSherlockActivity {
 		mAdapter.addFragment(getString(R.string.base_vpia_information), mInformationIndexFragment);
 		mContactsIndexFragment = new ContactsIndexFragment();
 		mAdapter.addFragment(getString(R.string.base_vpia_contacts), mContactsIndexFragment);
-		// TODO(media): the application list of the 应用 page
-		mAdapter.addFragment(getString(R.string.base_vpia_application),
-				NetAppFragment.newInstance(new ArrayList<NetAppFragment.NetApp>()));
+		mAppFragment = NetAppFragment.newInstance(new ArrayList<NetAppFragment.NetApp>());
+		mAdapter.addFragment(getString(R.string.base_vpia_application), mAppFragment);
 		mAdapter.addFragment(getString(R.string.base_vpia_system), new SystemFragment());
 
 		mPager = (CustomViewPager) findViewById(R.id.pager);
@@ -116,6 +128,53 @@ public class ViewPagerIndicatorActivity extends BasicSherlockActivity {
 		registerReceiver(mReceiver, filter);
 
 		selectPageByIntent(getIntent());
+		UICore.eventTask(this, this, LOAD_APPLICATIONS, null, null);
+	}
+
+	/**
+	 * 后台：从服务器数据源取应用页的应用列表（名称、图标、下载地址），在主线程中填入应用页
+	 */
+	@Override
+	public void execute(int mes, Object obj) {
+		if (mes != LOAD_APPLICATIONS) {
+			return;
+		}
+		Entity.DataSourceMessageOutputObj out = Util.requestDataSource(getString(R.string.base_vpia_application_list),
+				null, AppContext.getInstance().getDefaultEnterprise(), null);
+		if (out == null || out.Values == null) {
+			return;
+		}
+		final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		for (Entity.RowObj row : out.Values) {
+			Map<String, String> values = new HashMap<String, String>();
+			for (int i = 0; row != null && row.Values != null && i < row.Values.length; i++) {
+				values.put(row.Values[i].Itemcode.toLowerCase(Locale.ENGLISH), row.Values[i].Itemname);
+			}
+			rows.add(values);
+		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				List<NetAppFragment.NetApp> apps = new ArrayList<NetAppFragment.NetApp>();
+				for (Map<String, String> values : rows) {
+					NetAppFragment.NetApp app = new NetAppFragment.NetApp(ViewPagerIndicatorActivity.this);
+					app.id = values.get("appid");
+					app.setAppName(values.get("appname"));
+					app.url = serverUrl(values.get("url"));
+					app.icon = serverUrl(values.get("icon"));
+					app.checkState();
+					apps.add(app);
+				}
+				mAppFragment.notifyDataSetChanged(apps);
+			}
+		});
+	}
+
+	/** 服务器上的相对路径按设置中的文件地址（Consts.UPDATE_URL）补全 */
+	private static String serverUrl(String path) {
+		if (StringUtil.isBlank(path) || path.startsWith("http://") || path.startsWith("https://")) {
+			return path;
+		}
+		return Consts.UPDATE_URL + (path.startsWith("/") ? path.substring(1) : path);
 	}
 
 	@Override

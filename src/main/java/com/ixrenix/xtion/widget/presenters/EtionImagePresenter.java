@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.data.ImageAdapter;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
 import com.ixrenix.xtion.ui.base.PictureActivity;
@@ -69,11 +70,11 @@ public class EtionImagePresenter implements IPresenter{
 		iView = new EtionImageView(rtx);
 		imageLoader = ImageLoader.getInstance(rtx.getContext());
 		// The image host is read from the "addr_pref" preferences. A blank setting falls back to
-		// the built-in default host.
+		// the shipped settings' file address (Consts.UPDATE_URL).
 		SharedPreferences setting = AppContext.getContext().getSharedPreferences("addr_pref", 0);
 		image_add_ip = setting.getString("image_addr_ip", "");
 		if(StringUtil.isBlank(image_add_ip))
-			image_add_ip="http://203.0.113.10:8081";
+			image_add_ip=Consts.UPDATE_URL;
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.util.ImageLoader;
 import com.ixrenix.xtion.util.ImageUtils;
 import com.ixrenix.xtion.util.StringUtil;
@@ -42,11 +43,11 @@ public class EtionImageView extends LinearLayout implements IView {
 		setBackgroundColor(Color.WHITE);
 
 		// The image server base comes from shared preferences. A blank or missing value falls back
-		// to a fixed default address.
+		// to the shipped settings' file address (Consts.UPDATE_URL).
 		SharedPreferences addr_pref = AppContext.getContext().getSharedPreferences("addr_pref", Context.MODE_PRIVATE);
 		image_add_ip = addr_pref.getString("image_addr_ip", "");
 		if(StringUtil.isBlank(image_add_ip)){
-			image_add_ip = "http://203.0.113.10:8081";
+			image_add_ip = Consts.UPDATE_URL;
 		}
 
 		imageLoader = ImageLoader.getInstance(rtx.getContext());
