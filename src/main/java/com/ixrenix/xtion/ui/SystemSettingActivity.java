@@ -1,5 +1,7 @@
 package com.ixrenix.xtion.ui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,10 +12,16 @@ import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.dalex.SystemSettingDALEx;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
 
+import java.util.Arrays;
+
 /**
  * 高级设置：发送队列管理、下载管理、IM 保持在线，以及企业离线数据、蓝牙打印机与清除本地图片。
  */
 public class SystemSettingActivity extends BasicSherlockActivity implements View.OnClickListener {
+
+	/** 打印机的指令类型，与 BluetoothPrintUtil 比较的值相同 */
+	private static final String PRINTER_CPCL = "cpcl指令";
+	private static final String PRINTER_ESC = "esc指令";
 
 	private SystemSettingDALEx ssd;
 
@@ -39,6 +47,23 @@ public class SystemSettingActivity extends BasicSherlockActivity implements View
 		});
 	}
 
+	/**
+	 * 选择蓝牙打印机的指令类型并保存（BluetoothPrintUtil 按它发送 cpcl、esc 或通用指令）
+	 */
+	private void choosePrinter() {
+		final String[] printers = { "", PRINTER_CPCL, PRINTER_ESC };
+		String[] names = { getString(R.string.ui_ssa_printer_general), PRINTER_CPCL, PRINTER_ESC };
+		int checked = Math.max(0, Arrays.asList(printers).indexOf(ssd.getBluetoochDevice()));
+		new AlertDialog.Builder(this).setTitle(R.string.ui_ssa_bluetooth_printer)
+				.setSingleChoiceItems(names, checked, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						ssd.saveBluetoochDevice(printers[which]);
+						dialog.dismiss();
+					}
+				}).show();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -53,7 +78,7 @@ public class SystemSettingActivity extends BasicSherlockActivity implements View
 			// TODO(main): enterprise offline data list (data.EnterpriseDataAdapter, OffLineDataManager); clears ssd.saveEnterpriseData("")
 			break;
 		case R.id.setting_bluetooth_printer:
-			// TODO(media): choose the Bluetooth printer (SystemSettingDALEx.saveBluetoochDevice)
+			choosePrinter();
 			break;
 		case R.id.setting_clear_picture:
 			// TODO(main): clear the locally stored pictures

@@ -48,6 +48,9 @@ public class BluetoothCmdToXml extends DefaultHandler{
 	public BluetoothCmdToXml(String cmd,final Rtx rtx){
 		try {
 			this.rtx = rtx ;
+			// The handlers match element names by localName, which a parser fills only when
+			// namespace-aware (Android's default parser is; the JDK's is not unless asked).
+			spf.setNamespaceAware(true);
 			sp = spf.newSAXParser();
 			xr = sp.getXMLReader();
 			//不解析外部实体
