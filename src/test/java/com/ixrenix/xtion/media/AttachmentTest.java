@@ -1,0 +1,87 @@
+package com.ixrenix.xtion.media;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrenix.xtion.Host;
+import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.config.Consts;
+import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
+import com.ixrenix.xtion.widget.presenters.AppendixPresenter;
+import com.ixrenix.xtion.widget.views.AppendixView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.xml.sax.helpers.AttributesImpl;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import ixrenix.software.easyinfo.logic.SendQueue;
+import ixrenix.software.easyinfo.logic.UploadFileManager;
+import ixrenix.software.easyinfo.logic.workflow.Rtx;
+import server.StandInServer;
+
+/**
+ * 附件：一个文件按 64K 分块上传，服务器替身收齐后拼成文件；表单的附件控件下载它，下载完成后“查看”打开它。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttachmentTest {
+
+	@Rule
+	public final TestRule host = Host.rule();
+
+	@Test
+	public void fileUploadedInChunksIsJoinedThenDownloadedAndOpened() throws Exception {
+		Host.signIn(Host.launch(), "10001", "123456");
+		Activity main = Host.follow(ViewPagerIndicatorActivity.class);
+		byte[] data = new byte[150000];
+		new Random(7).nextBytes(data);
+		UUID id = UUID.randomUUID();
+		SendQueue queue = new SendQueue();
+		queue.workflowname = "客户拜访";
+		UploadFileManager upload = new UploadFileManager(10001, "3," + id, 1009001, UUID.randomUUID(), id, data);
+		assertTrue(upload.upload_file(0, data.length, queue));
+		Map<String, String> joined = StandInServer.rows("fsfiles", "fileid", id.toString()).get(0);
+		assertEquals("150000", joined.get("length"));
+
+		Rtx rtx = new Rtx(main, new Handler(Looper.getMainLooper()));
+		AttributesImpl att = new AttributesImpl();
+		att.addAttribute("", "i", "i", "CDATA", "8");
+		att.addAttribute("", "c", "c", "CDATA", "现场照片");
+		att.addAttribute("", "v", "v", "CDATA", Consts.UPDATE_URL + joined.get("url"));
+		final AppendixPresenter appendix = new AppendixPresenter(rtx, att);
+		appendix.initAttributes(null, null);
+		final View view = (View) appendix.getView();
+		view.performClick();
+		Host.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		// 附件控件右侧的状态文字
+		final TextView state = ((AppendixView) appendix.getView()).getTitleTextView();
+		final String downloaded = main.getString(R.string.downloaded);
+		Host.until("the download", () -> downloaded.equals(state.getText().toString()));
+
+		view.performClick();
+		Host.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertArrayEquals(data, Files.readAllBytes(new File(open.getData().getPath()).toPath()));
+	}
+}
