@@ -255,6 +255,12 @@ public class RichTextDialogFragment extends DialogFragment implements
 				}
 
 			}
+		} else if (49374 == requestCode && rtx != null) { // 本表单的扫码控件发起的扫码
+			for (int i = 0; i < rtx.getAllPrsenters().size(); i++) {
+				if (rtx.getAllPrsenters().get(i) instanceof QrcodePresenter) {
+					((QrcodePresenter) rtx.getAllPrsenters().get(i)).onScanResult(requestCode, resultCode, data);
+				}
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

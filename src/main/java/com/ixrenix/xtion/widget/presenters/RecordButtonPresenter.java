@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
 import com.ixrenix.xtion.util.ConditionUtil;
 import com.ixrenix.xtion.util.ExpressionParser;
 import com.ixrenix.xtion.util.StringUtil;
@@ -99,7 +100,9 @@ public class RecordButtonPresenter implements IPresenter {
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + v.trim()));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		rtx.getContext().startActivity(intent);
-		// TODO(media) 通话录音
+		// 本按钮开始计时：挂机回到表单时（RichTextFragment.onResume）按摘机时刻算出通话时长
+		rtx.setRecordButton(toInt(id));
+		RtxFragmentActivity.calltime = 0;
 	}
 
 	/**
@@ -110,6 +113,8 @@ public class RecordButtonPresenter implements IPresenter {
 			return;
 		}
 		callTime = (ConditionUtil.getTimeMillis() - offHookTime) / 1000;
+		// 这次通话已计入，表单再回到前台时不再重算
+		RtxFragmentActivity.calltime = 0;
 		if (callTimeMap == null) {
 			callTimeMap = new HashMap<String, Long>();
 		}

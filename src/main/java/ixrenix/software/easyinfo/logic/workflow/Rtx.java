@@ -187,9 +187,19 @@ public class Rtx extends DefaultHandler {
 		return viewId;
 	}
 
+	/** 记下正在拍照/选图的控件编号（拍照控件在启动相机、相册或预览前） */
+	public void setViewId(int viewId) {
+		this.viewId = viewId;
+	}
+
 	/** 通话录音按钮的控件编号，0 表示没有 */
 	public int getRecordButton() {
 		return recordButton;
+	}
+
+	/** 记下正在通话计时的通话按钮（通话按钮拨号时） */
+	public void setRecordButton(int recordButton) {
+		this.recordButton = recordButton;
 	}
 
 	public boolean isReadOnlyMode() {
