@@ -3,6 +3,12 @@ package com.ixrenix.xtion.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixrenix.control.Handle;
@@ -230,43 +236,71 @@ public class ConditionUtil {
 	// ---------------------------------------------------------------- 控件属性
 
 	/**
-	 * 是否显示
+	 * 是否显示：结果为 1 时隐藏控件，否则显示
 	 */
 	public static void initVi(Rtx rtx, IPresenter presenter, ExpressionParser ep, String vi) {
 		if (presenter != null && vi != null) {
 			presenter.setVi(getExpressionValue(rtx, ep, vi));
+			final View view = presenter.getView() instanceof View ? (View) presenter.getView() : null;
+			if (view != null) {
+				view.setVisibility(toInt(presenter.getVi()) == 1 ? View.GONE : View.VISIBLE);
+			}
 		}
-		// TODO(forms): 按结果显示或隐藏控件
 	}
 
 	/**
-	 * 是否只读
+	 * 是否只读：结果为 1 时输入框不可编辑、按钮与选项不可点
 	 */
 	public static void initRd(Rtx rtx, IPresenter presenter, ExpressionParser ep, String rd) {
 		if (presenter != null && rd != null) {
 			presenter.setRd(getExpressionValue(rtx, ep, rd));
+			if (presenter.getView() instanceof View) {
+				setReadOnly((View) presenter.getView(), toInt(presenter.getRd()) == 1);
+			}
 		}
-		// TODO(forms): 按结果设置控件只读
+	}
+
+	private static void setReadOnly(View view, boolean readOnly) {
+		if (view instanceof EditText) {
+			view.setFocusable(!readOnly);
+			view.setFocusableInTouchMode(!readOnly);
+			((EditText) view).setCursorVisible(!readOnly);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				setReadOnly(((ViewGroup) view).getChildAt(i), readOnly);
+			}
+		} else if (view instanceof CompoundButton || view instanceof Button || view instanceof Spinner) {
+			view.setEnabled(!readOnly);
+		}
+		if (view instanceof Spinner) {
+			view.setEnabled(!readOnly);
+		}
 	}
 
 	/**
-	 * 是否作为查询条件
+	 * 是否作为查询条件（1 时查询模式下以本字段的值查询）
 	 */
 	public static void initQvalue(Rtx rtx, IPresenter presenter, ExpressionParser ep, String q) {
 		if (presenter != null && q != null) {
 			presenter.setQ(getExpressionValue(rtx, ep, q));
 		}
-		// TODO(forms): 查询模式下的取值
 	}
 
 	/**
-	 * 是否必填
+	 * 是否必填（1 时提交前检查）
 	 */
 	public static void initNa(Rtx rtx, IPresenter presenter, ExpressionParser ep, String na) {
 		if (presenter != null && na != null) {
 			presenter.setNa(getExpressionValue(rtx, ep, na));
 		}
-		// TODO(forms): 必填标记
+	}
+
+	static int toInt(String s) {
+		try {
+			return (int) Double.parseDouble(s);
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	// ---------------------------------------------------------------- 事件

@@ -1,5 +1,9 @@
 package com.ixrenix.xtion.widget.presenters;
 
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,8 +78,73 @@ public class TextFieldPresenter implements IPresenter {
 		ConditionUtil.initRd(rtx, this, ep, attributes.getRd());
 		ConditionUtil.initQvalue(rtx, this, ep, attributes.getQ());
 		ConditionUtil.initNa(rtx, this, ep, attributes.getNa());
-		// TODO(forms) 输入限制 l、最大长度 m、数字键盘、onfocus/onchange/onblur/onvaluechange 事件
+		initInput(ConditionUtil.getExpressionValue(rtx, ep, attributes.getM()));
+		view.getStar().setVisibility(getNa() == 1 ? View.VISIBLE : View.INVISIBLE);
+		if (toInt(getRd()) == 1) {
+			view.setEnabled(false);
+		}
 		rtx.updateDataValue(values, this);
+		// 第一次初始化时的值不算改变
+		attributes.setOnchangeText(getText());
+		initEvents();
+	}
+
+	/**
+	 * l 为 1 时只能输入数字（数字键盘），m 为最大长度
+	 */
+	private void initInput(String max) {
+		if ("1".equals(attributes.getInputType())) {
+			view.getEditText().setInputType(
+					InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+		}
+		int length = toInt(max);
+		if (length > 0) {
+			view.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
+		}
+	}
+
+	/**
+	 * onfocus 获得焦点、onblur 失去焦点（值变了时先 onchange）、onvaluechange 每次输入时执行；
+	 * 输入后依赖本字段的控件（显示、只读、统计）随之更新。
+	 */
+	private void initEvents() {
+		final String[] events = attributes.getEvents();
+		view.getEditText().setPresenter(this);
+		view.getEditText().setRtx(rtx);
+		view.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
+					setFocusWidget(rtx, TextFieldPresenter.this);
+					if (StringUtil.isNotBlank(events[0])) {
+						ConditionUtil.startEvent(rtx, new String[] { events[0] });
+					}
+				} else {
+					onChange(rtx, null);
+					if (StringUtil.isNotBlank(events[2])) {
+						ConditionUtil.startEvent(rtx, new String[] { events[2] });
+					}
+				}
+			}
+		});
+		view.getEditText().addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				attributes.setTextv(s.toString());
+				if (StringUtil.isNotBlank(events[3])) {
+					ConditionUtil.startEvent(rtx, new String[] { events[3] });
+				}
+				rtx.refresh();
+			}
+		});
 	}
 
 	/**
@@ -213,7 +282,7 @@ public class TextFieldPresenter implements IPresenter {
 
 	@Override
 	public void onClickByOnChange(Rtx rtx) {
-		// TODO(forms)
+		ConditionUtil.onclickByOnChange(rtx, this, null);
 	}
 
 	@Override
@@ -222,9 +291,23 @@ public class TextFieldPresenter implements IPresenter {
 		return events[1] != null && !"".equals(events[1].trim());
 	}
 
+	/**
+	 * 值与上次执行 onchange 时不同时，执行本字段的 onchange，其后接着执行 curevent
+	 */
 	@Override
-	public void onChange(Rtx rtx, String[] keys) {
-		// TODO(forms)
+	public void onChange(Rtx rtx, String[] curevent) {
+		String onchange = attributes.getEvents()[1];
+		String text = getText();
+		if (StringUtil.isBlank(onchange) || text.equals(attributes.getOnchangeText())) {
+			return;
+		}
+		attributes.setOnchangeText(text);
+		String[] events = new String[1 + (curevent == null ? 0 : curevent.length)];
+		events[0] = onchange;
+		for (int i = 1; i < events.length; i++) {
+			events[i] = curevent[i - 1];
+		}
+		ConditionUtil.startEvent(rtx, events);
 	}
 
 	@Override
@@ -248,20 +331,31 @@ public class TextFieldPresenter implements IPresenter {
 	}
 
 	/**
-	 * 必填、为空且可见时返回 true；count 不为 0、1 时提示"请填写…"，同 TextAreaPresenter。
+	 * 不能提交时返回 true：必填、为空且可见，或 check 的表达式成立（如 "$qty#gt100|不能超过 100"）；
+	 * count 不为 0、1 时提示"请填写…"或 check 的提示。
 	 */
 	@Override
 	public boolean showSubmitTips(int count) {
-		if (getNa() == 1 && StringUtil.isBlank(getText()) && view != null
-				&& view.getVisibility() == View.VISIBLE) {
-			if (1 != count && 0 != count) {
-				String title = attributes.getC() != null ? attributes.getC().replaceAll(":", "").trim() : "";
-				rtx.showSysMes(XtionApplication.getInstance().getResources().getString(R.string.write) + title
-						+ XtionApplication.getInstance().getResources().getString(R.string.operation));
-			}
-			return true;
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return false;
 		}
-		return false;
+		String tip = null;
+		if (getNa() == 1 && StringUtil.isBlank(getText())) {
+			String title = attributes.getC() != null ? attributes.getC().replaceAll(":", "").trim() : "";
+			tip = XtionApplication.getInstance().getResources().getString(R.string.write) + title
+					+ XtionApplication.getInstance().getResources().getString(R.string.operation);
+		} else if (StringUtil.isNotBlank(attributes.getPendingLogicExpression())) {
+			ExpressionParser ep = new ExpressionParser(rtx, null);
+			ep.setFromRtx(true);
+			String result = ep.parse(attributes.getPendingLogicExpression());
+			if ("true".equalsIgnoreCase(result) || "1".equals(result)) {
+				tip = attributes.getPendingParseFailTips();
+			}
+		}
+		if (tip != null && 1 != count && 0 != count) {
+			rtx.showSysMes(tip);
+		}
+		return tip != null;
 	}
 
 	@Override

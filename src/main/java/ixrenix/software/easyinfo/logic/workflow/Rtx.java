@@ -1,32 +1,84 @@
 package ixrenix.software.easyinfo.logic.workflow;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.catalogue.CataloguePresenter;
+import com.ixrenix.xtion.catalogue.FunctionAttributes;
+import com.ixrenix.xtion.sheet.dataset.ColumnDescription;
+import com.ixrenix.xtion.ui.base.RichTextFragment;
+import com.ixrenix.xtion.util.Chart_gc;
+import com.ixrenix.xtion.util.ConditionUtil;
+import com.ixrenix.xtion.util.ExpressionParser;
+
+import com.ixrenix.xtion.util.StringUtil;
+import com.ixrenix.xtion.util.Util;
 import com.ixrenix.xtion.widget.RtxChartButton;
+import com.ixrenix.xtion.widget.TreeNode;
+import com.ixrenix.xtion.widget.models.ConditionAttributes;
+import com.ixrenix.xtion.widget.models.SheetAttributes;
+import com.ixrenix.xtion.widget.models.WebParamsAttributes;
+import com.ixrenix.xtion.widget.presenters.AppendixPresenter;
 import com.ixrenix.xtion.widget.presenters.CalendarPresenter;
+import com.ixrenix.xtion.widget.presenters.CommentPresenter;
+import com.ixrenix.xtion.widget.presenters.CpimagePresenter;
+import com.ixrenix.xtion.widget.presenters.DatePresenter;
+import com.ixrenix.xtion.widget.presenters.EtionButtonPresenter;
+import com.ixrenix.xtion.widget.presenters.EtionImagePresenter;
+import com.ixrenix.xtion.widget.presenters.FilterPresenter;
 import com.ixrenix.xtion.widget.presenters.FoldListPresenter;
 import com.ixrenix.xtion.widget.presenters.GridListPresenter;
+import com.ixrenix.xtion.widget.presenters.ICheckBoxPresenter;
 import com.ixrenix.xtion.widget.presenters.IPresenter;
+import com.ixrenix.xtion.widget.presenters.IRadioButtonPresenter;
+import com.ixrenix.xtion.widget.presenters.IRadioGroupPresenter;
+import com.ixrenix.xtion.widget.presenters.LabelPresenter;
+import com.ixrenix.xtion.widget.presenters.LinkLablePresenter;
+import com.ixrenix.xtion.widget.presenters.LocationPresenter;
+import com.ixrenix.xtion.widget.presenters.MultiSelectSpinnerPresenter;
 import com.ixrenix.xtion.widget.presenters.NormalListPresenter;
+import com.ixrenix.xtion.widget.presenters.PanelPresenter;
+import com.ixrenix.xtion.widget.presenters.QrcodePresenter;
+import com.ixrenix.xtion.widget.presenters.RecordButtonPresenter;
+import com.ixrenix.xtion.widget.presenters.RecordingPresenter;
 import com.ixrenix.xtion.widget.presenters.SheetPresenter;
+import com.ixrenix.xtion.widget.presenters.SmsViewPresenter;
+import com.ixrenix.xtion.widget.presenters.SpinnerPresenter;
+import com.ixrenix.xtion.widget.presenters.StatisticsPresenter;
 import com.ixrenix.xtion.widget.presenters.TableFramLayoutPresenter;
+import com.ixrenix.xtion.widget.presenters.TextAreaPresenter;
+import com.ixrenix.xtion.widget.presenters.TextFieldPresenter;
+import com.ixrenix.xtion.widget.presenters.WebViewPresenter;
 
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import ixrenix.exception.AppException;
+import ixrenix.software.easyinfo.dc.RichTextDB;
+import ixrenix.software.easyinfo.logic.AppContext;
 import ixrenix.software.model.Entity;
+import ixrenix.util.binarystream.KeyValuePair;
 
 /**
  * 表单引擎：作为 SAX 处理器解析服务器下发的表单 XML，为每个控件元素生成 presenter，并持有表单的状态
@@ -204,10 +256,6 @@ public class Rtx extends DefaultHandler {
 		return allPresenters;
 	}
 
-	public void setAllPrsenters() {
-		// TODO(forms) 解析完成后整理控件（面板、列表子控件）并初始化属性
-	}
-
 	public IPresenter getPresenterById(String id) {
 		if (id == null) {
 			return null;
@@ -261,56 +309,39 @@ public class Rtx extends DefaultHandler {
 		// TODO(forms)
 	}
 
-	public void updateDataValue(Entity.DictionaryObj[] values, IPresenter presenter) {
-		// TODO(forms) 把 values 中与控件 key 相同的值赋给控件
-	}
-
-	public Entity.DictionaryObj[] generateKeyValues(boolean all) {
-		// TODO(forms)
-		return new Entity.DictionaryObj[0];
-	}
-
-	public Vector<Entity.DictionaryObj> generateKeyValuesVector(boolean all) {
-		// TODO(forms)
-		return new Vector<Entity.DictionaryObj>();
-	}
-
-	public Entity.DictionaryObj[] addUserNumber(Entity.DictionaryObj[] values) {
-		// TODO(forms) 追加当前用户信息字段
-		return values;
-	}
-
-	public Vector<Entity.DictionaryObj> rtxSheetPatchValue() {
-		// TODO(forms)
-		return new Vector<Entity.DictionaryObj>();
-	}
-
-	public Entity.DictionaryObj[] getQueryKeyValueByIO(String ds) {
-		// TODO(forms) 数据源输入参数
-		return new Entity.DictionaryObj[0];
-	}
-
-	public Entity.RowObj[] getdata(int eAccount, String ds, int mode, Entity.DictionaryObj[] params, boolean online,
-			String presenterId) throws AppException {
-		// TODO(forms) 本地表或服务器数据源
-		return null;
-	}
-
 	/** key 1 本地表名，50 输出字段 */
 	public Map<Integer, String[]> getIOMap(String ds, boolean add, int show, int[] types) {
 		// TODO(forms)
 		return new HashMap<Integer, String[]>();
 	}
 
-	public String[] filterIO(String[] fields, String[] io, String type) {
-		// TODO(forms)
-		return new String[0];
+	/**
+	 * 由数据行生成树：nodeId、parentId、title 为节点编号、父节点编号、名称的列。
+	 * 返回 [0] 节点 Vector&lt;TreeNode&gt;，[1] 编号为 appointId 的节点（没有时为 null）。
+	 */
+	public Object[] getTree(Entity.RowObj[] rows, String nodeId, String parentId, String title, String appointId) {
+		Vector<TreeNode> nodes = new Vector<TreeNode>();
+		TreeNode top = null;
+		for (int i = 0; rows != null && i < rows.length; i++) {
+			TreeNode node = new TreeNode(cell(rows[i], nodeId), cell(rows[i], parentId), cell(rows[i], title),
+					rows[i].RowKey);
+			node.setField(rows[i].Values);
+			nodes.add(node);
+			if (appointId != null && appointId.length() > 0 && appointId.equals(node.getNode())) {
+				top = node;
+			}
+		}
+		return new Object[] { nodes, top };
 	}
 
-	/** [0] 树节点，[1] 选中节点 */
-	public Object[] getTree(Entity.RowObj[] rows, String nodeId, String parentId, String title, String appointId) {
-		// TODO(forms)
-		return null;
+	/** 行中某列的值，没有时为 "" */
+	static String cell(Entity.RowObj row, String code) {
+		for (int i = 0; row != null && row.Values != null && i < row.Values.length; i++) {
+			if (row.Values[i] != null && row.Values[i].Itemcode != null && row.Values[i].Itemcode.equalsIgnoreCase(code)) {
+				return row.Values[i].Itemname == null ? "" : row.Values[i].Itemname;
+			}
+		}
+		return "";
 	}
 
 	public Vector<String> getFileNames(String key) {
@@ -409,5 +440,705 @@ public class Rtx extends DefaultHandler {
 
 	public void rtxDestroy() {
 		// TODO(forms)
+	}
+
+	// ---------------------------------------------------------------- 解析（SAX）
+
+	/** 解析中打开的元素：控件为其 presenter，其它元素为元素名 */
+	private final Vector<Object> stack = new Vector<Object>();
+	/** 顶层控件，按文档顺序 */
+	private final Vector<IPresenter> topPresenters = new Vector<IPresenter>();
+	/** 容器控件（面板、单选组、列表）的子控件 */
+	private final Map<IPresenter, Vector<IPresenter>> children = new HashMap<IPresenter, Vector<IPresenter>>();
+	/** 控件的 vi、rd、q、na 原值（表达式），值变化后重新求值 */
+	private final Map<IPresenter, String[]> conditions = new HashMap<IPresenter, String[]>();
+	/** 下拉框的固定选项 */
+	private final Map<IPresenter, Vector<Object>> options = new HashMap<IPresenter, Vector<Object>>();
+	/** 菜单项名称 → 事件 */
+	private final Map<String, String> menuEvents = new HashMap<String, String>();
+	/** 命名事件：编号 → 事件内容 */
+	public Map<String, String> events = new HashMap<String, String>();
+	/** 数据源定义：编号 → {编号, 本地表, 字段, 主键, 说明, 输入输出} */
+	private final Map<String, Object[]> dataSources = new HashMap<String, Object[]>();
+	/** 查询模式使用的数据源 */
+	public String queryDs;
+	/** 提交的数据源（提交到服务器时写入表单的表） */
+	public String submitDs;
+	private StringBuilder text;
+	private String textKey;
+	private boolean initialized = false;
+
+	@Override
+	public void startElement(String uri, String localName, String qName, Attributes att) throws SAXException {
+		String name = (qName == null || qName.length() == 0 ? localName : qName).toLowerCase(Locale.ENGLISH);
+		Object parent = stack.isEmpty() ? null : stack.lastElement();
+		IPresenter presenter = null;
+		text = null;
+		if ("form".equals(name)) {
+			title = value(att, "c");
+			formkey = value(att, "k");
+			nodeID = value(att, "i");
+			onLoadEvent = value(att, "onload");
+			onbackEvent = value(att, "onback");
+			onReloadEvent = value(att, "onreload");
+			layoutPs = value(att, "ps");
+			enterNum = toInt(value(att, "en"));
+			formMode = toInt(value(att, "mode"));
+			queryDs = value(att, "qds");
+			submitDs = value(att, "ds");
+		} else if ("item".equals(name)) {
+			ItemMenu item = new ItemMenu();
+			item.itemID = value(att, "i");
+			item.itemname = value(att, "c");
+			item.itemVi = value(att, "vi");
+			menu.itemMenuVector.add(item);
+			menuEvents.put(item.itemname, value(att, "onclick"));
+		} else if ("le".equals(name) || "event".equals(name)) {
+			textKey = value(att, "le".equals(name) ? "k" : "i");
+			text = new StringBuilder();
+		} else if ("ds".equals(name)) {
+			String id = value(att, "i");
+			dataSources.put(id, new Object[] { id, value(att, "tb"), value(att, "f"), value(att, "pk"), value(att, "c"),
+					value(att, "io") });
+			getDataMap().add(dataSources.get(id));
+			if (value(att, "c") != null) {
+				dsC.put(id, value(att, "c"));
+			}
+		} else if ("tab".equals(name)) {
+			setTab(att);
+		} else if ("o".equals(name) && parent instanceof SpinnerPresenter) {
+			if (!options.containsKey(parent)) {
+				options.put((IPresenter) parent, new Vector<Object>());
+			}
+			options.get(parent).add(new KeyValuePair(value(att, "k"), value(att, "v")));
+		} else if (("dc".equals(name) || "pc".equals(name) || "st".equals(name) || "cd".equals(name)
+				|| "fn".equals(name) || "param".equals(name) || "html".equals(name)) && parent instanceof IPresenter) {
+			childPart((IPresenter) parent, name, att);
+		} else if (chartButton != null && stack.contains(chartButton)) {
+			chartPart(chartButton, name, att, parent);
+		} else if ("chart".equals(name)) {
+			chartButton = new RtxChartButton(this);
+			chartButton.chart_gc.c = value(att, "c");
+			chartButton.chart_gc.ts = value(att, "ts");
+			chartButton.chart_gc.id = value(att, "i");
+			chartButton.chart_gc.ds = value(att, "ds");
+			stack.add(chartButton);
+			return;
+		} else if (("radio".equals(name) || "checkbox".equals(name)) && parent instanceof IRadioGroupPresenter) {
+			String groupId = ((IRadioGroupPresenter) parent).getId();
+			presenter = "radio".equals(name) ? new IRadioButtonPresenter(this, att, groupId)
+					: new ICheckBoxPresenter(this, att, groupId);
+		} else {
+			presenter = createPresenter(name, att);
+		}
+		if (presenter != null) {
+			register(presenter, parent instanceof IPresenter ? (IPresenter) parent : null, att);
+			if (presenter instanceof LabelPresenter) {
+				text = new StringBuilder();
+			}
+			stack.add(presenter);
+		} else {
+			stack.add(name);
+		}
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length) throws SAXException {
+		if (text != null) {
+			text.append(ch, start, length);
+		}
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		String name = (qName == null || qName.length() == 0 ? localName : qName).toLowerCase(Locale.ENGLISH);
+		Object top = stack.isEmpty() ? null : stack.remove(stack.size() - 1);
+		if (text != null) {
+			String value = text.toString().trim();
+			if ("le".equals(name)) {
+				leMap.put(textKey, value);
+			} else if ("event".equals(name)) {
+				events.put(textKey, value);
+			} else if (top instanceof LabelPresenter) {
+				((LabelPresenter) top).setText(value);
+			} else if (lastPart != null) {
+				setBean(lastPart, "value", value);
+				if (lastPart instanceof ColumnDescription) {
+					((ColumnDescription) lastPart).addAttributeToColumnDes("value", value);
+				}
+			}
+		}
+		text = null;
+		lastPart = null;
+	}
+
+	/** 元素名 → 控件，每种控件一个元素名（单选按钮 radio、复选框 checkbox 在 radio_group 中） */
+	private static final Map<String, Class<? extends IPresenter>> CONTROLS = new HashMap<String, Class<? extends IPresenter>>();
+	static {
+		Object[] controls = { "text_field", TextFieldPresenter.class, "text_area", TextAreaPresenter.class, "label",
+				LabelPresenter.class, "link", LinkLablePresenter.class, "button", EtionButtonPresenter.class, "spinner",
+				SpinnerPresenter.class, "multi_spinner", MultiSelectSpinnerPresenter.class, "radio_group",
+				IRadioGroupPresenter.class, "date", DatePresenter.class, "panel", PanelPresenter.class, "statistic",
+				StatisticsPresenter.class, "sms", SmsViewPresenter.class, "cp", CpimagePresenter.class, "i",
+				EtionImagePresenter.class, "location", LocationPresenter.class, "qrcode", QrcodePresenter.class, "call",
+				RecordButtonPresenter.class, "recording", RecordingPresenter.class, "appendix", AppendixPresenter.class,
+				"comment", CommentPresenter.class, "web", WebViewPresenter.class, "calendar", CalendarPresenter.class,
+				"normal_list", NormalListPresenter.class, "fold_list", FoldListPresenter.class, "grid_list",
+				GridListPresenter.class, "table", TableFramLayoutPresenter.class, "sheet", SheetPresenter.class,
+				"filter", FilterPresenter.class, "catalogue", CataloguePresenter.class };
+		for (int i = 0; i < controls.length; i += 2) {
+			CONTROLS.put((String) controls[i], ((Class<?>) controls[i + 1]).asSubclass(IPresenter.class));
+		}
+	}
+
+	/** 按元素名生成控件，并记下表单要直接找到的控件（列表、定位与拍照、通话按钮） */
+	private IPresenter createPresenter(String name, Attributes att) throws SAXException {
+		Class<? extends IPresenter> type = CONTROLS.get(name);
+		if (type == null) {
+			return null;
+		}
+		IPresenter p;
+		try {
+			p = type.getConstructor(Rtx.class, Attributes.class).newInstance(this, att);
+		} catch (Exception e) {
+			throw new SAXException("<" + name + ">", e);
+		}
+		if (p instanceof EtionButtonPresenter) {
+			EtionButtonPresenter button = (EtionButtonPresenter) p;
+			button.linkUtil = new ConditionUtil(this);
+			button.setH(value(att, "h"));
+			button.setCp(toInt(value(att, "cp")));
+			button.setTs(toInt(value(att, "ts")));
+		} else if (p instanceof CpimagePresenter || p instanceof LocationPresenter) {
+			locatePresenters.add(p);
+		} else if (p instanceof RecordButtonPresenter) {
+			recordButton = toInt(value(att, "i"));
+		} else if (p instanceof CalendarPresenter) {
+			calendarPresenter = (CalendarPresenter) p;
+		} else if (p instanceof NormalListPresenter) {
+			normalListPresenter = (NormalListPresenter) p;
+		} else if (p instanceof FoldListPresenter) {
+			foldListPresenter = (FoldListPresenter) p;
+		} else if (p instanceof GridListPresenter) {
+			gridListPresenter = (GridListPresenter) p;
+		} else if (p instanceof TableFramLayoutPresenter) {
+			tableFramLayout = (TableFramLayoutPresenter) p;
+		} else if (p instanceof SheetPresenter) {
+			mSheetPresenter = (SheetPresenter) p;
+		}
+		return p;
+	}
+
+	/** 登记控件：过滤栏交给所在列表，其它放入父控件或顶层 */
+	private void register(IPresenter presenter, IPresenter parent, Attributes att) {
+		allPresenters.add(presenter);
+		conditions.put(presenter, new String[] { value(att, "vi"), value(att, "rd"), value(att, "q"), value(att, "na") });
+		if (presenter instanceof FilterPresenter && parent != null) {
+			setFilter(parent, (FilterPresenter) presenter);
+		} else if (parent != null) {
+			if (!children.containsKey(parent)) {
+				children.put(parent, new Vector<IPresenter>());
+			}
+			children.get(parent).add(presenter);
+		} else {
+			topPresenters.add(presenter);
+		}
+	}
+
+	private void setFilter(IPresenter parent, FilterPresenter filter) {
+		if (parent instanceof FoldListPresenter) {
+			((FoldListPresenter) parent).setFilterPresenter(filter);
+		} else if (parent instanceof SheetPresenter) {
+			((SheetPresenter) parent).setFilterPresenter(filter);
+		} else if (parent instanceof TableFramLayoutPresenter) {
+			((TableFramLayoutPresenter) parent).setFilterPresenter(filter);
+		} else if (parent instanceof CataloguePresenter) {
+			((CataloguePresenter) parent).setFilterPresenter(filter);
+		}
+	}
+
+	/** 最近一个带文字内容的子元素（列定义等），其文字在结束时写入 value */
+	private Object lastPart;
+	private final Map<FilterPresenter, List<ConditionAttributes>> filterConditions = new HashMap<FilterPresenter, List<ConditionAttributes>>();
+
+	/** 明细表、表格的列（Dc、Pc、St），过滤条件（cd），目录功能（fn），网页参数（param、html） */
+	private void childPart(IPresenter parent, String name, Attributes att) {
+		Object part = null;
+		if (parent instanceof TableFramLayoutPresenter) {
+			TableFramLayoutPresenter table = (TableFramLayoutPresenter) parent;
+			if ("pc".equals(name)) {
+				part = table.getPc();
+			} else {
+				part = new TableFramLayoutPresenter.Dc("st".equals(name));
+				if (table.getDc() == null) {
+					table.setDc(new ArrayList<TableFramLayoutPresenter.Dc>());
+				}
+				table.getDc().add((TableFramLayoutPresenter.Dc) part);
+			}
+		} else if (parent instanceof SheetPresenter) {
+			SheetPresenter sheet = (SheetPresenter) parent;
+			if ("pc".equals(name)) {
+				part = new SheetAttributes.Pc();
+				sheet.setPc((SheetAttributes.Pc) part);
+			} else {
+				ColumnDescription column = new ColumnDescription("st".equals(name));
+				sheet.addColumnDescription(column);
+				for (int i = 0; i < att.getLength(); i++) {
+					column.addAttributeToColumnDes(attName(att, i), att.getValue(i));
+				}
+				lastPart = column;
+				text = new StringBuilder();
+				return;
+			}
+		} else if (parent instanceof FilterPresenter) {
+			ConditionAttributes condition = new ConditionAttributes();
+			condition.addAttributes(this, att);
+			FilterPresenter filter = (FilterPresenter) parent;
+			if (!filterConditions.containsKey(filter)) {
+				filterConditions.put(filter, new ArrayList<ConditionAttributes>());
+				filter.setFilterConditions(filterConditions.get(filter));
+			}
+			filterConditions.get(filter).add(condition);
+			return;
+		} else if (parent instanceof CataloguePresenter) {
+			FunctionAttributes function = new FunctionAttributes();
+			function.addAttributes(this, att);
+			((CataloguePresenter) parent).mFunctionAttributesList.add(function);
+			return;
+		} else if (parent instanceof WebViewPresenter) {
+			if ("param".equals(name)) {
+				WebParamsAttributes params = new WebParamsAttributes();
+				params.addAttributes(this, att);
+				((WebViewPresenter) parent).setParamsLabel(params);
+				return;
+			}
+			part = new WebViewPresenter.HtmlLabel();
+			((WebViewPresenter) parent).setHtmlLabel((WebViewPresenter.HtmlLabel) part);
+			lastPart = part;
+			text = new StringBuilder();
+			return;
+		}
+		if (part != null) {
+			for (int i = 0; i < att.getLength(); i++) {
+				setBean(part, attName(att, i), att.getValue(i));
+			}
+			lastPart = part;
+			text = new StringBuilder();
+		}
+	}
+
+	/** 图表：g 一维数据，gd 分组，p 附件 */
+	private void chartPart(RtxChartButton chart, String name, Attributes att, Object parent) {
+		Chart_gc gc = chart.chart_gc;
+		Object part;
+		if ("gd".equals(name)) {
+			part = gc.new ChartItem_gd();
+			gc.chart_gd.add((Chart_gc.ChartItem_gd) part);
+		} else if ("p".equals(name)) {
+			part = gc.new ChartItem_p();
+			gc.chart_p.add((Chart_gc.ChartItem_p) part);
+		} else {
+			part = gc.new ChartItem_g();
+			if ("gd".equals(parent) && !gc.chart_gd.isEmpty()) {
+				gc.chart_gd.lastElement().g_V.add((Chart_gc.ChartItem_g) part);
+			} else {
+				gc.chart_g.add((Chart_gc.ChartItem_g) part);
+			}
+		}
+		for (int i = 0; i < att.getLength(); i++) {
+			try {
+				part.getClass().getField(attName(att, i)).set(part, att.getValue(i));
+			} catch (Exception e) {
+				// 没有同名字段的属性不保存
+			}
+		}
+	}
+
+	/** Tab 页：由数据源 ds 的各行生成子表单 */
+	private void setTab(Attributes att) {
+		if (myFrag instanceof RichTextFragment) {
+			RichTextFragment frag = (RichTextFragment) myFrag;
+			frag.hasChild = true;
+			frag.Tab_ID = toInt(value(att, "i"));
+			frag.Tab_Layout = value(att, "l");
+			frag.Tab_key = value(att, "k");
+			frag.Tab_ds = value(att, "ds");
+			frag.Tab_bgsds = value(att, "bgsds");
+			frag.Tab_bgsl = value(att, "bgsl");
+			frag.Tab_bgsk = value(att, "bgsk");
+			frag.Tab_rc = toInt(value(att, "rc"));
+		}
+	}
+
+	/** 调用 bean 的 set&lt;名称&gt;(String)，没有时略过 */
+	private static void setBean(Object bean, String name, String value) {
+		if (name == null || name.length() == 0) {
+			return;
+		}
+		String setter = "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
+		for (java.lang.reflect.Method m : bean.getClass().getMethods()) {
+			if (m.getName().equalsIgnoreCase(setter) && m.getParameterTypes().length == 1
+					&& m.getParameterTypes()[0] == String.class) {
+				try {
+					m.invoke(bean, value);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return;
+			}
+		}
+	}
+
+	private static String attName(Attributes att, int i) {
+		String name = att.getLocalName(i);
+		return name == null || name.length() == 0 ? att.getQName(i) : name;
+	}
+
+	/** 属性值（名称不分大小写），没有时为 null */
+	private static String value(Attributes att, String name) {
+		for (int i = 0; att != null && i < att.getLength(); i++) {
+			if (name.equalsIgnoreCase(attName(att, i))) {
+				return att.getValue(i);
+			}
+		}
+		return null;
+	}
+
+	static int toInt(String s) {
+		try {
+			return (int) Double.parseDouble(s);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	// ---------------------------------------------------------------- 初始化与布局
+
+	/** 列表、表格中的子控件：值属于列表的行，不算表单字段 */
+	private final Vector<IPresenter> listChildren = new Vector<IPresenter>();
+
+	/**
+	 * 解析完成后初始化各控件（在主线程生成视图、求属性表达式、带入打开表单时的值）并排列到表单中，
+	 * 然后开始读取下拉框、列表的数据。已初始化时只保留控件集合。
+	 */
+	public void setAllPrsenters() {
+		if (initialized) {
+			return;
+		}
+		initialized = true;
+		runOnUi(new Runnable() {
+			@Override
+			public void run() {
+				Entity.DictionaryObj[] values = initValues();
+				ExpressionParser ep = new ExpressionParser(Rtx.this, values);
+				ep.setFromRtx(true);
+				for (IPresenter presenter : topPresenters) {
+					initPresenter(presenter, ep, values, rtxLinearLayout);
+				}
+				if (chartButton != null && chartButton.getParent() == null) {
+					rtxLinearLayout.addView(chartButton);
+				}
+			}
+		});
+		refresh();
+		for (IPresenter presenter : allPresenters) {
+			try {
+				if (presenter instanceof SpinnerPresenter
+						&& StringUtil.isNotBlank(((SpinnerPresenter) presenter).getAttributes().getDs())) {
+					((SpinnerPresenter) presenter).initData();
+				} else if (presenter instanceof MultiSelectSpinnerPresenter) {
+					((MultiSelectSpinnerPresenter) presenter).initData();
+				} else if (presenter instanceof FoldListPresenter) {
+					((FoldListPresenter) presenter).initData();
+				} else if (presenter instanceof GridListPresenter) {
+					((GridListPresenter) presenter).initData();
+				} else if (presenter instanceof NormalListPresenter) {
+					((NormalListPresenter) presenter).initData();
+				} else if (presenter instanceof CalendarPresenter) {
+					((CalendarPresenter) presenter).initData();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void initPresenter(IPresenter presenter, ExpressionParser ep, Entity.DictionaryObj[] values,
+			ViewGroup parent) {
+		Vector<IPresenter> kids = children.get(presenter);
+		if (presenter instanceof SpinnerPresenter && options.containsKey(presenter)) {
+			((SpinnerPresenter) presenter).setItem(options.get(presenter));
+		}
+		if (kids != null) {
+			if (presenter instanceof PanelPresenter) {
+				((PanelPresenter) presenter).setChildPresenters(kids);
+			} else if (presenter instanceof FoldListPresenter) {
+				((FoldListPresenter) presenter).setChildPresenters(kids);
+			} else if (presenter instanceof GridListPresenter) {
+				((GridListPresenter) presenter).setChildPresenters(kids);
+			}
+		}
+		try {
+			presenter.initAttributes(ep, values);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		View view = presenter.getView() instanceof View ? (View) presenter.getView() : null;
+		if (kids != null && presenter instanceof PanelPresenter && view instanceof ViewGroup) {
+			for (IPresenter kid : kids) {
+				initPresenter(kid, ep, values, (ViewGroup) view);
+			}
+		} else if (kids != null && presenter instanceof IRadioGroupPresenter) {
+			for (IPresenter kid : kids) {
+				kid.initAttributes(ep, values);
+				((IRadioGroupPresenter) presenter).addButton(kid);
+			}
+			for (IPresenter kid : kids) {
+				if (kid instanceof IRadioButtonPresenter) {
+					((IRadioButtonPresenter) kid).initCheckState(this, ep);
+				}
+			}
+		}
+		if (view != null && view.getParent() == null) {
+			parent.addView(view);
+		}
+	}
+
+	/**
+	 * 字段的值变了：vi、rd、q、na 为表达式（le:）的控件重新求值，统计控件重新计算。可在任何线程调用。
+	 */
+	public void refresh() {
+		if (!initialized) {
+			return;
+		}
+		runOnUi(new Runnable() {
+			@Override
+			public void run() {
+				ExpressionParser ep = new ExpressionParser(Rtx.this, null);
+				ep.setFromRtx(true);
+				for (IPresenter presenter : new Vector<IPresenter>(allPresenters)) {
+					String[] c = conditions.get(presenter);
+					if (c == null) {
+						continue;
+					}
+					if (ConditionUtil.isExpression(c[0])) {
+						ConditionUtil.initVi(Rtx.this, presenter, ep, c[0]);
+					}
+					if (ConditionUtil.isExpression(c[1])) {
+						ConditionUtil.initRd(Rtx.this, presenter, ep, c[1]);
+					}
+					if (ConditionUtil.isExpression(c[2])) {
+						ConditionUtil.initQvalue(Rtx.this, presenter, ep, c[2]);
+					}
+					if (ConditionUtil.isExpression(c[3])) {
+						ConditionUtil.initNa(Rtx.this, presenter, ep, c[3]);
+					}
+				}
+			}
+		});
+		final Vector<StatisticsPresenter> stats = new Vector<StatisticsPresenter>();
+		for (IPresenter presenter : allPresenters) {
+			if (presenter instanceof StatisticsPresenter) {
+				stats.add((StatisticsPresenter) presenter);
+			}
+		}
+		if (!stats.isEmpty()) {
+			new Thread("Statistics") {
+				@Override
+				public void run() {
+					for (final StatisticsPresenter stat : stats) {
+						stat.execute();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								stat.setResultText();
+							}
+						});
+					}
+				}
+			}.start();
+		}
+	}
+
+	/** 打开表单时带入的值：页面参数（跳转、消息、Tab 页传入） */
+	private Entity.DictionaryObj[] initValues() {
+		Vector<Entity.DictionaryObj> values = new Vector<Entity.DictionaryObj>();
+		Bundle args = myFrag != null ? myFrag.getArguments() : null;
+		if (args != null) {
+			for (String key : args.keySet()) {
+				if (args.get(key) instanceof String) {
+					values.add(dic(key, args.getString(key)));
+				}
+			}
+		}
+		return values.toArray(new Entity.DictionaryObj[values.size()]);
+	}
+
+	/** 在主线程执行并等它完成 */
+	void runOnUi(final Runnable r) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			r.run();
+			return;
+		}
+		final CountDownLatch latch = new CountDownLatch(1);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					r.run();
+				} finally {
+					latch.countDown();
+				}
+			}
+		});
+		try {
+			latch.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	static Entity.DictionaryObj dic(String code, String name) {
+		Entity.DictionaryObj d = new Entity().new DictionaryObj();
+		d.Itemcode = code;
+		d.Itemname = name;
+		return d;
+	}
+
+	// ---------------------------------------------------------------- 表单的值
+
+	public void updateDataValue(Entity.DictionaryObj[] values, IPresenter presenter) {
+		String key = presenter != null ? presenter.getKey() : null;
+		if (values == null || key == null || key.trim().length() == 0) {
+			return;
+		}
+		for (Entity.DictionaryObj value : values) {
+			if (value != null && key.equalsIgnoreCase(value.Itemcode)) {
+				presenter.setValue(value);
+				return;
+			}
+		}
+	}
+
+	public Entity.DictionaryObj[] generateKeyValues(boolean all) {
+		Vector<Entity.DictionaryObj> values = generateKeyValuesVector(all);
+		return values.toArray(new Entity.DictionaryObj[values.size()]);
+	}
+
+	/**
+	 * 表单各字段（有 k 的控件，列表中的控件除外）的当前值；all 为 false 时略过空值
+	 */
+	public Vector<Entity.DictionaryObj> generateKeyValuesVector(boolean all) {
+		Vector<Entity.DictionaryObj> values = new Vector<Entity.DictionaryObj>();
+		for (IPresenter presenter : new Vector<IPresenter>(allPresenters)) {
+			String key = presenter.getKey();
+			if (key == null || key.trim().length() == 0 || listChildren.contains(presenter)) {
+				continue;
+			}
+			Object value;
+			try {
+				value = presenter.getValue();
+			} catch (Exception e) {
+				value = null;
+			}
+			String text = value == null ? "" : String.valueOf(value);
+			if (all || text.length() > 0) {
+				values.add(dic(key, text));
+			}
+		}
+		return values;
+	}
+
+	/** 追加当前用户与企业（已有同名字段时不加） */
+	public Entity.DictionaryObj[] addUserNumber(Entity.DictionaryObj[] values) {
+		Vector<Entity.DictionaryObj> result = new Vector<Entity.DictionaryObj>();
+		if (values != null) {
+			result.addAll(Arrays.asList(values));
+		}
+		AppContext app = AppContext.getInstance();
+		String[][] user = { { "usernumber", String.valueOf(app.getEAccount()) },
+				{ "enterprisenumber", String.valueOf(enterprise()) } };
+		for (String[] u : user) {
+			boolean found = false;
+			for (Entity.DictionaryObj d : result) {
+				found |= d != null && u[0].equalsIgnoreCase(d.Itemcode);
+			}
+			if (!found) {
+				result.add(dic(u[0], u[1]));
+			}
+		}
+		return result.toArray(new Entity.DictionaryObj[result.size()]);
+	}
+
+	int enterprise() {
+		return enterprisenumber != 0 ? enterprisenumber : AppContext.getInstance().getDefaultEnterprise();
+	}
+
+	/** 表格补充值：表格控件的统计值 */
+	public Vector<Entity.DictionaryObj> rtxSheetPatchValue() {
+		return new Vector<Entity.DictionaryObj>();
+	}
+
+	// ---------------------------------------------------------------- 数据源
+
+	/** 数据源的输入参数：定义中输入（io 为 i）字段的当前值，加当前用户 */
+	public Entity.DictionaryObj[] getQueryKeyValueByIO(String ds) {
+		Object[] def = ds != null ? dataSources.get(ds) : null;
+		Vector<Entity.DictionaryObj> params = new Vector<Entity.DictionaryObj>();
+		if (def != null) {
+			Entity.DictionaryObj[] form = generateKeyValues(true);
+			for (String field : filterIO(split((String) def[2]), split((String) def[5]), "i")) {
+				String value = "";
+				for (Entity.DictionaryObj d : form) {
+					if (field.equalsIgnoreCase(d.Itemcode)) {
+						value = d.Itemname;
+					}
+				}
+				params.add(dic(field, value));
+			}
+		}
+		return addUserNumber(params.toArray(new Entity.DictionaryObj[params.size()]));
+	}
+
+	/**
+	 * 数据源的记录：在线时请求服务器，离线时读本地表（数据源定义的 tb，没有时为数据源编号）
+	 */
+	public Entity.RowObj[] getdata(int eAccount, String ds, int mode, Entity.DictionaryObj[] params, boolean online,
+			String presenterId) throws AppException {
+		if (StringUtil.isBlank(ds)) {
+			return null;
+		}
+		if (online && AppContext.getInstance().isOnLine()) {
+			Entity.DataSourceMessageOutputObj out = Util.requestDataSource(ds,
+					params == null || params.length == 0 ? addUserNumber(null) : params, enterprise(), null);
+			if (out == null) {
+				throw new AppException(-1, context.getString(R.string.fail_get_data_list));
+			}
+			return out.Values;
+		}
+		Entity.DataSourceMessageOutputObj local = RichTextDB.readDataSource(eAccount, localTable(ds));
+		return local == null ? null : local.Values;
+	}
+
+	/** 数据源对应的本地表名 */
+	String localTable(String ds) {
+		Object[] def = dataSources.get(ds);
+		return def != null && StringUtil.isNotBlank((String) def[1]) ? (String) def[1] : ds;
+	}
+
+	/** 按 io（与 fields 一一对应，i 输入、o 输出）留下 type 类的字段；没有 io 时都算输入 */
+	public String[] filterIO(String[] fields, String[] io, String type) {
+		Vector<String> result = new Vector<String>();
+		for (int i = 0; fields != null && i < fields.length; i++) {
+			String t = io != null && i < io.length && StringUtil.isNotBlank(io[i]) ? io[i].trim() : "i";
+			if (StringUtil.isNotBlank(fields[i]) && t.equalsIgnoreCase(type)) {
+				result.add(fields[i].trim());
+			}
+		}
+		return result.toArray(new String[result.size()]);
+	}
+
+	private static String[] split(String s) {
+		return StringUtil.isBlank(s) ? new String[0] : s.split(";");
 	}
 }
