@@ -623,6 +623,9 @@ public class Rtx extends DefaultHandler {
 			locatePresenters.add(p);
 		} else if (p instanceof RecordButtonPresenter) {
 			recordButton = toInt(value(att, "i"));
+		} else if (p instanceof CommentPresenter) {
+			// 评论属于打开表单的事务消息
+			((CommentPresenter) p).setWorkEventMessageid(workeventmessageid);
 		} else if (p instanceof CalendarPresenter) {
 			calendarPresenter = (CalendarPresenter) p;
 		} else if (p instanceof NormalListPresenter) {

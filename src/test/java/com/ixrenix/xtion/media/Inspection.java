@@ -1,0 +1,56 @@
+package com.ixrenix.xtion.media;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.ixrenix.xtion.Host;
+import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.ui.base.RichTextFragment;
+import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
+import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import ixrenix.software.easyinfo.logic.workflow.Rtx;
+import ixrenix.software.model.Entity.WorkflowObj;
+
+/**
+ * 测试用：以 10001 登录，在业务页点“现场检查”打开表单（服务器替身的 现场检查.rtx），等表单显示出来。
+ * 返回表单页面的控制器，以便让页面暂停、恢复（如打完电话回到表单）。
+ */
+final class Inspection {
+
+	private Inspection() {
+	}
+
+	static ActivityController<RtxFragmentActivity> open() throws Exception {
+		Host.signIn(Host.launch(), "10001", "123456");
+		Activity main = Host.follow(ViewPagerIndicatorActivity.class);
+		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.bhf_list);
+		Host.until("the catalogue", () -> list.getExpandableListAdapter().getGroupCount() == 2);
+		ExpandableListAdapter catalogue = list.getExpandableListAdapter();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+		if (!"现场检查".equals(((WorkflowObj) catalogue.getChild(1, 0)).workflowname)) {
+			throw new AssertionError("the catalogue's second group holds " + catalogue.getChild(1, 0));
+		}
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ActivityController<RtxFragmentActivity> form = Robolectric.buildActivity(RtxFragmentActivity.class, intent)
+				.setup();
+		Host.until("the form", () -> rtx(form.get()) != null && rtx(form.get()).getPresenterById("5") != null
+				&& rtx(form.get()).getPresenterById("5").getView() != null);
+		return form;
+	}
+
+	/** 表单页面当前表单的 Rtx */
+	static Rtx rtx(RtxFragmentActivity form) {
+		return form.getCurrentFragment() instanceof RichTextFragment ? ((RichTextFragment) form.getCurrentFragment()).rtx
+				: null;
+	}
+}
