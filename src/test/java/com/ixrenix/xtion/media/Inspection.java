@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
@@ -52,5 +55,21 @@ final class Inspection {
 	static Rtx rtx(RtxFragmentActivity form) {
 		return form.getCurrentFragment() instanceof RichTextFragment ? ((RichTextFragment) form.getCurrentFragment()).rtx
 				: null;
+	}
+
+	/** 页面上显示中的文字，以 | 分隔 */
+	static String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	private static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof TextView && v.isShown()) {
+			sb.append(((TextView) v).getText()).append('|');
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
 	}
 }
