@@ -74,6 +74,13 @@ public class Series {
 		return values.get(index);
 	}
 
+	public void setValue(int index, double value) {
+		values.set(index, value);
+		if (chart != null) {
+			chart.invalidate();
+		}
+	}
+
 	public SeriesMarks getMarks() {
 		return marks;
 	}

@@ -59,6 +59,8 @@ public abstract class CommandTask<Params, Progress, Result> {
 		worker = new Thread("CommandTask") {
 			@Override
 			public void run() {
+				// 后台建的视图（如转动的加载图）要求本线程有 Looper
+				Looper.prepare();
 				Result result = null;
 				boolean failed = false;
 				try {

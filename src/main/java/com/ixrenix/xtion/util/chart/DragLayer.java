@@ -2,6 +2,7 @@ package com.ixrenix.xtion.util.chart;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 /**
@@ -20,6 +21,15 @@ public class DragLayer extends FrameLayout {
 
 	public void setDragController(DragController controller) {
 		this.dragController = controller;
-		// TODO(charts): 拦截触摸事件交给 dragController
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return dragController != null && dragController.onInterceptTouchEvent(this, ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return dragController != null && dragController.onTouchEvent(ev) || super.onTouchEvent(ev);
 	}
 }

@@ -425,9 +425,41 @@ public class Rtx extends DefaultHandler {
 		// TODO(forms)
 	}
 
+	/**
+	 * 取图表数据源 ds 的数据行交给 AppContext（TeeChartActivity 由它画图），并按图形的 gi 建 g_index；
+	 * 没有数据时返回 false
+	 */
 	public boolean generateChartSeris() {
-		// TODO(charts)
-		return false;
+		if (chartButton == null) {
+			return false;
+		}
+		Chart_gc gc = chartButton.chart_gc;
+		gc.rtx = this;
+		gc.formKeyValue = generateKeyValues(true);
+		gc.g_index.clear();
+		for (Chart_gc.ChartItem_g g : gc.chart_g) {
+			if (g.gi != null && !gc.g_index.contains(g.gi)) {
+				gc.g_index.add(g.gi);
+			}
+		}
+		for (Chart_gc.ChartItem_gd gd : gc.chart_gd) {
+			if (gd.gi != null && !gc.g_index.contains(gd.gi)) {
+				gc.g_index.add(gd.gi);
+			}
+		}
+		try {
+			Entity.RowObj[] rows = getdata(AppContext.getInstance().getEAccount(), gc.ds, 0, getQueryKeyValueByIO(gc.ds),
+					true, gc.id);
+			if (rows == null || rows.length == 0) {
+				return false;
+			}
+			AppContext.getInstance().setRowobj(rows);
+			AppContext.getInstance().setChart_gc(gc);
+			return true;
+		} catch (AppException e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 
 	public void breakupFrom() {
@@ -522,6 +554,11 @@ public class Rtx extends DefaultHandler {
 			chartButton.chart_gc.ts = value(att, "ts");
 			chartButton.chart_gc.id = value(att, "i");
 			chartButton.chart_gc.ds = value(att, "ds");
+			chartButton.chart_gc.l = value(att, "l");
+			chartButton.chart_gc.k = value(att, "k");
+			chartButton.chart_gc.sd = value(att, "sd");
+			chartButton.chart_gc.ec = value(att, "ec");
+			chartButton.chart_gc.s = value(att, "s");
 			stack.add(chartButton);
 			return;
 		} else if (("radio".equals(name) || "checkbox".equals(name)) && parent instanceof IRadioGroupPresenter) {
