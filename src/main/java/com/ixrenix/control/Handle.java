@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import ixrenix.software.easyinfo.logic.AppContext;
+import ixrenix.software.easyinfo.logic.FileManager;
 import ixrenix.software.easyinfo.logic.SendQueue;
 import ixrenix.software.easyinfo.logic.UploadFileManager;
 import ixrenix.software.model.Entity;
@@ -140,16 +141,46 @@ public class Handle {
 	 * 发送一条：成功返回 true
 	 */
 	private static boolean sendQueue(SendQueue sq) {
-		// TODO(forms): 表单/数据源消息（含附件，经 UploadFileManager）发往服务器，成功后写历史并删除队列文件
 		// TODO(chat): 聊天消息（queueType CHATMSG）
-		return false;
+		return sendForm(sq);
 	}
 
 	/**
-	 * 刷新发送队列界面上的进度
+	 * 表单、数据源消息：队列文件中的各行（messageobj.filecontents）作为数据源 datasourceid 的参数发往服务器；
+	 * 成功后写入已发送（sendqueue1，同时记入历史事务），删除等待文件与回退文件
+	 */
+	private static boolean sendForm(SendQueue sq) {
+		int eAccount = AppContext.getInstance().getEAccount();
+		Entity.WorkflowMessageObj message = sq.messageobj != null ? sq.messageobj
+				: FileManager.readSendQueueWorkFlowMessageObj(eAccount, sq.workflowid, SendQueue.WAIT, true);
+		if (message == null || message.datasourceid == null || message.filecontents == null) {
+			return false;
+		}
+		Entity.DataSourceMessageOutputObj out = Util.requestDataSource(message.datasourceid.toString(),
+				message.filecontents, sq.enterpriseNumber, null);
+		if (out == null) {
+			return false;
+		}
+		sq.sendstate = SendQueue.SUCCESS;
+		sq.messageobj = message;
+		FileManager.writeSendQueueToFile(eAccount, sq, false);
+		sq.messageobj = null;
+		FileManager.delSendQueue(eAccount, sq.workflowid, SendQueue.WAIT);
+		FileManager.delSendQueue(eAccount, sq.workflowid, 5);
+		return true;
+	}
+
+	/**
+	 * 刷新发送队列各条的进度（发送中的条目由上传附件的管理器更新）：已发送 100%，其余 0%
 	 */
 	public static void refreshSendQueuePercentage() {
-		// TODO(forms): 通知发送队列界面刷新进度
+		synchronized (send) {
+			for (SendQueue sq : send) {
+				if (sq != null && sq.sendstate != SendQueue.SENDING) {
+					sq.percentag = sq.sendstate == SendQueue.SUCCESS ? "100%" : "0%";
+				}
+			}
+		}
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.ixrenix.xtion.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,15 +14,20 @@ import android.widget.TextView;
 
 import com.ixrenix.control.Handle;
 import com.ixrenix.xtion.config.Consts;
-import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
+import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
 import com.ixrenix.xtion.util.crashcollection.XtionApplication;
 import com.ixrenix.xtion.widget.TreeNode;
 import com.ixrenix.xtion.widget.presenters.CalendarPresenter;
+import com.ixrenix.xtion.widget.presenters.EtionButtonPresenter;
 import com.ixrenix.xtion.widget.presenters.FoldListPresenter;
 import com.ixrenix.xtion.widget.presenters.IPresenter;
+import com.ixrenix.xtion.widget.presenters.LinkLablePresenter;
 import com.ixrenix.xtion.widget.presenters.NormalListPresenter;
+import com.ixrenix.xtion.widget.presenters.SpinnerPresenter;
 import com.ixrenix.xtion.widget.presenters.TableFramLayoutPresenter;
 
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -315,25 +321,41 @@ public class ConditionUtil {
 	}
 
 	/**
-	 * 控件点击或值改变：记下焦点控件，有事件时执行事件
+	 * 控件被点：上一个焦点控件有 onchange 且值变了时先执行它的 onchange，events 接在其后；
+	 * 否则直接执行 events。点到的控件成为焦点控件。
 	 */
 	public static void onclickByOnChange(Rtx rtx, IPresenter presenter, String[] events) {
+		IPresenter previous = rtx.focusWidget;
 		setFocusWidget(rtx, presenter);
-		// TODO(forms): 通知依赖该控件的其它控件（onchange）
+		if (previous != null && previous != presenter && previous.isHasChangeEvent()) {
+			int started = rtx.startedEvents;
+			previous.onChange(rtx, events);
+			if (rtx.startedEvents != started) {
+				return;
+			}
+		}
 		if (events != null && events.length > 0) {
 			startEvent(rtx, events);
 		}
 	}
 
 	/**
-	 * 在后台执行事件（表单界面的后台任务 25 → exectueEvents）
+	 * 在后台执行事件：表单页面的后台任务 25（exectueEvents），其它页面上在新线程中执行
 	 */
-	public static void startEvent(Rtx rtx, String[] events) {
+	public static void startEvent(final Rtx rtx, final String[] events) {
 		if (rtx == null || events == null || events.length == 0) {
 			return;
 		}
-		if (rtx.getContext() instanceof BasicSherlockActivity) {
+		rtx.startedEvents++;
+		if (rtx.getContext() instanceof RtxFragmentActivity) {
 			UICore.eventTask(rtx.getContext(), 25, null, events);
+		} else {
+			new Thread("Event") {
+				@Override
+				public void run() {
+					exectueEvents(rtx, events);
+				}
+			}.start();
 		}
 	}
 
@@ -352,10 +374,208 @@ public class ConditionUtil {
 	}
 
 	/**
-	 * 执行一个事件
+	 * 执行一个事件（在后台线程）。事件为 &lt;event i="编号"&gt; 的编号（执行其内容），或直接为语句；
+	 * 语句以 ";" 或换行分隔，依次执行，某句返回 false（检查不通过、条件不成立、失败）时后面的不再执行：
+	 * <ul>
+	 * <li>lk:控件编号 打开链接或按钮的目标表单；is:控件编号 弹出下拉框</li>
+	 * <li>set(字段, 表达式) 给字段赋值；msg(文字) 提示，文字中的 $字段# 换成字段的值</li>
+	 * <li>if(表达式) 表达式不成立时停止；check() 检查必填与 check 规则</li>
+	 * <li>submit() 检查后发往表单的数据源（经发送队列）；save([数据源]) 检查后存入数据源的本地表</li>
+	 * <li>insertds(数据源[, 提示]) / updateds(数据源, 主键字段[, 提示]) 检查后直接写服务器数据源</li>
+	 * <li>query() 按查询字段查询并显示结果；open(表单ID[, 打开方式]) 打开表单并带入本表单的值；close() 离开表单</li>
+	 * <li>refresh() 重新计算显示、只读、必填条件与统计</li>
+	 * <li>控件编号.方法(参数, ...) 调用控件的公开方法（列表、表格的保存、上传等），参数按方法的参数类型转换</li>
+	 * </ul>
+	 * 执行完后，依赖字段的条件与统计随之更新。
 	 */
 	public static void exectueSingleEvent(Rtx rtx, String event) {
-		// TODO(forms): 解析并执行事件（"lk:控件ID" 链接、赋值、查询、提交等）
+		if (rtx == null || StringUtil.isBlank(event)) {
+			return;
+		}
+		String body = rtx.events.containsKey(event.trim()) ? rtx.events.get(event.trim()) : event;
+		for (String statement : splitTop(body.replace('\n', ';'), ';')) {
+			try {
+				if (StringUtil.isNotBlank(statement) && !runStatement(rtx, statement.trim())) {
+					break;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				break;
+			}
+		}
+		rtx.refresh();
+	}
+
+	private static boolean runStatement(final Rtx rtx, String statement) throws Exception {
+		if (statement.startsWith("lk:")) {
+			link(rtx, rtx.getPresenterById(statement.substring(3).trim()));
+			return true;
+		} else if (statement.startsWith("is:")) {
+			IPresenter spinner = rtx.getPresenterById(statement.substring(3).trim());
+			if (spinner instanceof SpinnerPresenter && rtx.UIHandler != null) {
+				Message.obtain(rtx.UIHandler, 241, spinner).sendToTarget();
+			}
+			return true;
+		}
+		int open = statement.indexOf('(');
+		if (open < 0 || !statement.endsWith(")")) {
+			MyLog.debug(ConditionUtil.class, "unknown event: " + statement);
+			return false;
+		}
+		String name = statement.substring(0, open).trim();
+		final List<String> args = splitTop(statement.substring(open + 1, statement.length() - 1), ',');
+		ExpressionParser ep = new ExpressionParser(rtx, null);
+		ep.setFromRtx(true);
+		if ("set".equals(name)) {
+			final Entity.DictionaryObj[] value = { dic(args.get(0), ep.parse(args.get(1))) };
+			rtx.runOnUi(new Runnable() {
+				@Override
+				public void run() {
+					rtx.upDataFromQuery(value);
+				}
+			});
+			return true;
+		} else if ("msg".equals(name)) {
+			rtx.showSysMes(new ConditionUtil(rtx).replaceValue(args.get(0)));
+			return true;
+		} else if ("if".equals(name)) {
+			return new ConditionUtil(rtx).parseCondition(args.get(0), ep);
+		} else if ("check".equals(name)) {
+			return rtx.checkSubmitValue(2);
+		} else if ("submit".equals(name)) {
+			return rtx.submit(2);
+		} else if ("save".equals(name)) {
+			return rtx.save(args.isEmpty() || args.get(0).length() == 0 ? rtx.submitDs : args.get(0), 2);
+		} else if ("insertds".equals(name) || "updateds".equals(name)) {
+			if (!rtx.checkSubmitValue(2)) {
+				return false;
+			}
+			boolean insert = "insertds".equals(name);
+			String tip = args.size() > (insert ? 1 : 2) ? args.get(insert ? 1 : 2) : null;
+			return insert ? rtx.insertDataSource(args.get(0), null, 1, tip, rtx.generateKeyValues(true), true, true, 2)
+					: rtx.updateDataSource(args.get(0), args.get(1), 1, tip, rtx.generateKeyValues(true), true, false, 2);
+		} else if ("query".equals(name)) {
+			final Entity.RowObj[] rows = rtx.quiryForm();
+			rtx.runOnUi(new Runnable() {
+				@Override
+				public void run() {
+					rtx.quiryFromResult(rows, 1);
+				}
+			});
+			return true;
+		} else if ("open".equals(name)) {
+			final UUID target = UUID.fromString(args.get(0).replace(AFFAIRS, ""));
+			final Entity.RowObj params = new Entity().new RowObj();
+			params.Values = rtx.generateKeyValues(false);
+			final int ts = args.size() > 1 ? toInt(args.get(1)) : 0;
+			rtx.runOnUi(new Runnable() {
+				@Override
+				public void run() {
+					rtx.loadNavigation(target, params, ts);
+				}
+			});
+			return true;
+		} else if ("close".equals(name)) {
+			rtx.breakupFrom();
+			return true;
+		} else if ("refresh".equals(name)) {
+			return true;
+		} else if (name.indexOf('.') > 0) {
+			return invoke(rtx, rtx.getPresenterById(name.substring(0, name.indexOf('.'))),
+					name.substring(name.indexOf('.') + 1), args);
+		}
+		MyLog.debug(ConditionUtil.class, "unknown event: " + statement);
+		return false;
+	}
+
+	/** 打开链接或按钮 h 的目标表单 */
+	private static void link(final Rtx rtx, IPresenter presenter) {
+		if (presenter instanceof LinkLablePresenter) {
+			((LinkLablePresenter) presenter).execute();
+		} else if (presenter instanceof EtionButtonPresenter && ((EtionButtonPresenter) presenter).linkUtil != null) {
+			final EtionButtonPresenter button = (EtionButtonPresenter) presenter;
+			if (StringUtil.isBlank(button.getH())) {
+				return;
+			}
+			button.linkUtil.setH(new ConditionUtil(rtx).replaceValue(button.getH()));
+			button.linkUtil.setListSendParCode(rtx.generateKeyValuesVector(true));
+			final UUID target = button.linkUtil.parseH();
+			if (target == null) {
+				if (button.linkUtil.getSucCode() != 0) {
+					rtx.showSysMes(XtionApplication.getInstance().getString(R.string.conditional_expression_format_error));
+				}
+				return;
+			}
+			rtx.runOnUi(new Runnable() {
+				@Override
+				public void run() {
+					rtx.loadNavigation(target, button.getCp() == 1 ? button.linkUtil.getParamObj() : null, button.getTs());
+				}
+			});
+		}
+	}
+
+	/** 调用控件的公开方法：按参数个数找方法，参数转成 String、int、boolean、表单的值（DictionaryObj[]） */
+	private static boolean invoke(Rtx rtx, IPresenter presenter, String method, List<String> args) throws Exception {
+		if (presenter == null) {
+			return false;
+		}
+		for (Method m : presenter.getClass().getMethods()) {
+			Class<?>[] types = m.getParameterTypes();
+			if (!m.getName().equals(method) || types.length != args.size()) {
+				continue;
+			}
+			Object[] values = new Object[types.length];
+			for (int i = 0; i < types.length; i++) {
+				String arg = args.get(i);
+				if (types[i] == int.class) {
+					values[i] = toInt(arg);
+				} else if (types[i] == boolean.class) {
+					values[i] = "1".equals(arg) || "true".equalsIgnoreCase(arg);
+				} else if (types[i] == Entity.DictionaryObj[].class) {
+					values[i] = rtx.generateKeyValues(true);
+				} else {
+					values[i] = arg.length() == 0 ? null : arg;
+				}
+			}
+			Object result = m.invoke(presenter, values);
+			return !(result instanceof Boolean) || (Boolean) result;
+		}
+		return false;
+	}
+
+	/** 按 separator 分开（括号、引号内的不分），去掉两端空白 */
+	static List<String> splitTop(String text, char separator) {
+		List<String> parts = new ArrayList<String>();
+		int depth = 0;
+		boolean quoted = false;
+		StringBuilder part = new StringBuilder();
+		for (char c : text.toCharArray()) {
+			if (c == '\'') {
+				quoted = !quoted;
+			} else if (!quoted && (c == '(' || c == '{')) {
+				depth++;
+			} else if (!quoted && (c == ')' || c == '}')) {
+				depth--;
+			}
+			if (c == separator && depth == 0 && !quoted) {
+				parts.add(part.toString().trim());
+				part.setLength(0);
+			} else {
+				part.append(c);
+			}
+		}
+		if (part.toString().trim().length() > 0 || !parts.isEmpty()) {
+			parts.add(part.toString().trim());
+		}
+		return parts;
+	}
+
+	private static Entity.DictionaryObj dic(String code, String name) {
+		Entity.DictionaryObj d = new Entity().new DictionaryObj();
+		d.Itemcode = code;
+		d.Itemname = name;
+		return d;
 	}
 
 	// ---------------------------------------------------------------- 链接与条件
@@ -385,7 +605,8 @@ public class ConditionUtil {
 	}
 
 	/**
-	 * 解析链接 h（"xw-affairs://单据ID"）得到目标表单；失败时返回 null，原因见 getSucCode
+	 * 解析链接 h（"xw-affairs://单据ID[?项&amp;项...]"）得到目标表单；失败时返回 null，原因见 getSucCode。
+	 * "?" 之后以 "&amp;" 分隔：c:表达式 为打开的条件（不成立时 sucCode 为 0），字段=值 为带给目标表单的参数。
 	 */
 	public UUID parseH() {
 		sucCode = 1;
@@ -399,7 +620,21 @@ public class ConditionUtil {
 		String id = h.substring(index + AFFAIRS.length());
 		int q = id.indexOf('?');
 		if (q != -1) {
-			// TODO(forms): "?" 之后的条件与参数
+			for (String item : id.substring(q + 1).split("&")) {
+				if (item.startsWith("c:")) {
+					ExpressionParser ep = new ExpressionParser(rtx, field);
+					ep.setFromRtx(rtx != null);
+					if (!parseCondition(item.substring(2), ep)) {
+						sucCode = 0;
+						return null;
+					}
+				} else if (item.indexOf('=') > 0) {
+					if (listSendParCode == null) {
+						listSendParCode = new Vector<DictionaryObj>();
+					}
+					listSendParCode.add(dic(item.substring(0, item.indexOf('=')), item.substring(item.indexOf('=') + 1)));
+				}
+			}
 			id = id.substring(0, q);
 		}
 		try {

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ixrenix.software.easyinfo.logic.AppContext;
+import ixrenix.software.easyinfo.logic.workflow.Rtx;
+import ixrenix.software.model.Entity.DictionaryObj;
 import ixrenix.software.model.Entity.DirectoryObj;
 import ixrenix.software.model.Entity.WorkflowObj;
 
@@ -44,6 +47,8 @@ public class BusinessHallFragment extends BaseFragment {
 	private Spinner kindSpinner;
 	private ExpandableListView listView;
 	private TextView emptyView;
+	/** 统计单据的表单 */
+	private LinearLayout statLayout;
 
 	/** 分类名 */
 	private final List<String> kinds = new ArrayList<String>();
@@ -77,6 +82,10 @@ public class BusinessHallFragment extends BaseFragment {
 		kindSpinner = (Spinner) view.findViewById(R.id.bhf_kind_spinner);
 		listView = (ExpandableListView) view.findViewById(R.id.bhf_list);
 		emptyView = (TextView) view.findViewById(R.id.bhf_empty);
+		statLayout = (LinearLayout) view.findViewById(R.id.bhf_stat);
+		if (rtx != null) {
+			statLayout.addView(rtx.getView());
+		}
 
 		kindAdapter = new ArrayAdapter<String>(inflater.getContext(), android.R.layout.simple_spinner_item, kinds);
 		kindAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -172,7 +181,31 @@ public class BusinessHallFragment extends BaseFragment {
 	 */
 	@Override
 	void init() {
-		// TODO(forms) 用 Rtx 解析 keyWordWork 的表单，显示在目录上方
+		if (getActivity() == null || keyWordWork.filecontents == null) {
+			return;
+		}
+		try {
+			final Rtx stat = new Rtx(getActivity(), handler, AppContext.getInstance().getDefaultEnterprise());
+			stat.setWorkflowid(keyWordWork.workflowid);
+			for (DictionaryObj file : keyWordWork.filecontents) {
+				if (file.Itemcode != null && file.Itemcode.contains("rtx")) {
+					stat.parse(file.Itemname);
+				}
+			}
+			stat.setAllPrsenters();
+			rtx = stat;
+			uiHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (statLayout != null) {
+						statLayout.removeAllViews();
+						statLayout.addView(stat.getView());
+					}
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void showCatalogue(final List<String> kindList, final String kind, final List<DirectoryObj> dirList,

@@ -9,17 +9,25 @@ import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ScrollView;
 
+import com.ixrenix.control.Handle;
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.catalogue.CataloguePresenter;
 import com.ixrenix.xtion.catalogue.FunctionAttributes;
 import com.ixrenix.xtion.sheet.dataset.ColumnDescription;
+import com.ixrenix.xtion.ui.base.RichTextDialogFragment;
 import com.ixrenix.xtion.ui.base.RichTextFragment;
+import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
+import com.ixrenix.xtion.ui.base.UILogicHelper;
 import com.ixrenix.xtion.util.Chart_gc;
 import com.ixrenix.xtion.util.ConditionUtil;
 import com.ixrenix.xtion.util.ExpressionParser;
+import com.ixrenix.xtion.util.FragmentNavigation;
 
 import com.ixrenix.xtion.util.StringUtil;
 import com.ixrenix.xtion.util.Util;
@@ -61,11 +69,16 @@ import com.ixrenix.xtion.widget.presenters.TextFieldPresenter;
 import com.ixrenix.xtion.widget.presenters.WebViewPresenter;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -74,9 +87,13 @@ import java.util.UUID;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import ixrenix.exception.AppException;
 import ixrenix.software.easyinfo.dc.RichTextDB;
 import ixrenix.software.easyinfo.logic.AppContext;
+import ixrenix.software.easyinfo.logic.FileManager;
+import ixrenix.software.easyinfo.logic.SendQueue;
 import ixrenix.software.model.Entity;
 import ixrenix.util.binarystream.KeyValuePair;
 
@@ -304,17 +321,6 @@ public class Rtx extends DefaultHandler {
 		}
 	}
 
-	/** 等待确认框（消息 9）被回答 */
-	public void waitMessageBoxOK() {
-		// TODO(forms)
-	}
-
-	/** key 1 本地表名，50 输出字段 */
-	public Map<Integer, String[]> getIOMap(String ds, boolean add, int show, int[] types) {
-		// TODO(forms)
-		return new HashMap<Integer, String[]>();
-	}
-
 	/**
 	 * 由数据行生成树：nodeId、parentId、title 为节点编号、父节点编号、名称的列。
 	 * 返回 [0] 节点 Vector&lt;TreeNode&gt;，[1] 编号为 appointId 的节点（没有时为 null）。
@@ -344,102 +350,9 @@ public class Rtx extends DefaultHandler {
 		return "";
 	}
 
-	public Vector<String> getFileNames(String key) {
-		// TODO(forms) 表单图片文件名
-		return new Vector<String>();
-	}
-
-	public boolean findRowByKeyvalue(Entity.DictionaryObj[] values, String localTable, String[] keys) {
-		// TODO(forms)
-		return false;
-	}
-
-	public boolean findRowByKeyvalueForList(Entity.DictionaryObj[] values, String localTable, String key) {
-		// TODO(forms)
-		return false;
-	}
-
-	public boolean checkSubmitValue(int show) {
-		// TODO(forms) 逐个控件 showSubmitTips
-		return true;
-	}
-
-	public boolean saveOrsendCurrQueue(Entity.DatasourceMessageInputObj dsmi, String localTable, int st,
-			boolean isDataSource, boolean isUpoladEnc, int show) {
-		// TODO(forms) 存入本地表或放入发送队列
-		return false;
-	}
-
-	public boolean updateDataSource(String ds, String id, int st, String dm, Entity.DictionaryObj[] values,
-			boolean isDataSource, boolean isAdd, int show) {
-		// TODO(forms)
-		return false;
-	}
-
-	public boolean insertDataSource(String ds, String id, int st, String dm, Entity.DictionaryObj[] values,
-			boolean isDataSource, boolean isAdd, int show) {
-		// TODO(forms)
-		return false;
-	}
-
-	public void loadNavigation(UUID workflowid, Entity.RowObj paramObj, int ts) {
-		// TODO(forms) 打开目标表单
-	}
-
-	public void ItemEvent(String itemname) {
-		// TODO(forms) 执行菜单项事件
-	}
-
-	public void onOptionsItemSelected(MenuItem item) {
-		// TODO(forms)
-	}
-
-	public Entity.RowObj[] quiryForm() {
-		// TODO(forms)
-		return null;
-	}
-
-	public Entity.RowObj[] quiryFormByDataList(Entity.RowObj row) {
-		// TODO(forms)
-		return null;
-	}
-
-	public void quiryFromResult(Entity.RowObj[] rows, int type) {
-		// TODO(forms)
-	}
-
-	public void quiryFromResultForDateListView(Entity.RowObj[] rows, boolean b, int type) {
-		// TODO(forms)
-	}
-
-	public Entity.RowObj[] checkInquiry() {
-		// TODO(forms)
-		return null;
-	}
-
-	public void getQuiryView(Entity.RowObj[] rows) {
-		// TODO(forms)
-	}
-
-	public void upDataFromQuery(Entity.DictionaryObj[] values) {
-		// TODO(forms)
-	}
-
 	public boolean generateChartSeris() {
 		// TODO(charts)
 		return false;
-	}
-
-	public void breakupFrom() {
-		// TODO(forms)
-	}
-
-	public void rtxStop() {
-		// TODO(forms)
-	}
-
-	public void rtxDestroy() {
-		// TODO(forms)
 	}
 
 	// ---------------------------------------------------------------- 解析（SAX）
@@ -456,6 +369,8 @@ public class Rtx extends DefaultHandler {
 	private final Map<IPresenter, Vector<Object>> options = new HashMap<IPresenter, Vector<Object>>();
 	/** 菜单项名称 → 事件 */
 	private final Map<String, String> menuEvents = new HashMap<String, String>();
+	/** 已开始执行的事件次数（ConditionUtil.startEvent 计数） */
+	public int startedEvents = 0;
 	/** 命名事件：编号 → 事件内容 */
 	public Map<String, String> events = new HashMap<String, String>();
 	/** 数据源定义：编号 → {编号, 本地表, 字段, 主键, 说明, 输入输出} */
@@ -467,6 +382,19 @@ public class Rtx extends DefaultHandler {
 	private StringBuilder text;
 	private String textKey;
 	private boolean initialized = false;
+
+	/** 解析表单 XML（不读外部实体） */
+	public void parse(String xml) throws Exception {
+		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		reader.setEntityResolver(new EntityResolver() {
+			@Override
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
+		reader.setContentHandler(this);
+		reader.parse(new InputSource(new StringReader(xml)));
+	}
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes att) throws SAXException {
@@ -975,7 +903,7 @@ public class Rtx extends DefaultHandler {
 	}
 
 	/** 在主线程执行并等它完成 */
-	void runOnUi(final Runnable r) {
+	public void runOnUi(final Runnable r) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			r.run();
 			return;
@@ -1140,5 +1068,404 @@ public class Rtx extends DefaultHandler {
 
 	private static String[] split(String s) {
 		return StringUtil.isBlank(s) ? new String[0] : s.split(";");
+	}
+
+	// ---------------------------------------------------------------- 菜单、跳转与返回
+
+	/** 菜单项的事件：按菜单项名称执行 */
+	public void ItemEvent(String itemname) {
+		String event = itemname == null ? null : menuEvents.get(itemname);
+		if (StringUtil.isNotBlank(event)) {
+			ConditionUtil.exectueSingleEvent(this, event);
+		}
+	}
+
+	/** 菜单项被点（菜单项编号为它在菜单中的位置） */
+	public void onOptionsItemSelected(MenuItem item) {
+		int index = item.getItemId();
+		if (index >= 0 && index < menu.itemMenuVector.size()) {
+			ItemEvent(menu.itemMenuVector.get(index).itemname);
+		} else {
+			ItemEvent(String.valueOf(item.getTitle()));
+		}
+	}
+
+	/**
+	 * 打开另一张表单：ts 为 2 时以对话框打开，否则在本页面上叠加一页；paramObj 的值带入目标表单。
+	 */
+	public void loadNavigation(UUID target, Entity.RowObj paramObj, int ts) {
+		if (target == null || !(context instanceof RtxFragmentActivity)) {
+			return;
+		}
+		RtxFragmentActivity activity = (RtxFragmentActivity) context;
+		Entity.DictionaryObj[] params = paramObj != null ? paramObj.Values : null;
+		if (ts == 2 && myFrag != null) {
+			RichTextDialogFragment dialog = new RichTextDialogFragment(target, enterprise(), "", false);
+			Bundle args = new Bundle();
+			for (int i = 0; params != null && i < params.length; i++) {
+				args.putString(params[i].Itemcode, params[i].Itemname);
+			}
+			dialog.setArguments(args);
+			activity.setCurrentFragment(dialog);
+			dialog.show(myFrag.getChildFragmentManager(), target.toString());
+		} else {
+			RichTextFragment frag = new RichTextFragment(target, enterprise(), "", false);
+			activity.setCurrentFragment(frag);
+			FragmentNavigation.getInstance().addFragmentToStack(target.toString(), R.id.rtx_main, params, frag, activity);
+		}
+	}
+
+	/** 离开表单：交给页面按层级返回（关闭对话框、回到上一张表单或结束页面） */
+	public void breakupFrom() {
+		if (context instanceof RtxFragmentActivity) {
+			((RtxFragmentActivity) context).handler.sendEmptyMessage(313);
+		}
+	}
+
+	public void rtxStop() {
+		dismissDialog();
+	}
+
+	/** 页面销毁：不再执行值变化后的更新 */
+	public void rtxDestroy() {
+		initialized = false;
+		focusWidget = null;
+		locatePresenters.clear();
+	}
+
+	/** 等确认框（消息 9）被回答，回答在页面的 getmsgStyle() 中（60 为确定） */
+	public void waitMessageBoxOK() {
+		if (!(context instanceof UILogicHelper)) {
+			return;
+		}
+		while (((UILogicHelper) context).isWaiting()) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+
+	/** 控件 key 的图片文件名（getImageV 中按控件编号保存） */
+	@SuppressWarnings("unchecked")
+	public Vector<String> getFileNames(String key) {
+		for (IPresenter presenter : allPresenters) {
+			if (key != null && key.equalsIgnoreCase(presenter.getKey()) && imageV.get(presenter.getId()) instanceof Vector) {
+				return (Vector<String>) imageV.get(presenter.getId());
+			}
+		}
+		return new Vector<String>();
+	}
+
+	// ---------------------------------------------------------------- 检查与保存、提交
+
+	/**
+	 * 提交前检查各控件（必填、check 规则）：有不符合的返回 false；show 不为 0、1 时提示其中第一个
+	 */
+	public boolean checkSubmitValue(int show) {
+		for (IPresenter presenter : new Vector<IPresenter>(allPresenters)) {
+			if (!listChildren.contains(presenter) && presenter.showSubmitTips(show)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * 提交表单：检查后把表单的值（加当前用户）放入发送队列，由发送线程发往表单的数据源（form 的 ds）
+	 */
+	public boolean submit(int show) {
+		if (!checkSubmitValue(show)) {
+			return false;
+		}
+		if (StringUtil.isBlank(submitDs)) {
+			tip(show, context.getString(R.string.cannot_perform_operation));
+			return false;
+		}
+		return saveOrsendCurrQueue(formInput(submitDs), localTable(submitDs), 1, false, false, show);
+	}
+
+	/** 检查后把表单的值存入数据源 ds 的本地表 */
+	public boolean save(String ds, int show) {
+		if (!checkSubmitValue(show)) {
+			return false;
+		}
+		Object[] def = ds != null ? dataSources.get(ds) : null;
+		if (def == null || StringUtil.isBlank((String) def[1])) {
+			tip(show, context.getString(R.string.cannot_perform_operation));
+			return false;
+		}
+		return saveOrsendCurrQueue(formInput(ds), (String) def[1], 0, false, false, show);
+	}
+
+	/** 一行：表单的值加当前用户 */
+	private Entity.DatasourceMessageInputObj formInput(String ds) {
+		Entity.DatasourceMessageInputObj dsmi = new Entity().new DatasourceMessageInputObj();
+		dsmi.DataSourceID = ds;
+		Entity.DictionaryObj row = dic(null, null);
+		row.backupfields = addUserNumber(generateKeyValues(true));
+		dsmi.backupfields = new Entity.DictionaryObj[] { row };
+		return dsmi;
+	}
+
+	/**
+	 * 保存或发送 dsmi 的各行（backupfields 中每项的 backupfields 为一行）：st 为 0 时存入本地表 localTable
+	 * （没有时按第一行的字段建表），否则放入发送队列（先写队列文件），由发送线程发往数据源 dsmi.DataSourceID。
+	 */
+	public boolean saveOrsendCurrQueue(Entity.DatasourceMessageInputObj dsmi, String localTable, int st,
+			boolean isDataSource, boolean isUpoladEnc, int show) {
+		if (dsmi == null || dsmi.backupfields == null || dsmi.backupfields.length == 0) {
+			tip(show, context.getString(R.string.no_data_operation));
+			return false;
+		}
+		int eAccount = AppContext.getInstance().getEAccount();
+		if (st == 0) {
+			for (Entity.DictionaryObj row : dsmi.backupfields) {
+				String[] titles = new String[row.backupfields.length];
+				for (int i = 0; i < titles.length; i++) {
+					titles[i] = row.backupfields[i].Itemcode;
+				}
+				if (RichTextDB.getTableTitle(eAccount, localTable).length == 0
+						&& !RichTextDB.creatDataSource(titles, localTable, eAccount)) {
+					tip(show, context.getString(R.string.operation_failure));
+					return false;
+				}
+				Entity.RowObj r = new Entity().new RowObj();
+				r.Values = row.backupfields;
+				if (!RichTextDB.addRow(eAccount, localTable, r)) {
+					tip(show, context.getString(R.string.operation_failure));
+					return false;
+				}
+			}
+			toast(show, context.getString(R.string.operation_success));
+			return true;
+		}
+		SendQueue sq = new SendQueue();
+		sq.queueType = SendQueue.OTHERS;
+		sq.workflowid = UUID.randomUUID();
+		sq.formid = workflowid != null ? workflowid : UUID.randomUUID();
+		sq.workflowname = title != null ? title : "";
+		sq.sendtime = new Date(ConditionUtil.getTimeMillis());
+		sq.sendstate = SendQueue.WAIT;
+		sq.enterpriseNumber = enterprise();
+		sq.messageobj = new Entity().new WorkflowMessageObj();
+		sq.messageobj.workflowid = workflowid;
+		sq.messageobj.workflowname = sq.workflowname;
+		sq.messageobj.datasourceid = UUID.fromString(dsmi.DataSourceID);
+		sq.messageobj.backupfields = new Entity.DictionaryObj[] {
+				dic("uploadType", isDataSource ? "uploadDataSource" : "tableDataSource"), dic("tableName", localTable),
+				dic("isUpoladEnc", isUpoladEnc ? "1" : "0") };
+		sq.messageobj.filecontents = dsmi.backupfields;
+		if (!FileManager.writeSendQueueToFile(eAccount, sq, true)) {
+			tip(show, context.getString(R.string.fail_save_queue));
+			return false;
+		}
+		sq.messageobj = null;
+		Handle.addQueue(sq);
+		Handle.startSend();
+		toast(show, context.getString(R.string.data_into_queue));
+		return true;
+	}
+
+	/** 直接更新服务器数据源 ds（st 为 0 时更新本地表中 id 字段相同的行）；成功时提示 dm */
+	public boolean updateDataSource(String ds, String id, int st, String dm, Entity.DictionaryObj[] values,
+			boolean isDataSource, boolean isAdd, int show) {
+		return writeDataSource(ds, id, st, dm, values, show);
+	}
+
+	/** 直接向服务器数据源 ds 新增（st 为 0 时加入本地表）；成功时提示 dm */
+	public boolean insertDataSource(String ds, String id, int st, String dm, Entity.DictionaryObj[] values,
+			boolean isDataSource, boolean isAdd, int show) {
+		return writeDataSource(ds, null, st, dm, values, show);
+	}
+
+	private boolean writeDataSource(String ds, String id, int st, String dm, Entity.DictionaryObj[] values, int show) {
+		values = addUserNumber(values);
+		boolean ok;
+		if (st == 0) {
+			int eAccount = AppContext.getInstance().getEAccount();
+			Entity.RowObj row = new Entity().new RowObj();
+			row.Values = values;
+			Object[] old = id == null ? null
+					: RichTextDB.findRowByKeyvalue(eAccount, localTable(ds), new String[] { id },
+							new String[] { cell(row, id) });
+			ok = old != null ? RichTextDB.updateRow(eAccount, localTable(ds), row, String.valueOf(old[1]))
+					: RichTextDB.addRow(eAccount, localTable(ds), row);
+		} else {
+			Entity.DataSourceMessageOutputObj out = Util.requestDataSource(ds, values, enterprise(), null);
+			ok = out != null && (out.Values == null || out.Values.length == 0
+					|| !"false".equals(cell(out.Values[0], "resultcode")));
+			if (!ok && out != null) {
+				tip(show, cell(out.Values[0], "resultmessage"));
+				return false;
+			}
+		}
+		if (!ok) {
+			tip(show, context.getString(R.string.operation_failure));
+		} else {
+			toast(show, StringUtil.isNotBlank(dm) ? dm : context.getString(R.string.operation_success));
+		}
+		return ok;
+	}
+
+	/** 数据源 ds 的定义：1 本地表名，50 写入（输入）字段，51 主键字段；没有定义时提示并返回 null */
+	public Map<Integer, String[]> getIOMap(String ds, boolean add, int show, int[] types) {
+		Object[] def = ds != null ? dataSources.get(ds) : null;
+		if (def == null) {
+			tip(show, context.getString(R.string.cannot_perform_operation));
+			return null;
+		}
+		Map<Integer, String[]> map = new HashMap<Integer, String[]>();
+		map.put(1, new String[] { def[1] == null ? "" : (String) def[1] });
+		map.put(50, filterIO(split((String) def[2]), split((String) def[5]), "i"));
+		map.put(51, split((String) def[3]));
+		return map;
+	}
+
+	/** 本地表中 keys 字段与 values 相同的行：找到时 objRowAndIndex 为 {行, 行号}，否则为 null */
+	public boolean findRowByKeyvalue(Entity.DictionaryObj[] values, String localTable, String[] keys) {
+		Entity.RowObj row = new Entity().new RowObj();
+		row.Values = values;
+		String[] keyValues = new String[keys.length];
+		for (int i = 0; i < keys.length; i++) {
+			keyValues[i] = cell(row, keys[i]);
+		}
+		objRowAndIndex = RichTextDB.findRowByKeyvalue(AppContext.getInstance().getEAccount(), localTable, keys, keyValues);
+		return true;
+	}
+
+	/** 本地表中 key 字段为 values 中同名值的行：objRowAndIndex 为找到的 {行集合, 行号集合}，没有时为 null */
+	public boolean findRowByKeyvalueForList(Entity.DictionaryObj[] values, String localTable, String key) {
+		Entity.RowObj row = new Entity().new RowObj();
+		row.Values = values;
+		objRowAndIndex = RichTextDB.findRowByKeyvaluesForList(AppContext.getInstance().getEAccount(), localTable, key,
+				Arrays.asList(cell(row, key)));
+		return true;
+	}
+
+	/** show 不为 0、1 时的系统提示 */
+	void tip(int show, String mes) {
+		if (show != 0 && show != 1 && StringUtil.isNotBlank(mes)) {
+			showSysMes(mes);
+		}
+	}
+
+	private void toast(int show, String mes) {
+		if (show != 0 && show != 1) {
+			showToastSysMes(mes);
+		}
+	}
+
+	// ---------------------------------------------------------------- 查询模式
+
+	/**
+	 * 查询：以查询字段（q 为 1 且有值的控件）为条件读查询数据源（form 的 qds，没有时为 ds）
+	 */
+	public Entity.RowObj[] quiryForm() {
+		Vector<Entity.DictionaryObj> params = new Vector<Entity.DictionaryObj>();
+		for (IPresenter presenter : allPresenters) {
+			Object value = presenter.getValue();
+			if (presenter.getQ() == 1 && value != null && String.valueOf(value).length() > 0) {
+				params.add(dic(presenter.getKey(), String.valueOf(value)));
+			}
+		}
+		return query(params.toArray(new Entity.DictionaryObj[params.size()]));
+	}
+
+	private Entity.RowObj[] query(Entity.DictionaryObj[] params) {
+		String ds = StringUtil.isNotBlank(queryDs) ? queryDs : submitDs;
+		try {
+			return getdata(AppContext.getInstance().getEAccount(), ds, 1, addUserNumber(params), true, null);
+		} catch (AppException e) {
+			showSysMes(e.getMessage());
+			return null;
+		}
+	}
+
+	/** 进入即查询（formMode 5）：同 quiryForm */
+	public Entity.RowObj[] checkInquiry() {
+		return quiryForm();
+	}
+
+	/** 以一行的值为条件再查询 */
+	public Entity.RowObj[] quiryFormByDataList(Entity.RowObj row) {
+		return query(row != null ? row.Values : null);
+	}
+
+	/** 查询结果（主线程）：没有时提示，一行时填入表单，多行时列出供选择 */
+	public void quiryFromResult(Entity.RowObj[] rows, int type) {
+		if (rows == null || rows.length == 0) {
+			showToastSysMes(context.getString(R.string.database_no_data));
+		} else if (rows.length == 1) {
+			showRow(rows[0]);
+		} else {
+			getQuiryView(rows);
+		}
+	}
+
+	public void quiryFromResultForDateListView(Entity.RowObj[] rows, boolean b, int type) {
+		quiryFromResult(rows, type);
+	}
+
+	/** 查询结果的列表（linearLayout2），每行显示表单字段的值；点一行填入表单 */
+	public void getQuiryView(final Entity.RowObj[] rows) {
+		if (rows == null || rows.length == 0) {
+			return;
+		}
+		if (rows.length == 1) {
+			showRow(rows[0]);
+			return;
+		}
+		List<String> lines = new ArrayList<String>();
+		for (Entity.RowObj row : rows) {
+			StringBuilder line = new StringBuilder();
+			for (IPresenter presenter : topPresenters) {
+				String value = StringUtil.isBlank(presenter.getKey()) ? "" : cell(row, presenter.getKey());
+				if (value.length() > 0 && line.length() < 40) {
+					line.append(line.length() > 0 ? "  " : "").append(value);
+				}
+			}
+			lines.add(line.toString());
+		}
+		ListView list = new ListView(context);
+		list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, lines));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				showRow(rows[position]);
+				if (myFrag instanceof RichTextFragment) {
+					((RichTextFragment) myFrag).back_model = 1;
+				}
+			}
+		});
+		linearLayout2 = new LinearLayout(context);
+		linearLayout2.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		quiryResultMore = true;
+		if (myFrag instanceof RichTextFragment) {
+			((RichTextFragment) myFrag).transformUI(linearLayout2);
+		}
+	}
+
+	/** 把查询到的一行填入表单并显示表单 */
+	private void showRow(Entity.RowObj row) {
+		objRowAndIndex = new Object[] { row, row.RowKey };
+		quiryResultMore = false;
+		upDataFromQuery(row.Values);
+		if (myFrag instanceof RichTextFragment && context instanceof RtxFragmentActivity) {
+			((RichTextFragment) myFrag).transformUI(getView());
+			((RtxFragmentActivity) context).setRtxTittle(title);
+			((RichTextFragment) myFrag).createMenu();
+		}
+	}
+
+	/** 按字段名把值填入各控件 */
+	public void upDataFromQuery(Entity.DictionaryObj[] values) {
+		for (IPresenter presenter : new Vector<IPresenter>(allPresenters)) {
+			updateDataValue(values, presenter);
+		}
+		refresh();
 	}
 }
