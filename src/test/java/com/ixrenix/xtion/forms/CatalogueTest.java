@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.ui.base.RichTextDialogFragment;
+import com.ixrenix.xtion.ui.base.RichTextFragment;
 import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
-import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
-
-import ixrenix.software.model.Entity.DirectoryObj;
-import ixrenix.software.model.Entity.WorkflowObj;
+import com.ixrenix.xtion.ui.base.TabItemFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,8 +19,11 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ixrenix.software.model.Entity.DirectoryObj;
+
 /**
- * 业务目录：登录后业务页列出服务器上的目录与单据，点单据打开表单。
+ * 业务目录：登录后业务页列出服务器上的目录与单据，上方是统计单据的表单；点单据打开表单，
+ * Tab 页单据打开各页，链接以对话框打开客户资料并按客户名称载入。
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
@@ -33,29 +32,25 @@ public class CatalogueTest {
 	public final TestRule host = Host.rule();
 
 	@Test
-	public void catalogueOpensAForm() throws Exception {
-		Host.signIn(Host.launch(), "10001", "123456");
-		Activity main = Host.follow(ViewPagerIndicatorActivity.class);
-		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.bhf_list);
-		Host.until("the catalogue", () -> list.getExpandableListAdapter().getGroupCount() > 0);
+	public void catalogueFormsTabsAndDialog() throws Exception {
+		Activity main = Forms.signIn();
+		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.bhf_list);
+		Host.until("the statistic form", () -> Forms.shown(main).contains("|本企业拜访记录|"));
 		assertEquals("销售管理", ((DirectoryObj) list.getExpandableListAdapter().getGroup(0)).nodename);
-		assertEquals("客户拜访", ((WorkflowObj) list.getExpandableListAdapter().getChild(0, 0)).workflowname);
-		list.performItemClick(null, 1, 1);
-		RtxFragmentActivity form = Host.follow(RtxFragmentActivity.class);
-		Host.until("the form", () -> texts(form.getWindow().getDecorView()).contains("客户名称"));
-		assertTrue(texts(form.getWindow().getDecorView()).contains("|客户拜访|"));
-	}
 
-	static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof TextView && v.isShown()) {
-			sb.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
+		RtxFragmentActivity tabs = Forms.open(main, "门店巡检", "拜访");
+		Host.until("the first tab's form", () -> Forms.shown(tabs).contains("|客户名称|"));
+		assertTrue(Forms.shown(tabs).contains("|请假|"));
+		assertTrue(tabs.getCurrentFragment() instanceof TabItemFragment);
+		tabs.finish();
+
+		RtxFragmentActivity visit = Forms.open(main, "客户拜访", "客户名称");
+		Forms.type(visit, "1", "天河店");
+		Forms.first((android.view.View) Forms.rtx(visit).getPresenterById("32").getView(), android.widget.TextView.class)
+				.performClick();
+		Host.until("the customer dialog", () -> visit.getCurrentFragment() instanceof RichTextDialogFragment
+				&& Forms.rtx(visit) != null && "陈经理".equals(Forms.rtx(visit).getPresenterById("3").getValue()));
+		assertTrue(((RichTextDialogFragment) visit.getCurrentFragment()).getDialog().isShowing());
+		assertTrue(((RichTextFragment) visit.getSupportFragmentManager().getFragments().get(0)).rtx != null);
 	}
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixrenix.xtion.Host;
@@ -32,12 +33,23 @@ final class Forms {
 	private Forms() {
 	}
 
-	/** 以 10001 登录，在业务页点名为 name 的单据，等表单显示出 caption */
-	static RtxFragmentActivity open(String name, String caption) throws Exception {
+	/** 以 10001 登录，返回主界面 */
+	static Activity signIn() throws Exception {
 		Host.signIn(Host.launch(), "10001", "123456");
-		Activity main = Host.follow(ViewPagerIndicatorActivity.class);
+		return Host.follow(ViewPagerIndicatorActivity.class);
+	}
+
+	/** 登录后在业务页点名为 name 的单据，等表单显示出 caption */
+	static RtxFragmentActivity open(String name, String caption) throws Exception {
+		return open(signIn(), name, caption);
+	}
+
+	/** 在业务页点名为 name 的单据，等表单显示出 caption */
+	static RtxFragmentActivity open(Activity main, String name, String caption) throws Exception {
 		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.bhf_list);
-		Host.until("the catalogue", () -> position(list, name) >= 0);
+		final Spinner kinds = (Spinner) main.findViewById(R.id.bhf_kind_spinner);
+		// 单据不在当前分类中时换到下一个分类
+		Host.until("the catalogue", () -> position(list, name) >= 0 || kinds.getCount() > 1 && next(kinds));
 		list.performItemClick(null, position(list, name), 0);
 		return follow(caption);
 	}
@@ -47,6 +59,11 @@ final class Forms {
 		RtxFragmentActivity form = Host.follow(RtxFragmentActivity.class);
 		Host.until("the form showing " + caption, () -> shown(form).contains("|" + caption + "|"));
 		return form;
+	}
+
+	private static boolean next(Spinner kinds) {
+		kinds.setSelection((kinds.getSelectedItemPosition() + 1) % kinds.getCount());
+		return false;
 	}
 
 	/** 目录中单据 name 的位置（目录都已展开），没有时为 -1 */
