@@ -123,7 +123,11 @@ final class ContactCommands {
 				for (Store.Row m : store.all("members", "usernumber", String.valueOf(user))) {
 					Store.Row e = store.first("enterprises", "enterprisenumber", m.s("enterprisenumber"));
 					if (e != null) {
-						result.add(Build.enterpriseContact(e));
+						// 已上传到该用户企业通讯录（ENTERPRISE_TEAM 关系）的为已同步，否则待上传
+						Entity.ContactObj c = Build.enterpriseContact(e);
+						c.syncstatus = store.first("contacts", "usernumber", String.valueOf(user), "contactnumber",
+								e.s("enterprisenumber"), "teamname", team) == null ? 0 : 1;
+						result.add(c);
 					}
 				}
 			} else {
@@ -151,13 +155,16 @@ final class ContactCommands {
 			}
 			x.out.write(true);
 		});
+		// 已有关系，或已提出同类申请时为 true
 		h.put(CommandIds.CONTACT_CHECKRELATION, x -> {
 			Build.session(store, x.in.getGuid());
 			Entity.ApplyObj apply = Entity.getapplyobj(x.in);
 			boolean related = apply != null && (store.first("contacts", "usernumber", String.valueOf(apply.applynumber),
 					"contactnumber", String.valueOf(apply.targetnumber)) != null
 					|| store.first("members", "enterprisenumber", String.valueOf(apply.targetnumber), "usernumber",
-							String.valueOf(apply.applynumber)) != null);
+							String.valueOf(apply.applynumber)) != null
+					|| store.first("applies", "applynumber", String.valueOf(apply.applynumber), "targetnumber",
+							String.valueOf(apply.targetnumber), "relationtype", String.valueOf(apply.relationtype)) != null);
 			x.out.write(related);
 		});
 

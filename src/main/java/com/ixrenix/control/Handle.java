@@ -1,13 +1,18 @@
 package com.ixrenix.control;
 
 import android.os.Handler;
+import android.os.Message;
 
+import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.util.Util;
+import com.ixrenix.xtion.util.crashcollection.XtionApplication;
 
 import java.util.Date;
 import java.util.Vector;
 
+import ixrenix.software.easyinfo.dc.model.ContactDALEx;
 import ixrenix.software.easyinfo.logic.AppContext;
+import ixrenix.software.easyinfo.logic.Contact;
 import ixrenix.software.easyinfo.logic.SendQueue;
 import ixrenix.software.easyinfo.logic.UploadFileManager;
 import ixrenix.software.model.Entity;
@@ -174,10 +179,24 @@ public class Handle {
 	}
 
 	/**
-	 * 从服务器取当前用户的企业列表；失败时返回 null
+	 * 从服务器取当前用户的企业列表（企业通讯录 ENTERPRISE_TEAM）并保存到本地（type 1 的通讯录）；
+	 * 失败时返回 null，并以消息 0（文字提示）告知 handler。type 未用（0：全部）。
 	 */
 	public static Entity.ContactObj[] updateEnterpriseFromService(Handler handler, int type) {
-		// TODO(main): 从服务器取企业列表并保存到本地
-		return null;
+		Entity.ContactObj[] enterprises = null;
+		try {
+			enterprises = new Contact().SyncDownload("ENTERPRISE_TEAM");
+			if (enterprises != null) {
+				ContactDALEx.savePersonalContacts(enterprises, "" + AppContext.getInstance().getEAccount(), 1);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			enterprises = null;
+		}
+		if (enterprises == null && handler != null) {
+			Message.obtain(handler, 0, XtionApplication.getInstance().getResources()
+					.getString(R.string.download_addressbook_failes)).sendToTarget();
+		}
+		return enterprises;
 	}
 }

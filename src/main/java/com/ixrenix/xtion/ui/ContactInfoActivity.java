@@ -3,18 +3,21 @@ package com.ixrenix.xtion.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
 
 import ixrenix.software.easyinfo.dc.model.ContactDALEx;
+import ixrenix.software.easyinfo.dc.model.UserDALEx;
 import ixrenix.software.easyinfo.logic.AppContext;
 import ixrenix.software.model.Entity;
 
 /**
  * 企业（或好友）信息：本机保存的列表中第 intex 项（extras type：1 企业，0 好友）。
- * “设为默认企业”以 resultid=R.id.set_default_en、NUMBER=企业号返回。
+ * “设为默认企业”保存该企业为账号的默认企业（下次登录起生效），以 resultid=R.id.set_default_en、
+ * NUMBER=企业号返回；已是默认企业时按钮不可用。
  */
 public class ContactInfoActivity extends BasicSherlockActivity implements View.OnClickListener {
 
@@ -34,11 +37,15 @@ public class ContactInfoActivity extends BasicSherlockActivity implements View.O
 		}
 		TextView name = (TextView) findViewById(R.id.contact_info_name);
 		TextView number = (TextView) findViewById(R.id.contact_info_number);
-		View setDefault = findViewById(R.id.set_default_en);
+		Button setDefault = (Button) findViewById(R.id.set_default_en);
 		if (contact != null) {
 			name.setText(contact.username == null ? "" : contact.username);
 			number.setText(String.valueOf(contact.contactnumber));
 			setDefault.setOnClickListener(this);
+			if (contact.contactnumber == AppContext.getInstance().getDefaultEnterprise()) {
+				setDefault.setEnabled(false);
+				setDefault.setText(R.string.ui_cia_is_default);
+			}
 		} else {
 			name.setText(R.string.ui_cia_no_data);
 			setDefault.setVisibility(View.GONE);
@@ -50,6 +57,9 @@ public class ContactInfoActivity extends BasicSherlockActivity implements View.O
 
 	@Override
 	public void onClick(View v) {
+		AppContext app = AppContext.getInstance();
+		new UserDALEx(app.getEAccount(), this).saveEnterprisenumber(contact.contactnumber);
+		app.setDefaultEnterprise(contact.contactnumber);
 		Intent data = new Intent();
 		data.putExtra("resultid", R.id.set_default_en);
 		data.putExtra("NUMBER", contact.contactnumber);

@@ -152,6 +152,7 @@ public class EnterpriseListActivity extends BasicSherlockActivity implements Han
 
 		subMenu1.add(0, SYNBOOK, 0, XtionApplication.getInstance().getResources().getString(R.string.ui_ela_download_address_book));
 		subMenu1.add(0, UPLOADBOOK, 0, XtionApplication.getInstance().getResources().getString(R.string.ui_ela_upload_address_book));
+		subMenu1.add(0, SEARCH, 0, XtionApplication.getInstance().getResources().getString(R.string.ui_ela_search));
 
 		MenuItem subMenu1Item = subMenu1.getItem();
 		subMenu1Item.setIcon(R.drawable.abs__ic_menu_moreoverflow_holo);
@@ -404,6 +405,7 @@ public class EnterpriseListActivity extends BasicSherlockActivity implements Han
 			case R.id.set_default_en:
 				int en = bundle.getInt("NUMBER");
 				if (en == AppContext.getInstance().getDefaultEnterprise()) {
+					setSysMes(getString(R.string.ui_ela_setting_default_enterprise), OPEN_ENTERPRISE_CONTACT);
 				}
 				break;
 		}
@@ -491,7 +493,7 @@ public class EnterpriseListActivity extends BasicSherlockActivity implements Han
 					bundle.putInt("type", 1);
 					bundle.putInt("intex", position);
 					e.putExtras(bundle);
-					startActivity(e);
+					startActivityForResult(e, ContactManager);
 					overridePendingTransition(R.anim.translate_right_in, R.anim.translate_left_in);
 				}
 			});

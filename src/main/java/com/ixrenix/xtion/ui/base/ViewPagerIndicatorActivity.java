@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -15,6 +16,7 @@ import com.viewpagerindicator.LazyViewPager;
 import com.viewpagerindicator.TabPageIndicator;
 import com.viewpagerindicator.TitleProvider;
 import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.ui.ContactsIndexFragment;
 import com.ixrenix.xtion.ui.fragment.BusinessHallFragment;
 
@@ -38,6 +40,8 @@ public class ViewPagerIndicatorActivity extends BasicSherlockActivity {
 	public static final int PAGE_CONTACTS = 2;
 	public static final int PAGE_APPLICATION = 3;
 	public static final int PAGE_SYSTEM = 4;
+	/** Common_Handler 的消息：刷新信息标签上的消息数（AppContext.message_num） */
+	public static final int REFRESH_MESSAGE_COUNT = 272;
 
 	/** 信息页 */
 	public InformationIndexFragment mInformationIndexFragment;
@@ -58,6 +62,11 @@ public class ViewPagerIndicatorActivity extends BasicSherlockActivity {
 			String action = intent.getAction();
 			if ("action_receive_info".equals(action)) {
 				setCurrentPage(PAGE_INFORMATION);
+			} else if ("xw.xtion.action.eventmsg.receiver".equals(action)) {
+				markEventMessageTab();
+				if (mInformationIndexFragment != null) {
+					mInformationIndexFragment.updateEventMessageList();
+				}
 			} else if ("xw.xtion.action.chat.messageupdate".equals(action)) {
 				if (mContactsIndexFragment != null) {
 					mContactsIndexFragment.updateRectentlyList();
@@ -96,6 +105,10 @@ public class ViewPagerIndicatorActivity extends BasicSherlockActivity {
 			public void onPageSelected(int position) {
 				setTitle(mAdapter.getTitle(position));
 				supportInvalidateOptionsMenu();
+				if (position == PAGE_INFORMATION && isBusinessMessageTabShown()) {
+					// 看到事务消息列表：清除其标签上的标记与通知
+					mInformationIndexFragment.mBusinessMessageFragment.initTabImage();
+				}
 			}
 
 			@Override
@@ -147,6 +160,43 @@ public class ViewPagerIndicatorActivity extends BasicSherlockActivity {
 			mPager.setCurrentItem(page);
 			setTitle(mAdapter.getTitle(page));
 		}
+	}
+
+	@Override
+	protected void onCommonMessage(Message msg) {
+		if (msg.what == REFRESH_MESSAGE_COUNT) {
+			showMessageCount();
+		} else {
+			super.onCommonMessage(msg);
+		}
+	}
+
+	/** 信息标签显示未读消息数（AppContext.message_num）与红点，为 0 时清除 */
+	private void showMessageCount() {
+		int count = AppContext.getInstance().message_num;
+		String title = mAdapter.getTitle(PAGE_INFORMATION);
+		TabPageIndicator.TabView tab = mIndicator.getTab(PAGE_INFORMATION);
+		tab.getTextView().setText(count > 0 ? title + "(" + count + ")" : title);
+		tab.setTextViewDrawable(null, null, count > 0 ? getResources().getDrawable(R.drawable.main_tab_badge) : null, null);
+	}
+
+	/** 新的事务消息：事务消息列表不在眼前时，在其标签上加红点（BusinessMessageFragment.initTabImage 清除） */
+	private void markEventMessageTab() {
+		InformationIndexFragment info = mInformationIndexFragment;
+		if (info == null || info.mIndicator == null || !Consts.hide_business_event.equals("0")) {
+			return;
+		}
+		if (isBusinessMessageTabShown()) {
+			info.mBusinessMessageFragment.initTabImage();
+		} else {
+			info.mIndicator.getTab(0).setTextViewDrawable(null, null, getResources().getDrawable(R.drawable.main_tab_badge), null);
+		}
+	}
+
+	/** 信息页正显示着事务消息标签 */
+	private boolean isBusinessMessageTabShown() {
+		return mPager.getCurrentItem() == PAGE_INFORMATION && mInformationIndexFragment != null
+				&& mInformationIndexFragment.mBusinessMessageFragment != null && informationSelectedItem == 0;
 	}
 
 	/** 当前显示的页面 */
