@@ -16,6 +16,9 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,6 +40,7 @@ import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -231,6 +235,24 @@ public final class Host {
 
 	public static void click(Activity activity, int id) {
 		shown(activity, id).performClick();
+		idle();
+	}
+
+	/** 各界面的选项菜单：如同系统，只在第一次建立（onCreateOptionsMenu），之后界面自己改动它 */
+	private static final Map<Activity, Menu> menus = new WeakHashMap<Activity, Menu>();
+
+	/** 点界面选项菜单（含子菜单）中的一项；该项须在菜单中 */
+	public static void menu(Activity activity, int id) {
+		Menu menu = menus.get(activity);
+		if (menu == null) {
+			menu = new MenuBuilder(activity);
+			activity.onCreateOptionsMenu(menu);
+			menus.put(activity, menu);
+		}
+		activity.onPrepareOptionsMenu(menu);
+		MenuItem item = menu.findItem(id);
+		assertNotNull("menu item " + id, item);
+		activity.onOptionsItemSelected(item);
 		idle();
 	}
 

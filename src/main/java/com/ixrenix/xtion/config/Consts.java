@@ -93,7 +93,7 @@ public class Consts {
 	// ---------------- 其它 ----------------
 	/** 服务热线 */
 	public static String XWNUMBER = "400-000-0000";
-	public static String help_url = "";
+	public static String help_url = "http://127.0.0.1:10352/help/index.html";
 	/** 百度地图 Web 服务的 ak 与 mcode */
 	public static String gps_geo_ak = "";
 	public static String gps_mcode = "";

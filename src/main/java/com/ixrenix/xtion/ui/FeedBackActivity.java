@@ -102,10 +102,9 @@ public class FeedBackActivity extends BasicSherlockActivity implements View.OnCl
 
 	/** 本机 Log 目录中的异常日志，每个文件一条（名称带 .log） */
 	private static void addCrashLogs(List<Entity.DictionaryObj> logs) {
-		File folder = new File(LogicConsts.PATH, "Log");
-		// getFeedBackFileData 的目录相对于存储卡根目录
-		String dir = folder.getPath().substring(Environment.getExternalStorageDirectory().getPath().length());
-		File[] files = folder.listFiles();
+		// getFeedBackFileData 的目录相对于存储卡根目录：程序目录（LogicConsts.PATH）下的 Log
+		String dir = new File(LogicConsts.PATH).getName() + "/Log";
+		File[] files = new File(Environment.getExternalStorageDirectory(), dir).listFiles();
 		for (int i = 0; files != null && i < files.length; i++) {
 			String name = files[i].getName();
 			if (name.contains("crash") && name.endsWith(".log")) {
