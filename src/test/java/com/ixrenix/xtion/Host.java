@@ -26,6 +26,7 @@ import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.ui.LoginProcessActivity;
 import com.ixrenix.xtion.ui.NetstateReceiver;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
+import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
 import com.ixrenix.xtion.util.UICore;
 
 import org.junit.rules.ExternalResource;
@@ -298,5 +299,11 @@ public final class Host {
 		type(login, R.id.login_edit_pwd, password);
 		click(login, R.id.login_btn);
 		return follow(LoginProcessActivity.class);
+	}
+
+	/** 从启动界面登录，返回登录后的主界面 */
+	public static ViewPagerIndicatorActivity signInToMain(String account, String password) throws Exception {
+		signIn(launch(), account, password);
+		return follow(ViewPagerIndicatorActivity.class);
 	}
 }

@@ -52,8 +52,7 @@ public class AdvancedSettingsTest {
 	@Test
 	public void offlineDataPicturesAndKeepAlive() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Host.signIn(Host.launch(), "10001", "123456");
-		ViewPagerIndicatorActivity main = Host.follow(ViewPagerIndicatorActivity.class);
+		ViewPagerIndicatorActivity main = Host.signInToMain("10001", "123456");
 		// 宿主按登录进度页的请求启动后台服务
 		ServiceController<EtionService> service = Robolectric.buildService(EtionService.class,
 				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);

@@ -36,8 +36,7 @@ public class EnterpriseListTest {
 
 	@Test
 	public void downloadUploadAndSwitchTheDefaultEnterprise() throws Exception {
-		Host.signIn(Host.launch(), "10004", "654321");
-		ViewPagerIndicatorActivity main = Host.follow(ViewPagerIndicatorActivity.class);
+		ViewPagerIndicatorActivity main = Host.signInToMain("10004", "654321");
 		assertEquals(1009001, AppContext.getInstance().getDefaultEnterprise());
 		Host.click(main, R.id.tv_change_enterprise);
 		final EnterpriseListActivity list = Host.follow(EnterpriseListActivity.class);

@@ -37,8 +37,7 @@ public class FeedbackTest {
 
 	@Test
 	public void submitAProblemWithTheCrashLog() throws Exception {
-		Host.signIn(Host.launch(), "10002", "123456");
-		ViewPagerIndicatorActivity main = Host.follow(ViewPagerIndicatorActivity.class);
+		ViewPagerIndicatorActivity main = Host.signInToMain("10002", "123456");
 		// 本机留下的异常日志（首次运行的清理之后）
 		File log = new File(Environment.getExternalStorageDirectory(), new File(LogicConsts.PATH).getName() + "/Log/crash-20160501.log");
 		log.getParentFile().mkdirs();

@@ -49,8 +49,7 @@ public class MainScreenTest {
 	@Test
 	public void pagesBadgesAndNotificationEntries() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Host.signIn(Host.launch(), "10001", "123456");
-		ViewPagerIndicatorActivity main = Host.follow(ViewPagerIndicatorActivity.class);
+		ViewPagerIndicatorActivity main = Host.signInToMain("10001", "123456");
 		assertEquals(EtionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);

@@ -37,8 +37,7 @@ public class SearchPersonTest {
 
 	@Test
 	public void searchAndApplyToJoinAnEnterprise() throws Exception {
-		Host.signIn(Host.launch(), "10001", "123456");
-		ViewPagerIndicatorActivity main = Host.follow(ViewPagerIndicatorActivity.class);
+		ViewPagerIndicatorActivity main = Host.signInToMain("10001", "123456");
 		Host.click(main, R.id.tv_change_enterprise);
 		Host.menu(Host.follow(EnterpriseListActivity.class), 10);
 		SearchPersonActivity search = Host.follow(SearchPersonActivity.class);
