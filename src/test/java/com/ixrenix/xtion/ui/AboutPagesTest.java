@@ -34,7 +34,7 @@ public class AboutPagesTest {
 
 	@Test
 	public void aboutAndHelpPages() throws Exception {
-		ViewPagerIndicatorActivity main = Host.signInToMain("10003", "123456");
+		ViewPagerIndicatorActivity main = Host.signInToMain("10002", "123456");
 
 		Host.click(main, R.id.tv_about);
 		Activity about = Host.follow(AboutActivity.class);
