@@ -23,6 +23,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ixrenix.xtion.config.Consts;
+import com.ixrenix.xtion.dalex.DownloadDALEx;
+import com.ixrenix.xtion.dalex.ProxyListDALEx;
+import com.ixrenix.xtion.dalex.TimeDALEx;
 import com.ixrenix.xtion.ui.LoginProcessActivity;
 import com.ixrenix.xtion.ui.NetstateReceiver;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
@@ -118,28 +121,32 @@ public final class Host {
 	}
 
 	/**
-	 * 在本进程的回环端口上启动服务器替身（已在运行时沿用），把设置里指向它上一个端口的各协议端口与更新地址
+	 * 在本进程的回环端口上启动服务器替身（已在运行时沿用），把设置里指向它上一个端口（或重新载入的默认端口）的各协议端口与更新地址
 	 * 改到它上面，并模拟设备已插存储卡。
 	 */
 	private static void startStandIn() throws Exception {
 		int port = StandInServer.start(0);
 		for (Field field : Consts.class.getFields()) {
 			if (field.getType() == int.class && field.getName().endsWith("_PORT")
-					&& field.getInt(null) == standInPort) {
+					&& (field.getInt(null) == standInPort || field.getInt(null) == StandInServer.DEFAULT_PORT)) {
 				field.setInt(null, port);
 			}
 		}
-		Consts.UPDATE_URL = Consts.UPDATE_URL.replace(":" + standInPort + "/", ":" + port + "/");
+		Consts.UPDATE_URL = Consts.UPDATE_URL.replace(":" + standInPort + "/", ":" + port + "/")
+				.replace(":" + StandInServer.DEFAULT_PORT + "/", ":" + port + "/");
 		standInPort = port;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/**
-	 * 新的进程：清掉上一个测试（或上一次运行）留在内存中的状态——AppContext 单例与静态标志、
+	 * 新的进程：清掉上一个测试（或上一次运行）留在内存中的状态——AppContext 与数据表单例、静态标志、
 	 * 已载入的系统设置、网络连接状态；数据库、文件与设置如同设备上一样保留。
 	 */
 	public static void newProcess() throws Exception {
 		setStatic(AppContext.class, "appContext", null);
+		setStatic(TimeDALEx.class, "timeDALEx", null);
+		setStatic(ProxyListDALEx.class, "dalex", null);
+		setStatic(DownloadDALEx.class, "dalex", null);
 		setStatic(BasicSherlockActivity.class, "configLoaded", false);
 		AppContext.isReLogin = false;
 		AppContext.systemState = false;
