@@ -16,13 +16,20 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
 import com.ixrenix.xtion.config.Consts;
+import com.ixrenix.xtion.dalex.DownloadDALEx;
+import com.ixrenix.xtion.dalex.ProxyListDALEx;
+import com.ixrenix.xtion.dalex.TimeDALEx;
 import com.ixrenix.xtion.ui.LoginProcessActivity;
 import com.ixrenix.xtion.ui.NetstateReceiver;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
+import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
 import com.ixrenix.xtion.util.UICore;
 
 import org.junit.rules.ExternalResource;
@@ -37,6 +44,7 @@ import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -113,28 +121,32 @@ public final class Host {
 	}
 
 	/**
-	 * 在本进程的回环端口上启动服务器替身（已在运行时沿用），把设置里指向它上一个端口的各协议端口与更新地址
+	 * 在本进程的回环端口上启动服务器替身（已在运行时沿用），把设置里指向它上一个端口（或重新载入的默认端口）的各协议端口与更新地址
 	 * 改到它上面，并模拟设备已插存储卡。
 	 */
 	private static void startStandIn() throws Exception {
 		int port = StandInServer.start(0);
 		for (Field field : Consts.class.getFields()) {
 			if (field.getType() == int.class && field.getName().endsWith("_PORT")
-					&& field.getInt(null) == standInPort) {
+					&& (field.getInt(null) == standInPort || field.getInt(null) == StandInServer.DEFAULT_PORT)) {
 				field.setInt(null, port);
 			}
 		}
-		Consts.UPDATE_URL = Consts.UPDATE_URL.replace(":" + standInPort + "/", ":" + port + "/");
+		Consts.UPDATE_URL = Consts.UPDATE_URL.replace(":" + standInPort + "/", ":" + port + "/")
+				.replace(":" + StandInServer.DEFAULT_PORT + "/", ":" + port + "/");
 		standInPort = port;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/**
-	 * 新的进程：清掉上一个测试（或上一次运行）留在内存中的状态——AppContext 单例与静态标志、
+	 * 新的进程：清掉上一个测试（或上一次运行）留在内存中的状态——AppContext 与数据表单例、静态标志、
 	 * 已载入的系统设置、网络连接状态；数据库、文件与设置如同设备上一样保留。
 	 */
 	public static void newProcess() throws Exception {
 		setStatic(AppContext.class, "appContext", null);
+		setStatic(TimeDALEx.class, "timeDALEx", null);
+		setStatic(ProxyListDALEx.class, "dalex", null);
+		setStatic(DownloadDALEx.class, "dalex", null);
 		setStatic(BasicSherlockActivity.class, "configLoaded", false);
 		AppContext.isReLogin = false;
 		AppContext.systemState = false;
@@ -234,6 +246,24 @@ public final class Host {
 		idle();
 	}
 
+	/** 各界面的选项菜单：如同系统，只在第一次建立（onCreateOptionsMenu），之后界面自己改动它 */
+	private static final Map<Activity, Menu> menus = new WeakHashMap<Activity, Menu>();
+
+	/** 点界面选项菜单（含子菜单）中的一项；该项须在菜单中 */
+	public static void menu(Activity activity, int id) {
+		Menu menu = menus.get(activity);
+		if (menu == null) {
+			menu = new MenuBuilder(activity);
+			activity.onCreateOptionsMenu(menu);
+			menus.put(activity, menu);
+		}
+		activity.onPrepareOptionsMenu(menu);
+		MenuItem item = menu.findItem(id);
+		assertNotNull("menu item " + id, item);
+		activity.onOptionsItemSelected(item);
+		idle();
+	}
+
 	/** 等一个显示中、内容为 message 的提示框 */
 	public static AlertDialog dialog(final String message) throws Exception {
 		final AlertDialog[] found = new AlertDialog[1];
@@ -276,5 +306,11 @@ public final class Host {
 		type(login, R.id.login_edit_pwd, password);
 		click(login, R.id.login_btn);
 		return follow(LoginProcessActivity.class);
+	}
+
+	/** 从启动界面登录，返回登录后的主界面 */
+	public static ViewPagerIndicatorActivity signInToMain(String account, String password) throws Exception {
+		signIn(launch(), account, password);
+		return follow(ViewPagerIndicatorActivity.class);
 	}
 }
