@@ -36,19 +36,28 @@ final class Inspection {
 		Host.signIn(Host.launch(), "10001", "123456");
 		Activity main = Host.follow(ViewPagerIndicatorActivity.class);
 		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.bhf_list);
-		Host.until("the catalogue", () -> list.getExpandableListAdapter().getGroupCount() == 2);
-		ExpandableListAdapter catalogue = list.getExpandableListAdapter();
+		final long[] found = new long[1];
+		Host.until("现场检查 in the catalogue", () -> (found[0] = find(list.getExpandableListAdapter())) != -1);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
-		if (!"现场检查".equals(((WorkflowObj) catalogue.getChild(1, 0)).workflowname)) {
-			throw new AssertionError("the catalogue's second group holds " + catalogue.getChild(1, 0));
-		}
+		list.performItemClick(null, list.getFlatListPosition(found[0]), 0);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ActivityController<RtxFragmentActivity> form = Robolectric.buildActivity(RtxFragmentActivity.class, intent)
 				.setup();
 		Host.until("the form", () -> rtx(form.get()) != null && rtx(form.get()).getPresenterById("5") != null
 				&& rtx(form.get()).getPresenterById("5").getView() != null);
 		return form;
+	}
+
+	/** 目录中“现场检查”的位置（getPackedPositionForChild），没有时为 -1 */
+	private static long find(ExpandableListAdapter catalogue) {
+		for (int g = 0; catalogue != null && g < catalogue.getGroupCount(); g++) {
+			for (int c = 0; c < catalogue.getChildrenCount(g); c++) {
+				if ("现场检查".equals(((WorkflowObj) catalogue.getChild(g, c)).workflowname)) {
+					return ExpandableListView.getPackedPositionForChild(g, c);
+				}
+			}
+		}
+		return -1;
 	}
 
 	/** 表单页面当前表单的 Rtx */
