@@ -10,6 +10,7 @@ import com.ixrenix.xtion.util.crashcollection.XtionApplication;
 import java.util.Date;
 import java.util.Vector;
 
+import ixrenix.software.easyinfo.dc.FileOperation;
 import ixrenix.software.easyinfo.dc.model.ContactDALEx;
 import ixrenix.software.easyinfo.logic.AppContext;
 import ixrenix.software.easyinfo.logic.Contact;
@@ -161,6 +162,9 @@ public class Handle {
 		if (message == null || message.datasourceid == null || message.filecontents == null) {
 			return false;
 		}
+		if (!uploadFiles(sq)) {
+			return false;
+		}
 		Entity.DataSourceMessageOutputObj out = Util.requestDataSource(message.datasourceid.toString(),
 				message.filecontents, sq.enterpriseNumber, null);
 		if (out == null) {
@@ -172,6 +176,34 @@ public class Handle {
 		sq.messageobj = null;
 		FileManager.delSendQueue(eAccount, sq.workflowid, SendQueue.WAIT);
 		FileManager.delSendQueue(eAccount, sq.workflowid, 5);
+		return true;
+	}
+
+	/**
+	 * 先分块上传条目的附件（filename 为 "控件编号,文件名"：照片在图片目录，_recorder_ 开头的为录音）；
+	 * 本地已没有的文件略过，全部传完返回 true
+	 */
+	private static boolean uploadFiles(SendQueue sq) {
+		int eAccount = AppContext.getInstance().getEAccount();
+		for (int i = 0; sq.filename != null && sq.fileUUID != null && i < sq.filename.length && i < sq.fileUUID.length; i++) {
+			String name = sq.filename[i].substring(sq.filename[i].indexOf(',') + 1);
+			boolean recording = name.contains("_recorder_");
+			FileOperation fp = new FileOperation(eAccount + (recording ? "sound_recorder" : "Images"),
+					recording ? ".3gp" : ".jpeg");
+			fp.initFile(name);
+			byte[] data = fp.getData();
+			if (data == null || data.length == 0) {
+				continue;
+			}
+			UploadFileManager upload = new UploadFileManager(eAccount, sq.filename[i], sq.enterpriseNumber, sq.formid,
+					sq.fileUUID[i], data);
+			uploadFileManager = upload;
+			boolean ok = upload.upload_file(0, data.length, sq);
+			uploadFileManager = null;
+			if (!ok) {
+				return false;
+			}
+		}
 		return true;
 	}
 

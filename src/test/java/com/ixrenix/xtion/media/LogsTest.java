@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-import ixrenix.software.easyinfo.consts.LogicConsts;
 import ixrenix.software.easyinfo.logic.FileManager;
 import ixrenix.software.model.Entity;
 import server.StandInServer;
@@ -44,7 +44,7 @@ public class LogsTest {
 		Entity.LogMessage[] logs = FileManager.readMobileLogRecord(0);
 		assertEquals("网络连接", logs[0]._topic_);
 		assertTrue(logs[0]._content_.contains("SocketChannel -> connect"));
-		String[] crashes = new File(LogicConsts.PATH, "crash").list();
+		String[] crashes = new File(Environment.getExternalStorageDirectory(), "com.ixrenix.xtion/crash").list();
 		String name = crashes[0].replace(".log", "");
 		byte[] crash = FileManager.getFeedBackFileData("com.ixrenix.xtion/crash", name);
 		assertTrue(new String(crash, StandardCharsets.UTF_8).contains("ip:port 127.0.0.1:" + Consts.SERVER_PORT));

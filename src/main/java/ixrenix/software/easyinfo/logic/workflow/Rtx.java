@@ -1308,6 +1308,7 @@ public class Rtx extends DefaultHandler {
 				dic("uploadType", isDataSource ? "uploadDataSource" : "tableDataSource"), dic("tableName", localTable),
 				dic("isUpoladEnc", isUpoladEnc ? "1" : "0") };
 		sq.messageobj.filecontents = dsmi.backupfields;
+		attachFiles(sq);
 		if (!FileManager.writeSendQueueToFile(eAccount, sq, true)) {
 			tip(show, context.getString(R.string.fail_save_queue));
 			return false;
@@ -1317,6 +1318,33 @@ public class Rtx extends DefaultHandler {
 		Handle.startSend();
 		toast(show, context.getString(R.string.data_into_queue));
 		return true;
+	}
+
+	/**
+	 * 表单的照片与录音随表单发送：队列中记下 "控件编号,文件名"（照片为图片名，录音为 _recorder_ID）与文件 ID，
+	 * 由发送线程先分块上传（Handle）
+	 */
+	private void attachFiles(SendQueue sq) {
+		Vector<String> names = new Vector<String>();
+		Vector<UUID> ids = new Vector<UUID>();
+		for (IPresenter p : allPresenters) {
+			if (p instanceof CpimagePresenter) {
+				for (String item : String.valueOf(p.getValue()).split("\\|")) {
+					String name = item.split(",")[0].replace("img://", "").replace(".jpeg", "").trim();
+					if (name.matches("[0-9a-fA-F-]{36}")) {
+						names.add(p.getId() + "," + name);
+						ids.add(UUID.fromString(name));
+					}
+				}
+			} else if (p instanceof RecordingPresenter && ((RecordingPresenter) p).getFileID() != null) {
+				names.add(p.getId() + "," + ((RecordingPresenter) p).getFileName());
+				ids.add(((RecordingPresenter) p).getFileID());
+			}
+		}
+		if (!names.isEmpty()) {
+			sq.filename = names.toArray(new String[names.size()]);
+			sq.fileUUID = ids.toArray(new UUID[ids.size()]);
+		}
 	}
 
 	/** 直接更新服务器数据源 ds（st 为 0 时更新本地表中 id 字段相同的行）；成功时提示 dm */
