@@ -1,17 +1,19 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import ixrenix.software.binaryprotocol.ProtocolStream;
 import ixrenix.software.easyinfo.protocol.CommandIds;
 import ixrenix.software.model.Entity;
 import server.StandInServer.Handler;
 
 /**
- * 服务器替身：个人通讯录、企业通讯录、组织与资讯目录、消息命令。
+ * 服务器替身：个人通讯录、企业通讯录、组织与资讯目录、消息命令；企业通讯录数据包（.contact）的下载内容。
  */
 final class ContactCommands {
 
@@ -19,6 +21,16 @@ final class ContactCommands {
 	}
 
 	static void register(Map<Short, Handler> h, final Store store) {
+		// [staff] 中的同事并入帐号与企业成员
+		for (Store.Row s : store.rows("staff")) {
+			Store.Row e = store.first("enterprises", "enterprisenumber", s.s("enterprisenumber"));
+			store.add("accounts", Store.row("usernumber", s.s("usernumber"), "password", s.s("password"), "mobile",
+					s.s("mobile"), "landline", s.s("landline"), "username", s.s("username"), "sex", s.s("sex"), "email",
+					s.s("email"), "position", s.s("position"), "company", e == null ? "" : e.s("fullname"), "admin", "0",
+					"trial", "0"));
+			store.add("members", Store.row("enterprisenumber", s.s("enterprisenumber"), "usernumber", s.s("usernumber"),
+					"nodecode", s.s("nodecode"), "position", s.s("position")));
+		}
 		// ---------------- ContactManagerService ----------------
 		h.put(CommandIds.CONTACT_GETUSERINFO, x -> {
 			x.in.getString();
@@ -232,7 +244,15 @@ final class ContactCommands {
 		h.put(CommandIds.ORGDIRECTORY_GETDIRECTORYARRAYBYNODE, x -> {
 			Build.session(store, x.in.getGuid());
 			int ent = x.in.getInt32();
-			Entity.write(x.out, Build.directories(store, "org", ent, x.in.getString()));
+			String node = x.in.getString();
+			// 组织架构从所请求的节点本身（如企业根节点 A0）开始，其下为各级部门
+			List<Entity.DirectoryObj> dirs = new ArrayList<Entity.DirectoryObj>();
+			Store.Row self = store.first("directories", "enterprisenumber", String.valueOf(ent), "kind", "org", "nodecode", node);
+			if (self != null) {
+				dirs.add(Build.directory(self));
+			}
+			dirs.addAll(Arrays.asList(Build.directories(store, "org", ent, node)));
+			Entity.write(x.out, dirs.toArray(new Entity.DirectoryObj[0]));
 		});
 		h.put(CommandIds.INFODIRECTORY_GETDIRECTORYARRAYBYNODE, x -> {
 			Build.session(store, x.in.getGuid());
@@ -313,6 +333,23 @@ final class ContactCommands {
 			}
 			Entity.write(x.out, result.toArray(new Entity.MessageInstanceObj[0]));
 		});
+	}
+
+	/** 下载 path 为 [contact_packages] 中的数据包时，其内容：该节点及其下级节点上同事的联系人数组；否则为 null */
+	static byte[] contactPackage(Store store, String path) {
+		Store.Row p = store.first("contact_packages", "path", path);
+		if (p == null) {
+			return null;
+		}
+		List<Entity.ContactObj> contacts = new ArrayList<Entity.ContactObj>();
+		for (Store.Row m : store.all("members", "enterprisenumber", p.s("enterprisenumber"))) {
+			if (Build.under(m.s("nodecode"), p.s("nodecode"), true)) {
+				contacts.add(Build.colleague(store, m));
+			}
+		}
+		ProtocolStream out = new ProtocolStream();
+		Entity.write(out, contacts.toArray(new Entity.ContactObj[0]));
+		return out.toArray();
 	}
 
 	/** 企业成员中符合条件的（nodecode；nodetype 为 1 时含各级下级节点） */

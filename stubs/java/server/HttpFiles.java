@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * 服务器替身的文件下载（HTTP/1.0，GET 与 POST，支持 Range: bytes=a- 与 bytes=a-b），
- * 提供 Store.files 中的文件：程序更新包、收齐的上传文件、资讯文件等。
+ * 提供 Store.files 中的文件：程序更新包、收齐的上传文件、资讯文件等，以及随下载计算的通讯录数据包。
  */
 final class HttpFiles {
 
@@ -43,6 +43,7 @@ final class HttpFiles {
 		byte[] data;
 		synchronized (store) {
 			data = store.files.get(path);
+			data = data != null ? data : ContactCommands.contactPackage(store, path);
 		}
 		System.out.println("[服务器替身] HTTP " + request[0] + " /" + path + (data == null ? " → 404" : ""));
 		if (data == null) {

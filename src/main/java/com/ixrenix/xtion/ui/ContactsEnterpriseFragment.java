@@ -344,6 +344,7 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 			break;
 		case 370: // 搜索联系人数据信息
 			updateContactAdpter(serch_list);
+			if (serch_list.isEmpty()) showNullView(); else showContentView();
 			break;
 
 		case 343: // 进度条更新

@@ -1,5 +1,11 @@
 package com.ixrenix.xtion.util;
 
+import com.ixrenix.xtion.dalex.ContactDALEx;
+
+import ixrenix.software.binaryprotocol.ProtocolStream;
+import ixrenix.software.easyinfo.dc.FileOperation;
+import ixrenix.software.model.Entity;
+
 /**
  * 解析下载完成的数据包（下载目录中的 .workflow / .contact / .db 文件）并写入本地。
  */
@@ -21,10 +27,24 @@ public class ParseDataUtil {
 	}
 
 	/**
-	 * 解析通讯录包
+	 * 解析通讯录包：包内为协议编码的联系人数组，取代本地保存的企业通讯录（与从服务器下载通讯录时一样先清空）。
+	 * 包无法读取或解码时本地通讯录不变。
 	 */
 	public void parseContact() {
-		// TODO(contacts): 解析 .contact 包，写入企业通讯录
+		try {
+			FileOperation file = new FileOperation(DownloadManage.get().getSaveDirPath(), null);
+			file.initFile(fileName);
+			byte[] data = file.getData();
+			Entity.ContactObj[] contacts = data == null ? null : Entity.getcontactobjArray(new ProtocolStream(data));
+			if (contacts == null) {
+				return;
+			}
+			ContactDALEx contactDALEx = new ContactDALEx();
+			contactDALEx.clearTable();
+			contactDALEx.save(contacts);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
