@@ -25,9 +25,9 @@ final class ContactCommands {
 		for (Store.Row s : store.rows("staff")) {
 			Store.Row e = store.first("enterprises", "enterprisenumber", s.s("enterprisenumber"));
 			store.add("accounts", Store.row("usernumber", s.s("usernumber"), "password", s.s("password"), "mobile",
-					s.s("mobile"), "landline", s.s("landline"), "username", s.s("username"), "sex", s.s("sex"), "email",
-					s.s("email"), "position", s.s("position"), "company", e == null ? "" : e.s("fullname"), "admin", "0",
-					"trial", "0"));
+					s.s("mobile"), "landline", s.s("landline"), "username", s.s("username"), "sex", s.s("sex"), "birthday",
+					s.s("birthday"), "email", s.s("email"), "position", s.s("position"), "company",
+					e == null ? "" : e.s("fullname"), "admin", "0", "trial", "0"));
 			store.add("members", Store.row("enterprisenumber", s.s("enterprisenumber"), "usernumber", s.s("usernumber"),
 					"nodecode", s.s("nodecode"), "position", s.s("position")));
 		}

@@ -1,7 +1,6 @@
 package com.ixrenix.xtion.ui.contact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
