@@ -29,12 +29,13 @@ public class ContactPackageTest {
 
 	@Test
 	public void aDownloadedPackageReplacesTheAddressBook() throws Exception {
-		AddressBookTest.signInAndOpen("10001");
+		// 赵磊的帐号只用在这里：TimeDALEx 的单例在测试之间保留而不在新的数据库中建表，前面的测试用过的帐号每次都算当天首次
+		AddressBookTest.signInAndOpen("10012");
 		DownloadManage.get().addTask(Consts.UPDATE_URL + "download/销售部通讯录.contact", "销售部通讯录.contact");
 		Host.until("the package read in", () -> new ContactDALEx().queryAll().size() == 7);
 
 		Host.newProcess();
-		Activity main = AddressBookTest.signInAndOpen("10001");
+		Activity main = AddressBookTest.signInAndOpen("10012");
 		assertEquals("L李娜 林涛 M马超 O欧阳明 S孙丽 Z张伟 赵磊",
 				AddressBookTest.rows((ListView) main.findViewById(R.id.country_lvcountry)));
 	}
