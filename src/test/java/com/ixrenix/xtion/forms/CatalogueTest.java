@@ -9,7 +9,6 @@ import android.widget.ExpandableListView;
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.ui.base.RichTextDialogFragment;
-import com.ixrenix.xtion.ui.base.RichTextFragment;
 import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
 import com.ixrenix.xtion.ui.base.TabItemFragment;
 
@@ -20,10 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ixrenix.software.model.Entity.DirectoryObj;
+import server.StandInServer;
 
 /**
  * 业务目录：登录后业务页列出服务器上的目录与单据，上方是统计单据的表单；点单据打开表单，
- * Tab 页单据打开各页，链接以对话框打开客户资料并按客户名称载入。
+ * Tab 页单据打开各页，链接以对话框打开客户资料、按客户名称载入，确定后改写服务器上的客户。
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
@@ -50,7 +50,11 @@ public class CatalogueTest {
 				.performClick();
 		Host.until("the customer dialog", () -> visit.getCurrentFragment() instanceof RichTextDialogFragment
 				&& Forms.rtx(visit) != null && "陈经理".equals(Forms.rtx(visit).getPresenterById("3").getValue()));
-		assertTrue(((RichTextDialogFragment) visit.getCurrentFragment()).getDialog().isShowing());
-		assertTrue(((RichTextFragment) visit.getSupportFragmentManager().getFragments().get(0)).rtx != null);
+		RichTextDialogFragment dialog = (RichTextDialogFragment) visit.getCurrentFragment();
+		assertTrue(dialog.getDialog().isShowing());
+		Forms.type(visit, "3", "陈总");
+		dialog.getDialog().findViewById(R.id.dialog_confirm).performClick();
+		Host.until("the customer updated on the server",
+				() -> "陈总".equals(StandInServer.rows("customers", "custname", "天河店").get(0).get("contact")));
 	}
 }

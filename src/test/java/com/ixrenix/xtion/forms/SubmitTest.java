@@ -26,7 +26,7 @@ import server.StandInServer;
 
 /**
  * 检查与提交：必填项为空、check 规则不通过时提示表单自己的文字、不发送；填好后经发送队列发往服务器，
- * 服务器的表中多一行，历史事务中有这张表单；暂存存入本地表。
+ * 服务器的表中多一行，历史事务中有这张表单；暂存存入本地表；客户资料直接写入服务器的数据源。
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitTest {
@@ -67,5 +67,16 @@ public class SubmitTest {
 		Host.until("the draft", () -> RichTextDB.readDataSource(10001, "leave_draft") != null);
 		assertEquals("3", RichTextDB.readDataSource(10001, "leave_draft").Values[0].Values[0].Itemname);
 		assertTrue(Handle.send.isEmpty());
+	}
+
+	@Test
+	public void insertIntoTheServerDataSource() throws Exception {
+		RtxFragmentActivity form = Forms.open("客户资料", "客户名称");
+		Forms.type(form, "2", "番禺店");
+		Forms.type(form, "3", "何经理");
+		Forms.menu(form, "新增");
+		Host.until("the new customer", () -> StandInServer.rows("customers", "custname", "番禺店").size() == 1);
+		assertEquals("何经理", StandInServer.rows("customers", "custname", "番禺店").get(0).get("contact"));
+		assertEquals("1009001", StandInServer.rows("customers", "custname", "番禺店").get(0).get("enterprisenumber"));
 	}
 }
