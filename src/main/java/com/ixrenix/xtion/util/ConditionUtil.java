@@ -340,14 +340,16 @@ public class ConditionUtil {
 	}
 
 	/**
-	 * 在后台执行事件：表单页面的后台任务 25（exectueEvents），其它页面上在新线程中执行
+	 * 在后台执行事件：当前表单页面的表单用页面的后台任务 25（exectueEvents），其它（对话框下层的表单、
+	 * 业务页上的统计表单）在新线程中执行
 	 */
 	public static void startEvent(final Rtx rtx, final String[] events) {
 		if (rtx == null || events == null || events.length == 0) {
 			return;
 		}
 		rtx.startedEvents++;
-		if (rtx.getContext() instanceof RtxFragmentActivity) {
+		if (rtx.getContext() instanceof RtxFragmentActivity && rtx.getMyFrag() != null
+				&& rtx.getMyFrag() == ((RtxFragmentActivity) rtx.getContext()).getCurrentFragment()) {
 			UICore.eventTask(rtx.getContext(), 25, null, events);
 		} else {
 			new Thread("Event") {

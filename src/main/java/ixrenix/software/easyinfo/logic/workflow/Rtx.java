@@ -491,13 +491,14 @@ public class Rtx extends DefaultHandler {
 				((LabelPresenter) top).setText(value);
 			} else if (lastPart != null) {
 				setBean(lastPart, "value", value);
-				if (lastPart instanceof ColumnDescription) {
-					((ColumnDescription) lastPart).addAttributeToColumnDes("value", value);
+				if (lastColumn != null) {
+					lastColumn.addAttributeToColumnDes("value", value);
 				}
 			}
 		}
 		text = null;
 		lastPart = null;
+		lastColumn = null;
 	}
 
 	/** 元素名 → 控件，每种控件一个元素名（单选按钮 radio、复选框 checkbox 在 radio_group 中） */
@@ -564,6 +565,9 @@ public class Rtx extends DefaultHandler {
 		if (presenter instanceof FilterPresenter && parent != null) {
 			setFilter(parent, (FilterPresenter) presenter);
 		} else if (parent != null) {
+			if (!(parent instanceof PanelPresenter) && !(parent instanceof IRadioGroupPresenter)) {
+				listChildren.add(presenter);
+			}
 			if (!children.containsKey(parent)) {
 				children.put(parent, new Vector<IPresenter>());
 			}
@@ -587,6 +591,8 @@ public class Rtx extends DefaultHandler {
 
 	/** 最近一个带文字内容的子元素（列定义等），其文字在结束时写入 value */
 	private Object lastPart;
+	/** 表格的列（Dc、St）的说明，其文字同时写入 */
+	private ColumnDescription lastColumn;
 	private final Map<FilterPresenter, List<ConditionAttributes>> filterConditions = new HashMap<FilterPresenter, List<ConditionAttributes>>();
 
 	/** 明细表、表格的列（Dc、Pc、St），过滤条件（cd），目录功能（fn），网页参数（param、html） */
@@ -609,14 +615,18 @@ public class Rtx extends DefaultHandler {
 				part = new SheetAttributes.Pc();
 				sheet.setPc((SheetAttributes.Pc) part);
 			} else {
-				ColumnDescription column = new ColumnDescription("st".equals(name));
-				sheet.addColumnDescription(column);
+				lastColumn = new ColumnDescription("st".equals(name));
+				sheet.addColumnDescription(lastColumn);
 				for (int i = 0; i < att.getLength(); i++) {
-					column.addAttributeToColumnDes(attName(att, i), att.getValue(i));
+					lastColumn.addAttributeToColumnDes(attName(att, i), att.getValue(i));
 				}
-				lastPart = column;
-				text = new StringBuilder();
-				return;
+				if ("st".equals(name)) {
+					part = new SheetAttributes.St();
+					sheet.getAttributes().addSt((SheetAttributes.St) part);
+				} else {
+					part = new SheetAttributes.Dc();
+					sheet.getAttributes().addDc((SheetAttributes.Dc) part);
+				}
 			}
 		} else if (parent instanceof FilterPresenter) {
 			ConditionAttributes condition = new ConditionAttributes();
@@ -1002,9 +1012,15 @@ public class Rtx extends DefaultHandler {
 		return enterprisenumber != 0 ? enterprisenumber : AppContext.getInstance().getDefaultEnterprise();
 	}
 
-	/** 表格补充值：表格控件的统计值 */
+	/** 列表、表格中的字段（不是表单字段）：值为 ""，表达式引用它们时按 0 计算 */
 	public Vector<Entity.DictionaryObj> rtxSheetPatchValue() {
-		return new Vector<Entity.DictionaryObj>();
+		Vector<Entity.DictionaryObj> values = new Vector<Entity.DictionaryObj>();
+		for (IPresenter presenter : listChildren) {
+			if (StringUtil.isNotBlank(presenter.getKey())) {
+				values.add(dic(presenter.getKey(), ""));
+			}
+		}
+		return values;
 	}
 
 	// ---------------------------------------------------------------- 数据源
@@ -1045,7 +1061,32 @@ public class Rtx extends DefaultHandler {
 			return out.Values;
 		}
 		Entity.DataSourceMessageOutputObj local = RichTextDB.readDataSource(eAccount, localTable(ds));
-		return local == null ? null : local.Values;
+		if (local == null) {
+			return null;
+		}
+		// 参数中与表的列同名且有值的，作为等值条件
+		Vector<Entity.RowObj> rows = new Vector<Entity.RowObj>();
+		for (Entity.RowObj row : local.Values) {
+			boolean match = true;
+			for (int i = 0; params != null && i < params.length; i++) {
+				String value = cell(row, params[i].Itemcode);
+				match &= StringUtil.isBlank(params[i].Itemname) || !hasColumn(row, params[i].Itemcode)
+						|| params[i].Itemname.equals(value);
+			}
+			if (match) {
+				rows.add(row);
+			}
+		}
+		return rows.toArray(new Entity.RowObj[rows.size()]);
+	}
+
+	private static boolean hasColumn(Entity.RowObj row, String code) {
+		for (int i = 0; row.Values != null && i < row.Values.length; i++) {
+			if (row.Values[i] != null && row.Values[i].Itemcode != null && row.Values[i].Itemcode.equalsIgnoreCase(code)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** 数据源对应的本地表名 */
