@@ -37,10 +37,14 @@ public class LogsTest {
 
 	@Test
 	public void logsOfAFailedConnectionAreReadBackAndSubmitted() throws Exception {
+		// 新装的程序第一次启动时清空本地文件：等它做完，再在连不上服务器时启动
+		Host.launch();
+		Host.settle();
 		StandInServer.stop();
 		Activity login = Host.launch();
 		Host.dialog(login.getString(R.string.ui_la_network_connection_failure));
 
+		Host.until("the connection's log", () -> FileManager.readMobileLogRecord(0) != null);
 		Entity.LogMessage[] logs = FileManager.readMobileLogRecord(0);
 		assertEquals("网络连接", logs[0]._topic_);
 		assertTrue(logs[0]._content_.contains("SocketChannel -> connect"));
