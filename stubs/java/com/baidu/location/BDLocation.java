@@ -21,6 +21,7 @@ public class BDLocation {
 	String addrStr;
 	String city;
 	String time;
+	int satelliteNumber;
 
 	public double getLatitude() {
 		return latitude;
@@ -43,12 +44,24 @@ public class BDLocation {
 		return radius;
 	}
 
+	public void setRadius(float radius) {
+		this.radius = radius;
+	}
+
 	public int getLocType() {
 		return locType;
 	}
 
+	public void setLocType(int locType) {
+		this.locType = locType;
+	}
+
 	public String getAddrStr() {
 		return addrStr;
+	}
+
+	public void setAddrStr(String addrStr) {
+		this.addrStr = addrStr;
 	}
 
 	public String getCity() {
@@ -57,5 +70,15 @@ public class BDLocation {
 
 	public void setTime(String time) {
 		this.time = time;
+	}
+
+	/** yyyy-MM-dd HH:mm:ss */
+	public String getTime() {
+		return time;
+	}
+
+	/** Satellites used for a GPS fix; 0 otherwise. */
+	public int getSatelliteNumber() {
+		return satelliteNumber;
 	}
 }

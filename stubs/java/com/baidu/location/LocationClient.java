@@ -10,14 +10,17 @@ import android.os.Looper;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Has no positioning service of its own: each request reports, on the main thread, the last
  * location the device's LocationManager knows (GPS first, then network). Without one, or
- * without the permission, it reports nothing.
+ * without the permission, it reports a location of type TypeCriteriaException, as the SDK does
+ * when it cannot locate.
  */
 public class LocationClient {
 
@@ -67,10 +70,12 @@ public class LocationClient {
 	}
 
 	private void report() {
-		final BDLocation location = lastKnownLocation();
-		if (location == null) {
-			return;
+		BDLocation found = lastKnownLocation();
+		if (found == null) {
+			found = new BDLocation();
+			found.locType = BDLocation.TypeCriteriaException;
 		}
+		final BDLocation location = found;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -112,6 +117,10 @@ public class LocationClient {
 			location.radius = fix.hasAccuracy() ? fix.getAccuracy() : 0f;
 			location.locType = type;
 			location.city = "";
+			location.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(fix.getTime()));
+			if (type == BDLocation.TypeGpsLocation && fix.getExtras() != null) {
+				location.satelliteNumber = fix.getExtras().getInt("satellites");
+			}
 			if (option.isNeedAddress) {
 				location.addrStr = String.format(Locale.US, "纬度%.6f 经度%.6f", point.latitude, point.longitude);
 			}

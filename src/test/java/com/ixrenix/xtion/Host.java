@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -13,7 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -268,6 +272,21 @@ public final class Host {
 		Matcher matcher = Pattern.compile("\\d{6}").matcher(sms);
 		assertTrue(sms, matcher.find());
 		return matcher.group();
+	}
+
+	/** 设备的 GPS 定到一个位置（用了 satellites 颗卫星），程序有定位权限：此后读到的最近位置 */
+	public static void gpsFix(double latitude, double longitude, int satellites) {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAccuracy(10f);
+		fix.setTime(System.currentTimeMillis());
+		Bundle extras = new Bundle();
+		extras.putInt("satellites", satellites);
+		fix.setExtras(extras);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 	}
 
 	/** 在登录页输入账号与密码并登录，返回登录进度页（成功时它启动主界面，失败时弹出提示框） */

@@ -5,8 +5,12 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
 
-	private String city = "";
-	private String address = "";
+	/** 缺少定位权限或无法定位 */
+	public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
+
+	String city = "";
+	String address = "";
+	int errorCode;
 
 	public AMapLocation(String provider) {
 		super(provider);
@@ -18,5 +22,10 @@ public class AMapLocation extends Location {
 
 	public String getAddress() {
 		return address;
+	}
+
+	/** 0 for a fix. */
+	public int getErrorCode() {
+		return errorCode;
 	}
 }

@@ -14,6 +14,7 @@ public class BackgroundLocationState extends NormalLocationState {
 
 	@Override
 	public void startLocation() {
-		// TODO(maps): 后台的百度/高德/GPS 定位，结果经 onLocationCompleted / onGdLocationCompleted 返回
+		// 后台定位只要坐标
+		locate(false);
 	}
 }

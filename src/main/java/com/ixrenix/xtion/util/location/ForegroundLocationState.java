@@ -14,6 +14,7 @@ public class ForegroundLocationState extends NormalLocationState {
 
 	@Override
 	public void startLocation() {
-		// TODO(maps): 百度/高德/GPS 定位，结果经 onLocationCompleted / onGdLocationCompleted 返回
+		// 界面上的定位要地址
+		locate(true);
 	}
 }
