@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,8 @@ import java.util.List;
 /**
  * Keeps the overlays, the shown info window and the status (centre, zoom). It draws no tiles.
  * Status changes are reported to the status listener at once; the loaded callback runs on the
- * main thread once it is set.
+ * main thread once it is set. A touch on the map reaches it through longPress and tapMarker,
+ * which stand for what the SDK's view does with the touch.
  */
 public class BaiduMap {
 
@@ -86,6 +88,34 @@ public class BaiduMap {
 			listener.onMapStatusChange(status);
 			listener.onMapStatusChangeFinish(status);
 		}
+	}
+
+	/** The markers on the map inside the bounds. */
+	public List<Marker> getMarkersInBounds(LatLngBounds bounds) {
+		List<Marker> markers = new ArrayList<Marker>();
+		for (Overlay overlay : overlays) {
+			if (overlay instanceof Marker) {
+				LatLng p = ((Marker) overlay).position;
+				if (p != null && bounds != null && p.latitude <= bounds.northeast.latitude
+						&& p.latitude >= bounds.southwest.latitude && p.longitude <= bounds.northeast.longitude
+						&& p.longitude >= bounds.southwest.longitude) {
+					markers.add((Marker) overlay);
+				}
+			}
+		}
+		return markers;
+	}
+
+	/** A long press on the map at the point. */
+	public void longPress(LatLng point) {
+		if (longClickListener != null) {
+			longClickListener.onMapLongClick(point);
+		}
+	}
+
+	/** A tap on a marker of this map; false when nothing handled it. */
+	public boolean tapMarker(Marker marker) {
+		return overlays.contains(marker) && markerClickListener != null && markerClickListener.onMarkerClick(marker);
 	}
 
 	public void setBuildingsEnabled(boolean enabled) {

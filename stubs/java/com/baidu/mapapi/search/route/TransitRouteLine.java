@@ -1,23 +1,20 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves: one transit route and its steps.
 package com.baidu.mapapi.search.route;
 
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteStep;
 import com.baidu.mapapi.search.core.VehicleInfo;
 
-import java.util.ArrayList;
-import java.util.List;
+public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
 
-public class TransitRouteLine {
-
-	public static class TransitStep {
+	public static class TransitStep extends RouteStep {
 
 		public enum TransitRouteStepType {
 			BUSLINE, SUBWAY, WALKING
 		}
 
-		private TransitRouteStepType stepType = TransitRouteStepType.WALKING;
-		private VehicleInfo vehicleInfo;
-		private int distance;
-		private int duration;
+		TransitRouteStepType stepType = TransitRouteStepType.WALKING;
+		VehicleInfo vehicleInfo;
 
 		public TransitRouteStepType getStepType() {
 			return stepType;
@@ -27,21 +24,5 @@ public class TransitRouteLine {
 		public VehicleInfo getVehicleInfo() {
 			return vehicleInfo;
 		}
-
-		/** In metres. */
-		public int getDistance() {
-			return distance;
-		}
-
-		/** In seconds. */
-		public int getDuration() {
-			return duration;
-		}
-	}
-
-	private final List<TransitStep> steps = new ArrayList<TransitStep>();
-
-	public List<TransitStep> getAllStep() {
-		return steps;
 	}
 }
