@@ -22,11 +22,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.ui.LoginProcessActivity;
 import com.ixrenix.xtion.ui.NetstateReceiver;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
+import com.ixrenix.xtion.ui.base.RichTextFragment;
+import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
 import com.ixrenix.xtion.util.UICore;
 
 import org.junit.rules.ExternalResource;
@@ -47,6 +51,8 @@ import java.util.regex.Pattern;
 
 import ixrenix.software.easyinfo.dc.EtionDB;
 import ixrenix.software.easyinfo.logic.AppContext;
+import ixrenix.software.easyinfo.logic.workflow.Rtx;
+import ixrenix.software.model.Entity;
 import server.StandInServer;
 
 /**
@@ -272,6 +278,31 @@ public final class Host {
 		Matcher matcher = Pattern.compile("\\d{6}").matcher(sms);
 		assertTrue(sms, matcher.find());
 		return matcher.group();
+	}
+
+	/** 在主界面的业务目录中点名为 name 的单据，等表单页显示它，返回表单页的表单 */
+	public static Rtx openForm(Activity main, final String name) throws Exception {
+		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.bhf_list);
+		final int[] position = { -1 };
+		until("the form " + name + " in the catalogue", () -> {
+			ExpandableListAdapter adapter = list.getExpandableListAdapter();
+			for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+				for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+					if (name.equals(((Entity.WorkflowObj) adapter.getChild(g, c)).workflowname)) {
+						position[0] = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+					}
+				}
+			}
+			return position[0] >= 0;
+		});
+		list.performItemClick(null, position[0], 0);
+		final RtxFragmentActivity form = follow(RtxFragmentActivity.class);
+		// 控件在界面线程上逐个建立视图，最后一个有了视图时表单已显示
+		until("the form " + name, () -> form.getCurrentFragment() instanceof RichTextFragment
+				&& ((RichTextFragment) form.getCurrentFragment()).rtx != null
+				&& !((RichTextFragment) form.getCurrentFragment()).rtx.getAllPrsenters().isEmpty()
+				&& ((RichTextFragment) form.getCurrentFragment()).rtx.getAllPrsenters().lastElement().getView() != null);
+		return ((RichTextFragment) form.getCurrentFragment()).rtx;
 	}
 
 	/** 设备的 GPS 定到一个位置（用了 satellites 颗卫星），程序有定位权限：此后读到的最近位置 */

@@ -1,0 +1,88 @@
+package com.ixrenix.xtion.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
+import com.ixrenix.xtion.Host;
+import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.ui.base.ListMapFragment;
+import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
+import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
+import com.ixrenix.xtion.util.ConditionUtil;
+import com.ixrenix.xtion.widget.TreeNode;
+import com.ixrenix.xtion.widget.presenters.IPresenter;
+import com.ixrenix.xtion.widget.presenters.LinkLablePresenter;
+import com.ixrenix.xtion.widget.views.LinkLabelView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import ixrenix.software.easyinfo.logic.workflow.Rtx;
+import ixrenix.software.model.Entity;
+import server.StandInServer;
+
+/**
+ * 表单的列表在地图上：点门店列表的“在地图上查看”链接打开列表地图，每个门店为一个标注。
+ * 列表控件读取数据源的部分尚未写好，测试按服务器替身的门店表给出列表的行。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListMapTest {
+
+	@Rule
+	public final TestRule host = Host.rule();
+
+	@Test
+	public void storeListLinkShowsTheStoresOnAMap() throws Exception {
+		Host.signIn(Host.launch(), "10001", "123456");
+		Rtx form = Host.openForm(Host.follow(ViewPagerIndicatorActivity.class), "门店地图");
+		Vector<TreeNode> rows = new Vector<TreeNode>();
+		for (Map<String, String> store : StandInServer.rows("stores", "enterprisenumber", "1009001")) {
+			List<Entity.DictionaryObj> fields = new ArrayList<Entity.DictionaryObj>();
+			for (Map.Entry<String, String> column : store.entrySet()) {
+				Entity.DictionaryObj field = new Entity().new DictionaryObj();
+				field.Itemcode = column.getKey();
+				field.Itemname = column.getValue();
+				fields.add(field);
+			}
+			TreeNode row = new TreeNode();
+			row.setField(fields.toArray(new Entity.DictionaryObj[0]));
+			Vector<ConditionUtil.ListItem> title = new Vector<ConditionUtil.ListItem>();
+			title.add(new ConditionUtil.ListItem(store.get("custname"), 0));
+			row.setDataStr(title);
+			rows.add(row);
+		}
+		form.normalListPresenter.vList = rows;
+		for (IPresenter presenter : form.getAllPrsenters()) {
+			if (presenter instanceof LinkLablePresenter) {
+				((LinkLabelView) presenter.getView()).getTextView().performClick();
+			}
+		}
+		final RtxFragmentActivity page = (RtxFragmentActivity) form.getContext();
+		Host.until("the list map", () -> page.getCurrentFragment() instanceof ListMapFragment);
+		Host.settle();
+		BaiduMap map = ((MapView) page.getCurrentFragment().getView().findViewById(R.id.list_map_view)).getMap();
+		LatLngBounds all = new LatLngBounds.Builder().include(new LatLng(-90, -180)).include(new LatLng(90, 180)).build();
+		List<Marker> markers = map.getMarkersInBounds(all);
+		assertEquals(2, markers.size());
+		List<String> titles = new ArrayList<String>();
+		for (Marker marker : markers) {
+			titles.add(marker.getTitle() + " " + marker.getPosition().latitude + "," + marker.getPosition().longitude);
+		}
+		assertTrue(titles.toString(), titles.contains("天河店 23.133,113.327") && titles.contains("越秀店 23.126,113.269"));
+		// 地图缩放到能看见全部门店：中心在两店之间
+		assertEquals(23.1295, map.getMapStatus().target.latitude, 1E-6);
+	}
+}
