@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.data.BusLinesListAdapter;
 import com.ixrenix.xtion.data.RouteInfo;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
 import com.ixrenix.xtion.util.crashcollection.XtionApplication;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 /**
- * 路线规划：从我的位置驾车到地图上选的点，看路线详情；在选择地点页从历史中选起点，两端相同时查不到路线。
+ * 路线规划：从我的位置驾车到地图上选的点，看路线详情，再查公交；在选择地点页从历史中选起点，两端相同时查不到路线。
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlanTest {
@@ -60,6 +61,12 @@ public class RoutePlanTest {
 		assertTrue(String.valueOf(metres), metres > 5200 && metres < 5400);
 		assertTrue(text(details, R.id.tv_item_d).endsWith("公里"));
 		assertTrue(Integer.parseInt(text(details, R.id.tv_item_m)) > 10);
+
+		Host.click(plan, R.id.rb_route_bus);
+		Host.click(plan, R.id.btn_route_search);
+		Host.until("a bus route", () -> lines.getAdapter() instanceof BusLinesListAdapter);
+		TextView bus = (TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.tv_item_top);
+		assertTrue(bus.getText().toString(), bus.getText().toString().matches("步行500 -> \\d+路"));
 
 		Host.click(plan, R.id.tv_route_start);
 		ShadowActivity.IntentForResult asked = shadowOf(plan).getNextStartedActivityForResult();
