@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -13,7 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.view.menu.MenuBuilder;
@@ -21,6 +25,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.dalex.DownloadDALEx;
@@ -29,6 +35,8 @@ import com.ixrenix.xtion.dalex.TimeDALEx;
 import com.ixrenix.xtion.ui.LoginProcessActivity;
 import com.ixrenix.xtion.ui.NetstateReceiver;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
+import com.ixrenix.xtion.ui.base.RichTextFragment;
+import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
 import com.ixrenix.xtion.util.UICore;
 
@@ -51,6 +59,8 @@ import java.util.regex.Pattern;
 
 import ixrenix.software.easyinfo.dc.EtionDB;
 import ixrenix.software.easyinfo.logic.AppContext;
+import ixrenix.software.easyinfo.logic.workflow.Rtx;
+import ixrenix.software.model.Entity;
 import server.StandInServer;
 
 /**
@@ -298,6 +308,46 @@ public final class Host {
 		Matcher matcher = Pattern.compile("\\d{6}").matcher(sms);
 		assertTrue(sms, matcher.find());
 		return matcher.group();
+	}
+
+	/** 在主界面的业务目录中点名为 name 的单据，等表单页显示它，返回表单页的表单 */
+	public static Rtx openForm(Activity main, final String name) throws Exception {
+		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.bhf_list);
+		final int[] position = { -1 };
+		until("the form " + name + " in the catalogue", () -> {
+			ExpandableListAdapter adapter = list.getExpandableListAdapter();
+			for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+				for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+					if (name.equals(((Entity.WorkflowObj) adapter.getChild(g, c)).workflowname)) {
+						position[0] = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+					}
+				}
+			}
+			return position[0] >= 0;
+		});
+		list.performItemClick(null, position[0], 0);
+		final RtxFragmentActivity form = follow(RtxFragmentActivity.class);
+		// 控件在界面线程上逐个建立视图，最后一个有了视图时表单已显示
+		until("the form " + name, () -> form.getCurrentFragment() instanceof RichTextFragment
+				&& ((RichTextFragment) form.getCurrentFragment()).rtx != null
+				&& !((RichTextFragment) form.getCurrentFragment()).rtx.getAllPrsenters().isEmpty()
+				&& ((RichTextFragment) form.getCurrentFragment()).rtx.getAllPrsenters().lastElement().getView() != null);
+		return ((RichTextFragment) form.getCurrentFragment()).rtx;
+	}
+
+	/** 设备的 GPS 定到一个位置（用了 satellites 颗卫星），程序有定位权限：此后读到的最近位置 */
+	public static void gpsFix(double latitude, double longitude, int satellites) {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAccuracy(10f);
+		fix.setTime(System.currentTimeMillis());
+		Bundle extras = new Bundle();
+		extras.putInt("satellites", satellites);
+		fix.setExtras(extras);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 	}
 
 	/** 在登录页输入账号与密码并登录，返回登录进度页（成功时它启动主界面，失败时弹出提示框） */
