@@ -332,7 +332,7 @@ final class BusinessCommands {
 	}
 
 	/** 单据；withForm 时带表单文件（filecontents：Itemcode 文件名，Itemname 表单 XML） */
-	private static Entity.WorkflowObj workflow(Store store, Store.Row r, boolean withForm) {
+	static Entity.WorkflowObj workflow(Store store, Store.Row r, boolean withForm) {
 		Entity.WorkflowObj w = Build.E.new WorkflowObj();
 		w.workflowid = r.u("workflowid");
 		w.workflowname = r.s("workflowname");

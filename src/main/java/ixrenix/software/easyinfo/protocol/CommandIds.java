@@ -118,6 +118,11 @@ public final class CommandIds {
 	public static final short GIS_SENDUSERGIS = 13851;
 	public static final short GIS_SENDUSERGISBATCH = 13852;
 
+	// DataFileManagerService（企业离线数据）
+	public static final short DATAFILE_GETDATASOURCEDEFINE = 13821;
+	public static final short DATAFILE_GETDATAFILELIST = 13822;
+	public static final short DATAFILE_GETDATAFILEPATH = 13823;
+
 	// RichTextMessageManagerService
 	public static final short RICHTEXT_UPLOADIMAGE = 13901;
 	public static final short RICHTEXT_QUERYFSFILES = 13902;

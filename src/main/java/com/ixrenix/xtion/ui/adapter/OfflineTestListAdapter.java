@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ixrenix.xtion.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ public class OfflineTestListAdapter extends RecyclerView.Adapter {
 
 	public OfflineTestListAdapter(Context context,List<String[]> dataList) {
 		this.context = context;
-		this.dataList = dataList;
+		this.dataList = dataList == null ? new ArrayList<String[]>() : dataList;
 		this.inflater = LayoutInflater.from(this.context);
 	}
 	
