@@ -3,6 +3,9 @@ package com.ixrenix.xtion.dalex;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import ixrenix.software.easyinfo.dc.EtionDB;
 import ixrenix.software.easyinfo.logic.AppContext;
 
@@ -49,6 +52,23 @@ public class HistroyAffairDALEx {
 		}
 		values.put(PATH, path);
 		return db.save(TB_NAME, values);
+	}
+
+	/**
+	 * 全部记录，新的在前：每条为 {路径, 名称, 状态, 时间, 备注}
+	 */
+	public List<String[]> queryAll() {
+		List<String[]> list = new ArrayList<String[]>();
+		Cursor cursor = db.find("select " + PATH + ", " + NAME + ", " + STATE + ", " + TIME + ", " + REMARK + " from "
+				+ TB_NAME + " order by " + TIME + " desc", null);
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				list.add(new String[] { cursor.getString(0), cursor.getString(1), cursor.getString(2),
+						cursor.getString(3), cursor.getString(4) });
+			}
+			cursor.close();
+		}
+		return list;
 	}
 
 	public boolean delete(String path) {

@@ -1,14 +1,18 @@
 package com.ixrenix.xtion.ui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixrenix.control.Handle;
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.util.Util;
 
@@ -16,11 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ixrenix.software.easyinfo.logic.AppContext;
+import ixrenix.software.easyinfo.logic.FileManager;
 import ixrenix.software.easyinfo.logic.SendQueue;
-import ixrenix.software.easyinfo.logic.SendQueueManager;
 
 /**
- * 发送队列（SendQueueManagerTabActivty 的第一页）：本账号待发送的表单，每行名称、时间与状态。
+ * 发送队列（SendQueueManagerTabActivty 的第一页）：发送线程的队列（Handle.send）中待发送的内容，
+ * 每行名称、时间与状态；点一行（发送中的除外）可重新发送或删除。
  */
 public class SendQueueManagerFragment extends Fragment {
 
@@ -28,6 +33,8 @@ public class SendQueueManagerFragment extends Fragment {
 	private TextView emptyView;
 	private ArrayAdapter<String> adapter;
 	private final List<String> rows = new ArrayList<String>();
+	/** 与 rows 一一对应的队列条目 */
+	private final List<SendQueue> queues = new ArrayList<SendQueue>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,7 +44,12 @@ public class SendQueueManagerFragment extends Fragment {
 		listView.setEmptyView(emptyView);
 		adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows);
 		listView.setAdapter(adapter);
-		// TODO(forms): row actions of the send queue (resend, delete one entry)
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				showActions(queues.get(position));
+			}
+		});
 		menuRefresh();
 		return view;
 	}
@@ -48,17 +60,57 @@ public class SendQueueManagerFragment extends Fragment {
 			return;
 		}
 		rows.clear();
-		SendQueue[] queues = SendQueueManager.getSendQueueList(AppContext.getInstance().getEAccount());
-		if (queues != null) {
-			for (SendQueue sq : queues) {
+		queues.clear();
+		synchronized (Handle.send) {
+			for (SendQueue sq : Handle.send) {
 				if (sq == null) {
 					continue;
 				}
 				String time = (sq.sendtime == null) ? "" : Util.getTime(sq.sendtime);
 				rows.add((sq.workflowname == null ? "" : sq.workflowname) + "\n" + time + "  " + stateText(sq.sendstate));
+				queues.add(sq);
 			}
 		}
 		adapter.notifyDataSetChanged();
+	}
+
+	/** 一条的操作：重新发送、删除；发送中的条目没有操作 */
+	private void showActions(final SendQueue sq) {
+		if (sq.sendstate == SendQueue.SENDING) {
+			return;
+		}
+		String[] actions = { getString(R.string.ui_sqmf_resend), getString(R.string.ui_sqmf_delete) };
+		new AlertDialog.Builder(getActivity()).setTitle(sq.workflowname)
+				.setItems(actions, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (which == 0) {
+							resend(sq);
+						} else {
+							delete(sq);
+						}
+						menuRefresh();
+					}
+				}).show();
+	}
+
+	/** 重新等待发送，并唤醒发送线程 */
+	private void resend(SendQueue sq) {
+		sq.failtime = 0;
+		sq.sendstate = SendQueue.WAIT;
+		Handle.startSend();
+		Handle.sendNotification();
+	}
+
+	/** 移出队列，并删除它的队列文件（各状态的文件与 sendqueue5 中的回退文件） */
+	private void delete(SendQueue sq) {
+		if (sq.sendstate == SendQueue.SENDING || !Handle.send.removeElement(sq)) {
+			return;
+		}
+		int eAccount = AppContext.getInstance().getEAccount();
+		for (int state : new int[] { SendQueue.FAIL, SendQueue.WAIT, SendQueue.SUSPEND, 5 }) {
+			FileManager.delSendQueue(eAccount, sq.workflowid, state);
+		}
 	}
 
 	private String stateText(int state) {
