@@ -1,6 +1,7 @@
 package com.ixrenix.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -19,8 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import ixrenix.software.easyinfo.dc.RichTextDB;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import ixrenix.software.easyinfo.dc.EtionDB;
+import ixrenix.software.easyinfo.dc.RichTextDB;
+import ixrenix.software.easyinfo.logic.AppContext;
+import ixrenix.software.easyinfo.logic.UserAccount;
+import ixrenix.software.model.Entity;
+
+/**
+ * 企业离线数据：登录后业务页下载数据源定义与离线数据文件，导入本地表；离线数据测试页列出文件并取到下载地址；
+ * 再次下载只取上次导入之后的变化，按主键替换或删除。
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDataTest {
 
@@ -51,5 +64,33 @@ public class OfflineDataTest {
 			return reachable == 2;
 		});
 		shadowOf(screen).clickMenuItem(241);
+	}
+
+	@Test
+	public void changesSinceTheLastImportReplaceAndDeleteRowsByKey() throws Exception {
+		Host.launch();
+		new UserAccount().loginbymobile(true, "10001", "123456");
+		AppContext.getInstance().setDefaultEnterprise(1009001);
+		final EnterpriseDataDALEx dalex = new EnterpriseDataDALEx();
+		OffLineDataManager.updateOfflineData(1009001);
+		Host.until("the full import", OffLineDataManager::getDownloadListStatus);
+		assertTrue("unchanged data is not fetched again", OffLineDataManager.readLocalData(dalex, false).isEmpty());
+
+		// 本地：牙膏的旧名称，以及服务器上其后删除的香皂
+		String[] titles = { "keyid", "productcode", "productname" };
+		RichTextDB.writeDataIntoTable("查询商品列表", titles, Arrays.<String[]> asList(
+				new String[] { "21d0a99f-d554-4b41-9029-bec54ec9c7cc", "P003", "香皂" }));
+		EtionDB.get().update("update DB_10001查询商品列表 set productname=? where productcode=?", new Object[] { "旧牙膏", "P002" });
+		String file = "f0fdb1cb-1f8d-437b-94bf-afaaffbc04e3";
+		dalex.updateDataFile("update " + dalex.TAB_NAME + " set changetime=?, downflag=? where fileid=?",
+				new Object[] { "2016-05-11 00:00:00", "0", file });
+		OffLineDataManager.downloadAll(OffLineDataManager.readLocalData(dalex, false), dalex);
+		Host.until("the changes imported", OffLineDataManager::getDownloadListStatus);
+
+		List<String> names = new ArrayList<String>();
+		for (Entity.RowObj row : RichTextDB.readDataSource(10001, "查询商品列表").Values) {
+			names.add(row.Values[1].Itemname + row.Values[2].Itemname);
+		}
+		assertEquals(Arrays.asList("P001洗衣液", "P002牙膏"), names);
 	}
 }
