@@ -1,17 +1,28 @@
 package com.ixrenix.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.dalex.EnterpriseDataDALEx;
 import com.ixrenix.xtion.ui.OfflineDataTestActivity;
+import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
+import com.ixrenix.xtion.util.NetworkInfoReceiver;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +43,7 @@ import ixrenix.software.model.Entity;
 
 /**
  * 企业离线数据：登录后业务页下载数据源定义与离线数据文件，导入本地表；离线数据测试页列出文件并取到下载地址；
- * 再次下载只取上次导入之后的变化，按主键替换或删除。
+ * 断网后表单的下拉框读本地表。再次下载只取上次导入之后的变化，按主键替换或删除。
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDataTest {
@@ -43,7 +54,7 @@ public class OfflineDataTest {
 	@Test
 	public void signingInDownloadsTheOfflineDataIntoLocalTables() throws Exception {
 		Host.signIn(Host.launch(), "10001", "123456");
-		Host.follow(ViewPagerIndicatorActivity.class);
+		Activity main = Host.follow(ViewPagerIndicatorActivity.class);
 		Host.until("offline data imported", () -> OffLineDataManager.readAllData(new EnterpriseDataDALEx()).size() == 2
 				&& OffLineDataManager.getDownloadListStatus());
 		assertEquals(2, RichTextDB.readDataSource(10001, "查询商品列表").Values.length);
@@ -64,6 +75,34 @@ public class OfflineDataTest {
 			return reachable == 2;
 		});
 		shadowOf(screen).clickMenuItem(241);
+
+		// 断网（系统把网络变化交给程序的 NetworkInfoReceiver），再从业务页打开用商品资料的表单
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		new NetworkInfoReceiver().onReceive(main, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertFalse(AppContext.getInstance().isOnLine());
+		ExpandableListView catalogue = (ExpandableListView) main.findViewById(R.id.bhf_list);
+		int child = 0;
+		while (!"商品订货".equals(((Entity.WorkflowObj) catalogue.getExpandableListAdapter().getChild(0, child)).workflowname)) {
+			child++;
+		}
+		catalogue.performItemClick(null, 1 + child, 1 + child);
+		RtxFragmentActivity form = Host.follow(RtxFragmentActivity.class);
+		Host.until("the products in the drop-down", () -> "请选择|洗衣液|牙膏|".equals(options(form.getWindow().getDecorView())));
+	}
+
+	/** 界面上下拉框的选项 */
+	private static String options(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof Spinner && ((Spinner) v).getAdapter() != null) {
+			for (int i = 0; i < ((Spinner) v).getAdapter().getCount(); i++) {
+				sb.append(((Spinner) v).getAdapter().getItem(i)).append('|');
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(options(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
 	}
 
 	@Test
