@@ -16,6 +16,9 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +26,7 @@ import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.ui.LoginProcessActivity;
 import com.ixrenix.xtion.ui.NetstateReceiver;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
+import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
 import com.ixrenix.xtion.util.UICore;
 
 import org.junit.rules.ExternalResource;
@@ -37,6 +41,7 @@ import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -234,6 +239,24 @@ public final class Host {
 		idle();
 	}
 
+	/** 各界面的选项菜单：如同系统，只在第一次建立（onCreateOptionsMenu），之后界面自己改动它 */
+	private static final Map<Activity, Menu> menus = new WeakHashMap<Activity, Menu>();
+
+	/** 点界面选项菜单（含子菜单）中的一项；该项须在菜单中 */
+	public static void menu(Activity activity, int id) {
+		Menu menu = menus.get(activity);
+		if (menu == null) {
+			menu = new MenuBuilder(activity);
+			activity.onCreateOptionsMenu(menu);
+			menus.put(activity, menu);
+		}
+		activity.onPrepareOptionsMenu(menu);
+		MenuItem item = menu.findItem(id);
+		assertNotNull("menu item " + id, item);
+		activity.onOptionsItemSelected(item);
+		idle();
+	}
+
 	/** 等一个显示中、内容为 message 的提示框 */
 	public static AlertDialog dialog(final String message) throws Exception {
 		final AlertDialog[] found = new AlertDialog[1];
@@ -276,5 +299,11 @@ public final class Host {
 		type(login, R.id.login_edit_pwd, password);
 		click(login, R.id.login_btn);
 		return follow(LoginProcessActivity.class);
+	}
+
+	/** 从启动界面登录，返回登录后的主界面 */
+	public static ViewPagerIndicatorActivity signInToMain(String account, String password) throws Exception {
+		signIn(launch(), account, password);
+		return follow(ViewPagerIndicatorActivity.class);
 	}
 }
