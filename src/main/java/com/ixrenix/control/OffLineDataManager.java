@@ -65,16 +65,13 @@ public class OffLineDataManager {
 	}
 
 	/**
-	 * 读取本地记录的离线数据文件清单：all 为 true 时是当前企业的全部文件，否则只是需要下载的文件
-	 * （未下载、下载失败或服务器上有更新的）
+	 * 读取本地记录的离线数据文件清单（当前企业）：pending 为 true 时只取需要下载的文件
 	 */
-	public static List<EnterpriseDataFileObj> readLocalData(EnterpriseDataDALEx dalex, boolean all) {
+	public static List<EnterpriseDataFileObj> readLocalData(EnterpriseDataDALEx dalex, boolean pending) {
 		List<EnterpriseDataFileObj> list = dalex.queryAll(AppContext.getInstance().getDefaultEnterprise());
-		if (!all) {
+		if (pending) {
 			for (Iterator<EnterpriseDataFileObj> it = list.iterator(); it.hasNext();) {
-				EnterpriseDataFileObj obj = it.next();
-				String flag = obj.getPraseFlag();
-				if (!"1".equals(obj.getUpdateFlag()) && !FLAG_NONE.equals(flag) && !FLAG_FAILED.equals(flag)) {
+				if (!needsDownload(it.next())) {
 					it.remove();
 				}
 			}
@@ -82,21 +79,30 @@ public class OffLineDataManager {
 		return list;
 	}
 
+	/** 需要下载：未下载、下载失败，或服务器上的数据比已导入的新 */
+	private static boolean needsDownload(EnterpriseDataFileObj obj) {
+		String flag = obj.getPraseFlag();
+		return "1".equals(obj.getUpdateFlag()) || FLAG_NONE.equals(flag) || FLAG_FAILED.equals(flag);
+	}
+
 	/**
 	 * 读取全部离线数据文件
 	 */
 	public static List<EnterpriseDataFileObj> readAllData(EnterpriseDataDALEx dalex) {
-		return readLocalData(dalex, true);
+		return readLocalData(dalex, false);
 	}
 
 	/**
-	 * 下载清单中的离线数据文件：逐个取下载地址并交给 DownloadManage，下载完成后由 ParseDataUtil 导入
+	 * 下载清单中需要下载的离线数据文件：逐个取下载地址并交给 DownloadManage，下载完成后由 ParseDataUtil 导入
 	 */
 	public static void downloadAll(List<EnterpriseDataFileObj> list, EnterpriseDataDALEx dalex) {
 		if (list == null) {
 			return;
 		}
 		for (EnterpriseDataFileObj obj : list) {
+			if (!needsDownload(obj)) {
+				continue;
+			}
 			int type = StringUtil.isBlank(obj.getFiletype()) ? 0 : Integer.parseInt(obj.getFiletype().trim());
 			if (type <= 0 || type >= SUFFIXES.length) {
 				continue;
@@ -163,7 +169,7 @@ public class OffLineDataManager {
 				dalex.delDataFileById(id);
 			}
 		}
-		downloadAll(readLocalData(dalex, false), dalex);
+		downloadAll(readLocalData(dalex, true), dalex);
 	}
 
 	/**

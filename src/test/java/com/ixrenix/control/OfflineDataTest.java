@@ -113,7 +113,7 @@ public class OfflineDataTest {
 		final EnterpriseDataDALEx dalex = new EnterpriseDataDALEx();
 		OffLineDataManager.updateOfflineData(1009001);
 		Host.until("the full import", OffLineDataManager::getDownloadListStatus);
-		assertTrue("unchanged data is not fetched again", OffLineDataManager.readLocalData(dalex, false).isEmpty());
+		assertTrue("unchanged data is not fetched again", OffLineDataManager.readLocalData(dalex, true).isEmpty());
 
 		// 本地：牙膏的旧名称，以及服务器上其后删除的香皂
 		String[] titles = { "keyid", "productcode", "productname" };
@@ -123,7 +123,7 @@ public class OfflineDataTest {
 		String file = "f0fdb1cb-1f8d-437b-94bf-afaaffbc04e3";
 		dalex.updateDataFile("update " + dalex.TAB_NAME + " set changetime=?, downflag=? where fileid=?",
 				new Object[] { "2016-05-11 00:00:00", "0", file });
-		OffLineDataManager.downloadAll(OffLineDataManager.readLocalData(dalex, false), dalex);
+		OffLineDataManager.downloadAll(OffLineDataManager.readLocalData(dalex, true), dalex);
 		Host.until("the changes imported", OffLineDataManager::getDownloadListStatus);
 
 		List<String> names = new ArrayList<String>();
