@@ -1,6 +1,7 @@
 package com.ixrenix.xtion.util;
 
 import com.ixrenix.control.OffLineDataManager;
+import com.ixrenix.xtion.dalex.ContactDALEx;
 import com.ixrenix.xtion.dalex.EnterpriseDataDALEx;
 import com.ixrenix.xtion.dalex.EnterpriseDataFileObj;
 
@@ -56,10 +57,24 @@ public class ParseDataUtil {
 	}
 
 	/**
-	 * 解析通讯录包
+	 * 解析通讯录包：包内为协议编码的联系人数组，取代本地保存的企业通讯录（与从服务器下载通讯录时一样先清空）。
+	 * 包无法读取或解码时本地通讯录不变。
 	 */
 	public void parseContact() {
-		// TODO(contacts): 解析 .contact 包，写入企业通讯录
+		try {
+			FileOperation file = new FileOperation(DownloadManage.get().getSaveDirPath(), null);
+			file.initFile(fileName);
+			byte[] data = file.getData();
+			Entity.ContactObj[] contacts = data == null ? null : Entity.getcontactobjArray(new ProtocolStream(data));
+			if (contacts == null) {
+				return;
+			}
+			ContactDALEx contactDALEx = new ContactDALEx();
+			contactDALEx.clearTable();
+			contactDALEx.save(contacts);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
