@@ -123,7 +123,7 @@ final class BusinessCommands {
 				f.title = r.s("title");
 				f.messageid = r.u("messageid");
 				f.filemd5 = r.s("filemd5");
-				f.url = r.s("netpath");
+				f.url = r.s("netpath").replace("{port}", String.valueOf(store.port));
 				f.nodecode = r.s("nodecode");
 				f.createdate = r.d("createtime");
 				f.createor = r.s("usernumber");

@@ -14,10 +14,11 @@ import ixrenix.software.model.Entity;
  * 服务器替身的通用数据源：按名称执行数据文件 [queries] 表中定义的查询，作用于 Store 的各张表。
  * <p>
  * queries 的列：name（数据源名）| op（select、insert、update、delete）| table | key（主键列）|
- * where（列=参数;...，参数为空的条件略过；'文字' 为常量）| set（insert、update 时写的列，值可为 参数、'文字'、now、newid）|
+ * where（列=参数;...，参数为空的条件略过；'文字' 为常量；参数值写作 'a','b' 时匹配其中任一项）| set（insert、update 时写的列，值可为 参数、'文字'、now、newid）|
  * order（列 或 列 desc）| after（参数：只取主键等于该值的记录之后的记录）| page（页号参数,页大小参数，或固定的页大小）|
  * result（rows 返回记录，status 返回一行 resultcode/resultmessage/updatetime）。
  * insert 带 where 时，已有符合的记录就直接返回它；新记录的各列先取同名参数，主键为空时取新的 UUID。
+ * 答出的值中的 {port} 换成替身自己监听的端口（如资讯文件的下载地址）。
  */
 final class DataSources {
 
@@ -44,7 +45,7 @@ final class DataSources {
 			row.Values = new Entity.DictionaryObj[rows.get(i).size()];
 			int j = 0;
 			for (Map.Entry<String, String> cell : rows.get(i).entrySet()) {
-				row.Values[j++] = Build.dic(cell.getKey(), cell.getValue());
+				row.Values[j++] = Build.dic(cell.getKey(), cell.getValue().replace("{port}", String.valueOf(store.port)));
 			}
 			output.Values[i] = row;
 		}
@@ -71,7 +72,7 @@ final class DataSources {
 		for (Store.Row row : store.rows(table)) {
 			boolean ok = true;
 			for (String[] term : where) {
-				ok &= row.s(term[0]).equals(term[1]);
+				ok &= row.s(term[0]).equals(term[1]) || quoted(term[1]).contains("'" + row.s(term[0]) + "'");
 			}
 			if (ok) {
 				matched.add(row);
@@ -141,6 +142,11 @@ final class DataSources {
 			}
 		}
 		return rows;
+	}
+
+	/** 写作 'a','b' 的参数值（如多选删除的编号）：匹配其中任一项，同 SQL 的 in ('a','b')；否则为空串 */
+	private static String quoted(String value) {
+		return value.matches("'[^']*'(,'[^']*')*") ? value : "";
 	}
 
 	/** "列=参数;..." 中值不为空的项：{列, 值} */

@@ -17,7 +17,9 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.ui.LoginProcessActivity;
@@ -221,6 +223,33 @@ public final class Host {
 		assertNotNull(view);
 		assertTrue(activity.getResources().getResourceEntryName(id) + " is shown", view.isShown());
 		return view;
+	}
+
+	/** 点显示中、文字为 text 的视图（不可点时点它可点的上级，如标签页的一个标签） */
+	public static void clickText(Activity activity, String text) {
+		View view = withText(activity.getWindow().getDecorView(), text);
+		assertNotNull("a view showing " + text, view);
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		idle();
+	}
+
+	private static View withText(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -17,6 +17,9 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrenix.xtion.R;
@@ -31,6 +34,7 @@ import com.ixrenix.xtion.util.crashcollection.XtionApplication;
 import com.ixrenix.xtion.widget.CustomListView;
 
 import java.io.File;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,7 +47,7 @@ import ixrenix.software.easyinfo.logic.AppContext;
  * and the adapter is rebuilt in handleMessage. A batch-delete panel clears the favorite flag on
  * marked rows.
  */
-public class InformationFavoriteFragment extends BasicFragment implements Handler.Callback, BasicUIEvent {
+public class InformationFavoriteFragment extends InfoFragment implements Handler.Callback, BasicUIEvent {
     
     private View mainView;
     private CustomListView listView;
@@ -356,7 +360,14 @@ public class InformationFavoriteFragment extends BasicFragment implements Handle
         
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            
+            final InfoNotiObjDALEx.InformationObj infoObj = resultList.get(position);
+            convertView = bindRow(parent, infoObj.infoNotiObj.title, infoObj.infoNotiObj.summy,
+                    infoObj.infoNotiObj.createdate, infoObj.favorite == deleteSelected, new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            infoObj.favorite = isChecked ? deleteSelected : 1;
+                        }
+                    });
             return convertView;
         }
         
@@ -397,12 +408,36 @@ public class InformationFavoriteFragment extends BasicFragment implements Handle
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             
-            View infoView = LayoutInflater.from(mainActivity).inflate(R.layout.information_item_layout, parent, false);
+            final InfoFileObjDALEx.InformationFileObj fileObj = resultList.get(position);
+            View infoView = bindRow(parent, fileObj.infofileObj.title, fileObj.filename, fileObj.infofileObj.createdate,
+                    fileObj.favorite == deleteSelected, new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            fileObj.favorite = isChecked ? deleteSelected : 1;
+                        }
+                    });
             return infoView;
             
         }
     }
     
+    /**
+     * 收藏的一行：标题、副标题与时间；批量删除时显示选择框，勾选的行标为待删除（favorite 为 deleteSelected）
+     */
+    private View bindRow(ViewGroup parent, String title, String subtitle, Date time, boolean marked,
+            CompoundButton.OnCheckedChangeListener onMark) {
+        View row = LayoutInflater.from(mainActivity).inflate(R.layout.information_item_layout, parent, false);
+        ((TextView) row.findViewById(R.id.tv_title)).setText(title);
+        ((TextView) row.findViewById(R.id.tv_subtitle)).setText(subtitle);
+        ((TextView) row.findViewById(R.id.tv_time)).setText(time == null ? "" : Util.getTime(time));
+        ((ImageView) row.findViewById(R.id.iv_avatar)).setImageResource(R.drawable.icon_collect_selected);
+        CheckBox check = (CheckBox) row.findViewById(R.id.ck_select);
+        check.setVisibility(isDeleteAll ? View.VISIBLE : View.GONE);
+        check.setChecked(marked);
+        check.setOnCheckedChangeListener(onMark);
+        return row;
+    }
+
     // 创建菜单
     public void onPrepareOptionsMenu(Menu menu) {
         // When this fragment's tab is not the current one, the menu is left untouched. Otherwise

@@ -22,8 +22,10 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -529,6 +531,23 @@ public abstract class InformationFragment extends Fragment implements BasicUIEve
             // convertView is not reused.
             isFavourite = getFavourite();
             View view = LayoutInflater.from(activity).inflate(R.layout.information_item_layout, parent, false);
+            final InformationData data = list.get(position);
+            ((TextView) view.findViewById(R.id.tv_title)).setText(data.title);
+            ((TextView) view.findViewById(R.id.tv_subtitle)).setText(data.summary);
+            ((TextView) view.findViewById(R.id.tv_time)).setText(data.date);
+            // 已读（state 1）与未读的标记
+            ((ImageView) view.findViewById(R.id.iv_avatar)).setImageResource(data.state == 1 ? R.drawable.info_state_off
+                    : R.drawable.info_state_on);
+            // 收藏模式下每行显示选择框，勾选的收藏，确定时由 onConfirm 保存
+            CheckBox check = (CheckBox) view.findViewById(R.id.ck_select);
+            check.setVisibility(isFavourite ? View.VISIBLE : View.GONE);
+            check.setChecked(data.favourite == 1);
+            check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    onItemCheckedChanged(buttonView, isChecked, data);
+                }
+            });
             return view;
         }
     }

@@ -126,6 +126,7 @@ public class InformationIndexFragment extends BasicFragment implements ViewPager
             }
 	        mAdapter.addFragment(XtionApplication.getInstance().getResources().getString(R.string.base_iif_information_note), InformationNoticeFragment.class, null);
 	        mAdapter.addFragment(XtionApplication.getInstance().getResources().getString(R.string.base_iif_file_manager), InformationFileFragment.class, null);
+	        mAdapter.addFragment(XtionApplication.getInstance().getResources().getString(R.string.base_iif_favorite), InformationFavoriteFragment.class, null);
 
 	        mPager = (CustomViewPager)mChildView.findViewById(R.id.pager);
 	        mIndicator = (TabPageIndicator)mChildView.findViewById(R.id.indicator);

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.dalex.InfoNotiObjDALEx;
+import com.ixrenix.xtion.dalex.TimeDALEx;
+import com.ixrenix.xtion.util.UICore;
 import com.ixrenix.xtion.util.Util;
 import com.ixrenix.xtion.util.crashcollection.XtionApplication;
 
@@ -66,6 +68,35 @@ public class InformationNoticeFragment extends InfoFragment {
 		initTabImage();
 	}
 
+	/**
+	 * 从服务器取信息通知列表存入本地；本地已有的通知保留阅读状态和收藏标记
+	 */
+	public static void saveNotices() {
+		Entity.InfoNotiObj[] notices = InformationMessage.getInformationList(AppContext.getInstance().getSessionID(),
+				AppContext.getInstance().getEAccount(), AppContext.getInstance().getDefaultEnterprise());
+		InfoNotiObjDALEx infoNotiDALEx = new InfoNotiObjDALEx();
+		for (int i = 0; notices != null && i < notices.length; i++) {
+			if (notices[i] == null || notices[i].infonotiid == null) {
+				continue;
+			}
+			InfoNotiObjDALEx.InformationObj infoObj = infoNotiDALEx.getInformationById(notices[i].infonotiid.toString());
+			if (infoObj == null) {
+				infoObj = infoNotiDALEx.new InformationObj();
+			}
+			infoObj.infoNotiObj = notices[i];
+			infoNotiDALEx.save(infoObj);
+		}
+	}
+
+	/**
+	 * 重新读取本地的通知列表（新通知存入本地后）
+	 */
+	public void reloadList() {
+		if (listFragment != null && listFragment.isAdded() && getActivity() instanceof BasicSherlockActivity) {
+			UICore.eventTask(listFragment, (BasicSherlockActivity) getActivity(), NoticeListFragment.GET_INFORMATION_LIST, null, null);
+		}
+	}
+
 	@Override
 	public void initTabImage() {
 		try {
@@ -75,6 +106,8 @@ public class InformationNoticeFragment extends InfoFragment {
 					&& mainActivity.mInformationIndexFragment.mIndicator != null) {
 				int tab = Consts.hide_business_event.equals("0") ? 1 : 0;
 				mainActivity.mInformationIndexFragment.mIndicator.getTab(tab).setTextViewDrawable(null, null, null, null);
+				// 新通知的提示（UICore.gotoMsgNotification）
+				UICore.getInstance().doMsgNotification();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -112,31 +145,17 @@ public class InformationNoticeFragment extends InfoFragment {
 
 		@Override
 		public void refreshData() {
-			Entity.InfoNotiObj[] notices = InformationMessage.getInformationList(AppContext.getInstance().getSessionID(),
-					AppContext.getInstance().getEAccount(), AppContext.getInstance().getDefaultEnterprise());
-			if (notices != null) {
-				InfoNotiObjDALEx infoNotiDALEx = new InfoNotiObjDALEx();
-				for (Entity.InfoNotiObj notice : notices) {
-					if (notice == null || notice.infonotiid == null) {
-						continue;
-					}
-					// 本地已有的通知保留阅读状态和收藏标记
-					InfoNotiObjDALEx.InformationObj infoObj = infoNotiDALEx.getInformationById(notice.infonotiid.toString());
-					if (infoObj == null) {
-						infoObj = new InfoNotiObjDALEx().new InformationObj();
-						infoObj.state = 0;
-						infoObj.favorite = 0;
-					}
-					infoObj.infoNotiObj = notice;
-					infoNotiDALEx.save(infoObj);
-				}
-			}
+			saveNotices();
 			// 重新读取本地列表
 			execute(GET_INFORMATION_LIST, null);
 		}
 
 		@Override
 		public ArrayList<InformationData> getAdapterData() {
+			// 当天第一次（或收到新通知、企业数据有变后）先从服务器取列表
+			if (TimeDALEx.get().check(TimeDALEx.INFORMATIONNOTICE)) {
+				saveNotices();
+			}
 			ArrayList<InformationData> datas = new ArrayList<InformationData>();
 			HashMap<UUID, InfoNotiObjDALEx.InformationObj> map = new HashMap<UUID, InfoNotiObjDALEx.InformationObj>();
 			List<InfoNotiObjDALEx.InformationObj> list = new InfoNotiObjDALEx().getInformationList();

@@ -381,6 +381,8 @@ public class BusinessMessageFragment extends InfoFragment implements Handler.Cal
 	    //当前界面使用的数据
 		mDisplayLists.clear();//清除原有数据
 		mDisplayLists.addAll(data);
+		// 无记录的提示随显示的列表（首次加载时先于列表显示了它；筛选后没有符合的也显示它）
+		m_tv_null.setVisibility(mDisplayLists.size() == 0 ? View.VISIBLE : View.GONE);
 		//更新列表
 		mEventMessageAdapter.notifyDataSetChanged();
 	}
