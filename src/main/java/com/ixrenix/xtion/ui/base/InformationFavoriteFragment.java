@@ -465,6 +465,14 @@ public class InformationFavoriteFragment extends InfoFragment implements Handler
         return false;
     }
     
+    /** 切到收藏标签时重新读取：收藏是在信息通知、信息文件标签里改的 */
+    @Override
+    public void initTabImage() {
+        if (listView != null) {
+            initData();
+        }
+    }
+
     public void onTabFragmentChanged() {
         // Leaving the tab turns pull-to-refresh off and resets its header, but only if pulling was
         // enabled.

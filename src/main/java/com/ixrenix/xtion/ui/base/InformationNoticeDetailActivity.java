@@ -259,6 +259,8 @@ public class InformationNoticeDetailActivity extends BasicSherlockActivity imple
 		MenuItem subMenuItem = subMenu.getItem();
 		subMenuItem.setIcon(R.drawable.abs__ic_menu_moreoverflow_holo);
 		subMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		// 详情先于菜单载入时，评论数的按钮在此补上
+		setMenu();
 		return true;
 	}
 
