@@ -94,7 +94,7 @@ public class InformationNoticeTest {
 	}
 
 	/** 列表中显示 text 的一行 */
-	private static View row(ListView list, String text) {
+	static View row(ListView list, String text) {
 		shadowOf(list).populateItems();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (has(list.getChildAt(i), text)) {
