@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrenix.xtion.config.Consts;
@@ -217,6 +219,16 @@ public final class Host {
 		return activity;
 	}
 
+	/** 宿主启动程序请求的下一个后台服务（如登录后的 EtionService），检查它是 expected 并返回它 */
+	public static <T extends Service> T service(Class<T> expected) {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertNotNull("a service to start", next);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		T service = Robolectric.buildService(expected, next).create().startCommand(0, 1).get();
+		idle();
+		return service;
+	}
+
 	/** 界面上显示中的视图 */
 	public static View shown(Activity activity, int id) {
 		View view = activity.findViewById(id);
@@ -250,6 +262,29 @@ public final class Host {
 			}
 		}
 		return null;
+	}
+
+	/** 列表中显示 text 的一行（没有时为 null） */
+	public static View row(ListView list, String text) {
+		shadowOf(list).populateItems();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (showsText(list.getChildAt(i), text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static boolean showsText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -39,12 +39,12 @@ public class InformationFileTest {
 		Host.clickText(main, "信息");
 		Host.clickText(main, "信息文件");
 		ListView files = InformationNoticeTest.list(main, InformationFileFragment.class);
-		Host.until("the files", () -> InformationNoticeTest.row(files, "产品手册") != null);
+		Host.until("the files", () -> Host.row(files, "产品手册") != null);
 		assertEquals(main.getString(R.string.base_iff_undownload), state(files, "产品手册"));
 
-		shadowOf(files).performItemClick(files.getPositionForView(InformationNoticeTest.row(files, "产品手册")));
+		shadowOf(files).performItemClick(files.getPositionForView(Host.row(files, "产品手册")));
 		Host.until("the download", () -> main.getString(R.string.base_iff_downloaded).equals(state(files, "产品手册")));
-		shadowOf(files).performItemClick(files.getPositionForView(InformationNoticeTest.row(files, "产品手册")));
+		shadowOf(files).performItemClick(files.getPositionForView(Host.row(files, "产品手册")));
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("华南贸易产品手册：日用消费品目录与价格说明。",
@@ -52,6 +52,6 @@ public class InformationFileTest {
 	}
 
 	private static String state(ListView files, String title) {
-		return ((TextView) InformationNoticeTest.row(files, title).findViewById(R.id.tv_subtitle)).getText().toString();
+		return ((TextView) Host.row(files, title).findViewById(R.id.tv_subtitle)).getText().toString();
 	}
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,73 +46,50 @@ public class InformationNoticeTest {
 		Host.clickText(main, "信息");
 		Host.clickText(main, "信息通知");
 		ListView notices = list(main, InformationNoticeFragment.class);
-		Host.until("the notices", () -> row(notices, "端午节放假通知") != null);
+		Host.until("the notices", () -> Host.row(notices, "端午节放假通知") != null);
 
 		// 收藏：菜单“收藏”，勾选一条，确定；“收藏”标签里有它
 		shadowOf(main).clickMenuItem(InformationFragment.MENU_FAVORITE_INFO);
-		Host.until("the favourite boxes", () -> row(notices, "端午节放假通知").findViewById(R.id.ck_select).isShown());
-		row(notices, "端午节放假通知").findViewById(R.id.ck_select).performClick();
+		Host.until("the favourite boxes", () -> Host.row(notices, "端午节放假通知").findViewById(R.id.ck_select).isShown());
+		Host.row(notices, "端午节放假通知").findViewById(R.id.ck_select).performClick();
 		Host.clickText(main, "确定");
 		Host.clickText(main, "收藏");
 		ListView favourites = list(main, InformationFavoriteFragment.class);
-		Host.until("the favourite", () -> row(favourites, "端午节放假通知") != null);
+		Host.until("the favourite", () -> Host.row(favourites, "端午节放假通知") != null);
 
 		// 打开一条：旧网关（出厂设置）的详情显示标题与摘要
 		Host.clickText(main, "信息通知");
-		shadowOf(notices).performItemClick(notices.getPositionForView(row(notices, "六月销售例会")));
+		shadowOf(notices).performItemClick(notices.getPositionForView(Host.row(notices, "六月销售例会")));
 		InformationNoticeDetailOldActivity old = Host.follow(InformationNoticeDetailOldActivity.class);
 		assertEquals("周五下午召开销售例会", text(old, R.id.information_detail_content_view));
 
 		// 多租户网关下的详情：评论数，评论列表，发表评论
 		Consts.MULTI_SERVER = "1";
-		shadowOf(notices).performItemClick(notices.getPositionForView(row(notices, "端午节放假通知")));
+		shadowOf(notices).performItemClick(notices.getPositionForView(Host.row(notices, "端午节放假通知")));
 		InformationNoticeDetailActivity detail = Host.follow(InformationNoticeDetailActivity.class);
 		Host.until("the title", () -> "端午节放假通知".equals(text(detail, R.id.information_detail_title_view)));
 		Host.clickText(detail, "1评论");
 		InformationNoticeCommentActivity comments = Host.follow(InformationNoticeCommentActivity.class);
 		ListView commentList = (ListView) comments.findViewById(R.id.information_comment_listview);
-		Host.until("the comment", () -> row(commentList, "收到，谢谢。") != null);
+		Host.until("the comment", () -> Host.row(commentList, "收到，谢谢。") != null);
 
 		Host.click(comments, R.id.information_comment_button);
 		assertEquals(comments.getString(R.string.base_inca_comment_cannot_empty), ShadowToast.getTextOfLatestToast());
 		Host.type(comments, R.id.information_comment_view, "好的，已安排值班。");
 		Host.click(comments, R.id.information_comment_button);
-		Host.until("the new comment", () -> row(commentList, "好的，已安排值班。") != null);
+		Host.until("the new comment", () -> Host.row(commentList, "好的，已安排值班。") != null);
 		assertEquals(2, StandInServer.rows("notice_comments", "infonotiid", "9b0c860e-9699-4ffe-b512-48f926d1cce2").size());
 		assertTrue(StandInServer.rows("notice_comments", "content", "好的，已安排值班。").get(0).get("commentname").equals("张伟"));
 	}
 
 	/** 信息页中 tab 类标签的列表 */
-	static ListView list(ViewPagerIndicatorActivity main, Class<?> tab) {
+	public static ListView list(ViewPagerIndicatorActivity main, Class<?> tab) {
 		for (Fragment fragment : main.mInformationIndexFragment.getChildFragmentManager().getFragments()) {
 			if (tab.isInstance(fragment)) {
 				return (ListView) fragment.getView().findViewById(R.id.information_listview);
 			}
 		}
 		throw new AssertionError("no tab " + tab.getSimpleName());
-	}
-
-	/** 列表中显示 text 的一行 */
-	static View row(ListView list, String text) {
-		shadowOf(list).populateItems();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (has(list.getChildAt(i), text)) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
-	private static boolean has(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (has(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static String text(android.app.Activity activity, int id) {

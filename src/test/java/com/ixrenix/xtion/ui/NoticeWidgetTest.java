@@ -45,7 +45,7 @@ public class NoticeWidgetTest {
 		Host.clickText(main, "信息");
 		Host.clickText(main, "信息通知");
 		ListView notices = InformationNoticeTest.list(main, InformationNoticeFragment.class);
-		Host.until("the notices", () -> InformationNoticeTest.row(notices, "端午节放假通知") != null);
+		Host.until("the notices", () -> Host.row(notices, "端午节放假通知") != null);
 
 		// 桌面加上小部件：提供者更新它，列表数据来自 UpdateService（当前企业与账号的信息通知，最新的在前）
 		Context app = RuntimeEnvironment.getApplication();

@@ -1,0 +1,71 @@
+package com.ixrenix.xtion.util.asmackim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.ListView;
+
+import com.ixrenix.xtion.Host;
+import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.dalex.TimeDALEx;
+import com.ixrenix.xtion.ui.EtionService;
+import com.ixrenix.xtion.ui.base.InformationIndexFragment;
+import com.ixrenix.xtion.ui.base.InformationNoticeFragment;
+import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
+import com.ixrenix.xtion.ui.InformationNoticeTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.InfoCommands;
+import server.StandInServer;
+
+/**
+ * 后台的心跳与拉取：服务器替身为登录的用户排队一条事务、一条信息通知、一条推送的事务和一条企业指令；
+ * 心跳保持会话并拉取消息，逐条回执；事务进入事务消息列表，通知进入信息通知列表并给该标签加红点，
+ * 指令作废各页面的刷新标记；点事务的通知即打开主界面的信息页。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagePullTest {
+
+	@Rule
+	public final TestRule host = Host.rule();
+
+	@Test
+	public void heartbeatPullsEventNoticeAffairAndCommand() throws Exception {
+		Host.signIn(Host.launch(), "10002", "123456");
+		ViewPagerIndicatorActivity main = Host.follow(ViewPagerIndicatorActivity.class);
+		EtionService service = Host.service(EtionService.class);
+		Host.clickText(main, "信息");
+		Host.until("the contacts page's refresh mark", () -> TimeDALEx.get().getFirstTime(TimeDALEx.ADDRESS_LIST) > 0);
+
+		InfoCommands.event(10002, 10001, "7a8ec189-d9ae-4372-a74c-9006de6d6397", "海珠店");
+		InfoCommands.notice(1009001, "七月销售例会", "七月例会改在周四");
+		InfoCommands.command(10002, 15, "a1f480ec-1d23-4f6d-8f41-7209e8aeaec7");
+		InfoCommands.command(10002, 51, null);
+		service.asmackIM.new UpdateSessionTask().run();
+
+		assertTrue(StandInServer.rows("messages", "receiver", "10002", "readstatus", "0").isEmpty());
+		ListView events = (ListView) Host.shown(main, R.id.lv);
+		Host.until("the event and the pushed affair", () -> Host.row(events, "张伟 客户拜访") != null
+				&& Host.row(events, "李娜 请假申请") != null);
+		ListView notices = InformationNoticeTest.list(main, InformationNoticeFragment.class);
+		InformationIndexFragment index = main.mInformationIndexFragment;
+		Host.until("the notice and its badge", () -> Host.row(notices, "七月销售例会") != null
+				&& index.mIndicator.getTab(1).getTextView().getCompoundDrawables()[2] != null);
+		assertEquals(0, TimeDALEx.get().getFirstTime(TimeDALEx.ADDRESS_LIST));
+
+		// 点事务的通知：打开主界面的信息页
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(nm).getNotification(1048836).contentIntent.send();
+		ViewPagerIndicatorActivity again = Host.follow(ViewPagerIndicatorActivity.class);
+		assertTrue(again.getCurrentFragment() instanceof InformationIndexFragment);
+	}
+}
