@@ -1,0 +1,46 @@
+package com.ixrenix.xtion.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.ixrenix.xtion.Host;
+import com.ixrenix.xtion.config.Consts;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 开关机的时钟记录：关机时记下关机时间与服务器时间；开机时服务器时间加上关机的时长。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BootClockTest {
+
+	@Rule
+	public final TestRule host = Host.rule();
+
+	@Test
+	public void bootAdvancesTheServerTimeByTheTimeSwitchedOff() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferences clock = app.getSharedPreferences(Consts.REALTIME, Context.MODE_PRIVATE);
+		app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+		Host.idle();
+		long server = clock.getLong(Consts.SERVERTIME, 0);
+		assertTrue(clock.getLong(Consts.SHUTDOWNTIME, 0) > 0 && server > 0);
+
+		// 关机 10 分钟后开机
+		clock.edit().putLong(Consts.SHUTDOWNTIME, clock.getLong(Consts.SHUTDOWNTIME, 0) - 600000).commit();
+		long before = System.currentTimeMillis();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		Host.idle();
+		long advanced = clock.getLong(Consts.SERVERTIME, 0) - server;
+		assertTrue(advanced >= 600000 && advanced <= 600000 + System.currentTimeMillis() - before + 1000);
+		assertTrue(clock.contains(Consts.SYSTEMCLOCKTIME));
+	}
+}
