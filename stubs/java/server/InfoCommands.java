@@ -51,10 +51,10 @@ public final class InfoCommands {
 	}
 
 	/**
-	 * 同事 sender 把单据 workflowid 的一个事务发给 receiver（客户 storename）：记入事务消息表，并排队一条
-	 * 事务消息，内容为 实例号|单据号|单据名|发件人号|发件人|创建时间|更新时间|客户；返回实例号
+	 * 同事 sender 在 time（null 为现在）把单据 workflowid 的一个事务发给 receiver（客户 storename）：记入事务消息表，
+	 * 并排队一条事务消息，内容为 实例号|单据号|单据名|发件人号|发件人|创建时间|更新时间|客户；返回实例号
 	 */
-	public static String event(int receiver, int sender, String workflowid, String storename) {
+	public static String event(int receiver, int sender, String workflowid, String storename, Date time) {
 		Store store = store();
 		synchronized (store) {
 			Store.Row member = store.first("members", "usernumber", String.valueOf(receiver));
@@ -63,7 +63,7 @@ public final class InfoCommands {
 			String name = workflow == null ? "" : workflow.s("workflowname");
 			String senderName = store.account(sender) == null ? "" : store.account(sender).s("username");
 			String id = UUID.randomUUID().toString();
-			String now = Store.format(new Date());
+			String now = Store.format(time == null ? new Date() : time);
 			store.add("event_messages", Store.row("workflowintanceguid", id, "enterprisenumber", ent, "usernumber",
 					String.valueOf(receiver), "receiveid", workflowid, "receivename", name, "senderid", String.valueOf(sender),
 					"sendername", senderName, "storename", storename, "readstatus", "0", "createtime", now, "updatetime", now));

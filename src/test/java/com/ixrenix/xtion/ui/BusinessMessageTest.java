@@ -21,11 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+
+import server.InfoCommands;
 import server.StandInServer;
 
 /**
  * 事务消息：信息页的第一个标签从数据源“获取事务消息列表”取列表；按客户或发件人搜索，搜不到时显示无记录；
- * 点开一条即打开它的单据并在服务器上标为已读；长按多选后删除，服务器上也删除。
+ * 点开一条即打开它的单据并在服务器上标为已读；长按多选后删除，服务器上也删除。每页 100 条，页脚加载下一页。
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessMessageTest {
@@ -65,6 +68,25 @@ public class BusinessMessageTest {
 				DialogInterface.BUTTON_POSITIVE);
 		Host.until("the row deleted", () -> rows(list) == 1);
 		assertTrue(StandInServer.rows("event_messages", "workflowintanceguid", "714862ac-be6b-4174-8292-597a66f92cbc").isEmpty());
+	}
+
+	@Test
+	public void aSecondPageLoadsOnDemand() throws Exception {
+		Calendar time = Calendar.getInstance();
+		time.set(2016, Calendar.JANUARY, 4, 9, 0, 0);
+		for (int i = 0; i < 101; i++) {
+			time.add(Calendar.MINUTE, 1);
+			InfoCommands.event(10003, 10002, "101b3a32-7566-4081-8a47-162070321a67", "门店" + i, time.getTime());
+		}
+		Host.signIn(Host.launch(), "10003", "123456");
+		ViewPagerIndicatorActivity main = Host.follow(ViewPagerIndicatorActivity.class);
+		Host.clickText(main, "信息");
+		final ListView list = (ListView) Host.shown(main, R.id.lv);
+		Host.until("the first page", () -> rows(list) == 100);
+		// 页脚“点击加载更多”
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		Host.until("the next page", () -> rows(list) > 100);
 	}
 
 	private static int rows(ListView list) {

@@ -49,7 +49,7 @@ public class NetworkChangeTest {
 		failed.sendstate = SendQueue.FAIL;
 		failed.failtime = 1;
 		Handle.send.add(failed);
-		InfoCommands.event(10003, 10001, "101b3a32-7566-4081-8a47-162070321a67", "番禺店");
+		InfoCommands.event(10003, 10001, "101b3a32-7566-4081-8a47-162070321a67", "番禺店", null);
 
 		shadowOf(cm).setActiveNetworkInfo(network);
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

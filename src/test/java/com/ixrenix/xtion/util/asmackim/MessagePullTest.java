@@ -46,7 +46,7 @@ public class MessagePullTest {
 		Host.clickText(main, "信息");
 		Host.until("the contacts page's refresh mark", () -> TimeDALEx.get().getFirstTime(TimeDALEx.ADDRESS_LIST) > 0);
 
-		InfoCommands.event(10002, 10001, "7a8ec189-d9ae-4372-a74c-9006de6d6397", "海珠店");
+		InfoCommands.event(10002, 10001, "7a8ec189-d9ae-4372-a74c-9006de6d6397", "海珠店", null);
 		InfoCommands.notice(1009001, "七月销售例会", "七月例会改在周四");
 		InfoCommands.command(10002, 15, "a1f480ec-1d23-4f6d-8f41-7209e8aeaec7");
 		InfoCommands.command(10002, 51, null);
