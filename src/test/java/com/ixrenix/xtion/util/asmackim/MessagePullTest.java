@@ -12,6 +12,7 @@ import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.dalex.TimeDALEx;
 import com.ixrenix.xtion.ui.EtionService;
+import com.ixrenix.xtion.ui.base.InformationFileFragment;
 import com.ixrenix.xtion.ui.base.InformationIndexFragment;
 import com.ixrenix.xtion.ui.base.InformationNoticeFragment;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
@@ -28,8 +29,8 @@ import server.InfoCommands;
 import server.StandInServer;
 
 /**
- * 后台的心跳与拉取：服务器替身为登录的用户排队一条事务、一条信息通知、一条推送的事务和一条企业指令；
- * 心跳保持会话并拉取消息，逐条回执；事务进入事务消息列表，通知进入信息通知列表并给该标签加红点，
+ * 后台的心跳与拉取：服务器替身为登录的用户排队一条事务、一条信息通知、一份信息文件、一条推送的事务和一条
+ * 企业指令；心跳保持会话并拉取消息，逐条回执；事务进入事务消息列表，通知与文件进入各自的列表并给标签加红点，
  * 指令作废各页面的刷新标记；点事务的通知即打开主界面的信息页。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,7 @@ public class MessagePullTest {
 
 		InfoCommands.event(10002, 10001, "7a8ec189-d9ae-4372-a74c-9006de6d6397", "海珠店", null);
 		InfoCommands.notice(1009001, "七月销售例会", "七月例会改在周四");
+		InfoCommands.file(1009001, "七月价格表", "七月起部分商品调价。");
 		InfoCommands.command(10002, 15, "a1f480ec-1d23-4f6d-8f41-7209e8aeaec7");
 		InfoCommands.command(10002, 51, null);
 		service.asmackIM.new UpdateSessionTask().run();
@@ -60,6 +62,9 @@ public class MessagePullTest {
 		InformationIndexFragment index = main.mInformationIndexFragment;
 		Host.until("the notice and its badge", () -> Host.row(notices, "七月销售例会") != null
 				&& index.mIndicator.getTab(1).getTextView().getCompoundDrawables()[2] != null);
+		ListView files = InformationNoticeTest.list(main, InformationFileFragment.class);
+		Host.until("the file and its badge", () -> Host.row(files, "七月价格表") != null
+				&& index.mIndicator.getTab(2).getTextView().getCompoundDrawables()[2] != null);
 		assertEquals(0, TimeDALEx.get().getFirstTime(TimeDALEx.ADDRESS_LIST));
 
 		// 点事务的通知：打开主界面的信息页
