@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrenix.xtion.config.Consts;
+import com.ixrenix.xtion.dalex.TimeDALEx;
 import com.ixrenix.xtion.ui.LoginProcessActivity;
 import com.ixrenix.xtion.ui.NetstateReceiver;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
@@ -145,6 +146,8 @@ public final class Host {
 		AppContext.appStart = false;
 		AppContext.isPackgeTimeChange = false;
 		NetstateReceiver.NETCONNECTED = false;
+		// 刷新标记表按账号缓存，换了数据库的同一账号不会再建表
+		setStatic(TimeDALEx.class, "timeDALEx", null);
 	}
 
 	private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -76,9 +76,9 @@ public class BusinessMessageTest {
 		time.set(2016, Calendar.JANUARY, 4, 9, 0, 0);
 		for (int i = 0; i < 101; i++) {
 			time.add(Calendar.MINUTE, 1);
-			InfoCommands.event(10003, 10002, "101b3a32-7566-4081-8a47-162070321a67", "门店" + i, time.getTime());
+			InfoCommands.event(10002, 10001, "101b3a32-7566-4081-8a47-162070321a67", "门店" + i, time.getTime());
 		}
-		Host.signIn(Host.launch(), "10003", "123456");
+		Host.signIn(Host.launch(), "10002", "123456");
 		ViewPagerIndicatorActivity main = Host.follow(ViewPagerIndicatorActivity.class);
 		Host.clickText(main, "信息");
 		final ListView list = (ListView) Host.shown(main, R.id.lv);

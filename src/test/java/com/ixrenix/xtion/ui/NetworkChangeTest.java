@@ -34,7 +34,7 @@ public class NetworkChangeTest {
 
 	@Test
 	public void offlineThenBackOnline() throws Exception {
-		Host.signIn(Host.launch(), "10003", "123456");
+		Host.signIn(Host.launch(), "10002", "123456");
 		ViewPagerIndicatorActivity main = Host.follow(ViewPagerIndicatorActivity.class);
 		Host.service(EtionService.class);
 		Host.clickText(main, "信息");
@@ -49,13 +49,13 @@ public class NetworkChangeTest {
 		failed.sendstate = SendQueue.FAIL;
 		failed.failtime = 1;
 		Handle.send.add(failed);
-		InfoCommands.event(10003, 10001, "101b3a32-7566-4081-8a47-162070321a67", "番禺店", null);
+		InfoCommands.event(10002, 10001, "101b3a32-7566-4081-8a47-162070321a67", "番禺店", null);
 
 		shadowOf(cm).setActiveNetworkInfo(network);
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ListView events = (ListView) Host.shown(main, R.id.lv);
 		Host.until("online, the queue resent and the event pulled", () -> AppContext.getInstance().isOnLine()
-				&& (failed.failtime > 1 || !Handle.send.contains(failed)) && Host.row(events, "张伟 请假申请") != null);
+				&& (failed.failtime > 1 || !Handle.send.contains(failed)) && Host.row(events, "番禺店") != null);
 		Handle.send.remove(failed);
 	}
 }

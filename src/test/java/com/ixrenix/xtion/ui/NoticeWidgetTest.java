@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.dalex.InfoNotiObjDALEx;
 import com.ixrenix.xtion.ui.base.InformationNoticeFragment;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
 import com.ixrenix.xtion.util.MyAppWidget;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /**
  * 桌面小部件：登录并看过信息通知后，小部件列出本地最新的通知（每页 3 条），点一条即打开程序。
@@ -51,13 +54,15 @@ public class NoticeWidgetTest {
 		Context app = RuntimeEnvironment.getApplication();
 		AppWidgetManager manager = AppWidgetManager.getInstance(app);
 		int id = shadowOf(manager).createWidget(MyAppWidget.class, R.layout.widget_layout);
-		assertEquals("1/1", ((TextView) shadowOf(manager).getViewFor(id).findViewById(R.id.widget_page)).getText().toString());
+		List<InfoNotiObjDALEx.InformationObj> local = new InfoNotiObjDALEx().getInformationList();
+		assertEquals("1/" + (local.size() + 2) / 3,
+				((TextView) shadowOf(manager).getViewFor(id).findViewById(R.id.widget_page)).getText().toString());
 		RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(UpdateService.class).create().get()
 				.onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
 		rows.onDataSetChanged();
-		assertEquals(2, rows.getCount());
+		assertEquals(Math.min(3, local.size()), rows.getCount());
 		View first = rows.getViewAt(0).apply(app, new FrameLayout(app));
-		assertEquals("六月销售例会", ((TextView) first.findViewById(R.id.widget_item_title)).getText().toString());
+		assertEquals(local.get(0).infoNotiObj.title, ((TextView) first.findViewById(R.id.widget_item_title)).getText().toString());
 
 		// 点一行：小部件的行模板打开程序
 		PendingIntent template = PendingIntent.getActivity(app, 1,

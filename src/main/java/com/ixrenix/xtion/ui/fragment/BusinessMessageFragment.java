@@ -940,6 +940,7 @@ public class BusinessMessageFragment extends InfoFragment implements Handler.Cal
     		mAllEventLists.clear();
     		mAllEventLists.addAll(tmpLists);
     		mDisplayLists.addAll(tmpLists);
+    		m_tv_null.setVisibility(View.GONE);// 有了记录即去掉“暂无消息”
     		mEventMessageAdapter.notifyDataSetChanged();
     	}
     }

@@ -57,7 +57,7 @@ public class MessagePullTest {
 		assertTrue(StandInServer.rows("messages", "receiver", "10002", "readstatus", "0").isEmpty());
 		ListView events = (ListView) Host.shown(main, R.id.lv);
 		Host.until("the event and the pushed affair", () -> Host.row(events, "张伟 客户拜访") != null
-				&& Host.row(events, "李娜 请假申请") != null);
+				&& Host.row(events, "李娜 请假申请") != null && !main.findViewById(R.id.tv_null).isShown());
 		ListView notices = InformationNoticeTest.list(main, InformationNoticeFragment.class);
 		InformationIndexFragment index = main.mInformationIndexFragment;
 		Host.until("the notice and its badge", () -> Host.row(notices, "七月销售例会") != null
