@@ -29,18 +29,20 @@ public class BootClockTest {
 	public void bootAdvancesTheServerTimeByTheTimeSwitchedOff() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		SharedPreferences clock = app.getSharedPreferences(Consts.REALTIME, Context.MODE_PRIVATE);
+		long before = System.currentTimeMillis();
 		app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
 		Host.idle();
-		long server = clock.getLong(Consts.SERVERTIME, 0);
-		assertTrue(clock.getLong(Consts.SHUTDOWNTIME, 0) > 0 && server > 0);
+		long shutdown = clock.getLong(Consts.SHUTDOWNTIME, 0);
+		assertTrue(shutdown >= before && shutdown <= System.currentTimeMillis() && clock.getLong(Consts.SERVERTIME, 0) > 0);
 
 		// 关机 10 分钟后开机
-		clock.edit().putLong(Consts.SHUTDOWNTIME, clock.getLong(Consts.SHUTDOWNTIME, 0) - 600000).commit();
-		long before = System.currentTimeMillis();
+		long server = 1500000000000L;
+		clock.edit().putLong(Consts.SHUTDOWNTIME, System.currentTimeMillis() - 600000).putLong(Consts.SERVERTIME, server).commit();
+		long boot = System.currentTimeMillis();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Host.idle();
 		long advanced = clock.getLong(Consts.SERVERTIME, 0) - server;
-		assertTrue(advanced >= 600000 && advanced <= 600000 + System.currentTimeMillis() - before + 1000);
+		assertTrue(advanced >= 600000 && advanced <= 600000 + System.currentTimeMillis() - boot + 1000);
 		assertTrue(clock.contains(Consts.SYSTEMCLOCKTIME));
 	}
 }
