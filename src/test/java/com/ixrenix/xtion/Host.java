@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,9 +25,12 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.dalex.DownloadDALEx;
@@ -237,12 +241,72 @@ public final class Host {
 		return activity;
 	}
 
+	/** 宿主启动程序请求的下一个后台服务（如登录后的 EtionService），检查它是 expected 并返回它 */
+	public static <T extends Service> T service(Class<T> expected) {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertNotNull("a service to start", next);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		T service = Robolectric.buildService(expected, next).create().startCommand(0, 1).get();
+		idle();
+		return service;
+	}
+
 	/** 界面上显示中的视图 */
 	public static View shown(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertNotNull(view);
 		assertTrue(activity.getResources().getResourceEntryName(id) + " is shown", view.isShown());
 		return view;
+	}
+
+	/** 点显示中、文字为 text 的视图（不可点时点它可点的上级，如标签页的一个标签） */
+	public static void clickText(Activity activity, String text) {
+		View view = withText(activity.getWindow().getDecorView(), text);
+		assertNotNull("a view showing " + text, view);
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		idle();
+	}
+
+	private static View withText(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** 列表中显示 text 的一行（没有时为 null） */
+	public static View row(ListView list, String text) {
+		shadowOf(list).populateItems();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (showsText(list.getChildAt(i), text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static boolean showsText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static void type(Activity activity, int id, String text) {
