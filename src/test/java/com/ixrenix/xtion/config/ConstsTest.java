@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ixrenix.xtion.Host;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +23,10 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConstsTest {
+
+	/** 测试后还原 Consts 的设置（后面的测试按它们找服务器替身） */
+	@Rule
+	public final TestRule host = Host.rule();
 
 	@Test
 	public void reloadsFromTheCopyElseFromTheShippedConfig() throws Exception {

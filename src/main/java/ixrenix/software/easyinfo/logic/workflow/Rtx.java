@@ -382,6 +382,7 @@ public class Rtx extends DefaultHandler {
 	private StringBuilder text;
 	private String textKey;
 	private boolean initialized = false;
+	private boolean destroyed = false;
 
 	/** 解析表单 XML（不读外部实体） */
 	public void parse(String xml) throws Exception {
@@ -846,7 +847,7 @@ public class Rtx extends DefaultHandler {
 	 * 字段的值变了：vi、rd、q、na 为表达式（le:）的控件重新求值，统计控件重新计算。可在任何线程调用。
 	 */
 	public void refresh() {
-		if (!initialized) {
+		if (!initialized || destroyed) {
 			return;
 		}
 		runOnUi(new Runnable() {
@@ -1169,7 +1170,7 @@ public class Rtx extends DefaultHandler {
 
 	/** 页面销毁：不再执行值变化后的更新 */
 	public void rtxDestroy() {
-		initialized = false;
+		destroyed = true;
 		focusWidget = null;
 		locatePresenters.clear();
 	}
