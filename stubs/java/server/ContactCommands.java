@@ -295,24 +295,11 @@ final class ContactCommands {
 			int user = Build.session(store, x.in.getGuid());
 			List<Entity.MessageInstanceObj> result = new ArrayList<Entity.MessageInstanceObj>();
 			for (Store.Row r : store.all("messages", "receiver", String.valueOf(user), "readstatus", "0")) {
-				Entity.MessageInstanceObj m = Build.E.new MessageInstanceObj();
-				m.messageid = r.u("messageid");
-				m.title = r.s("title");
-				m.content = r.s("content");
-				m.sender = r.i("sender");
-				m.receiver = r.i("receiver");
-				m.sendtime = r.d("sendtime");
-				m.readstatus = r.i("readstatus");
-				m.status = r.i("status");
-				m.important = r.i("important");
-				m.messagetype = r.i("messagetype");
-				m.targettype = r.i("targettype");
-				m.extendid = r.u("extendid");
-				m.enterprisenumber = r.i("enterprisenumber");
-				result.add(m);
+				result.add(ChatMessages.message(r));
 			}
 			Entity.write(x.out, result.toArray(new Entity.MessageInstanceObj[0]));
 		});
+		h.put(CommandIds.MESSAGE_SENDMESSAGE, x -> ChatMessages.send(store, x));
 	}
 
 	/** 企业成员中符合条件的（nodecode；nodetype 为 1 时含各级下级节点） */

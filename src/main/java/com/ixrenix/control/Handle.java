@@ -1,15 +1,20 @@
 package com.ixrenix.control;
 
+import android.content.Intent;
 import android.os.Handler;
 
+import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.util.Util;
+import com.ixrenix.xtion.util.crashcollection.XtionApplication;
 
 import java.util.Date;
 import java.util.Vector;
 
 import ixrenix.software.easyinfo.logic.AppContext;
+import ixrenix.software.easyinfo.logic.FileManager;
 import ixrenix.software.easyinfo.logic.SendQueue;
 import ixrenix.software.easyinfo.logic.UploadFileManager;
+import ixrenix.software.easyinfo.protocol.MessageManagerService;
 import ixrenix.software.model.Entity;
 
 /**
@@ -28,6 +33,8 @@ public class Handle {
 	private static UploadFileManager uploadFileManager;
 	private static final int[] lock = new int[0];
 	private static volatile boolean running = false;
+	/** FileManager.writeSendQueueToFile 存回退文件所用的状态目录 */
+	private static final int BACKUP_STATE = 5;
 	/** 空闲时最长等待时间，到时再检查一次队列 */
 	private static final long IDLE_WAIT = 30 * 1000L;
 
@@ -140,9 +147,37 @@ public class Handle {
 	 * 发送一条：成功返回 true
 	 */
 	private static boolean sendQueue(SendQueue sq) {
+		if (sq.queueType == SendQueue.CHATMSG && sq.messageobjex != null) {
+			return sendChat(sq);
+		}
 		// TODO(forms): 表单/数据源消息（含附件，经 UploadFileManager）发往服务器，成功后写历史并删除队列文件
-		// TODO(chat): 聊天消息（queueType CHATMSG）
 		return false;
+	}
+
+	/**
+	 * 聊天消息：连同接收人交给服务器（服务器保存聊天记录并转给接收人），成功后删除队列文件与回退文件；
+	 * 结果以广播 xw.etion.action.send.succeed / failed（queueType、messageid、circleid）通知聊天界面
+	 */
+	private static boolean sendChat(SendQueue sq) {
+		AppContext app = AppContext.getInstance();
+		boolean ok = false;
+		try {
+			Object[] reply = new MessageManagerService(Consts.SERVER_IP, Consts.SERVER_PORT, null, false)
+					.sendmessage(app.getSessionID(), app.getEAccount(), sq.messageobjex, sq.receivers);
+			ok = reply != null && Boolean.TRUE.equals(reply[4]);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (ok) {
+			FileManager.delSendQueue(app.getEAccount(), sq.workflowid, SendQueue.WAIT);
+			FileManager.delSendQueue(app.getEAccount(), sq.workflowid, BACKUP_STATE);
+		}
+		Intent intent = new Intent(ok ? "xw.etion.action.send.succeed" : "xw.etion.action.send.failed");
+		intent.putExtra("queueType", sq.queueType);
+		intent.putExtra("messageid", String.valueOf(sq.messageobjex.parentmessageid));
+		intent.putExtra("circleid", String.valueOf(sq.messageobjex.extendid));
+		XtionApplication.getInstance().sendBroadcast(intent);
+		return ok;
 	}
 
 	/**

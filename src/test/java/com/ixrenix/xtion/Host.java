@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,7 +18,9 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.ui.LoginProcessActivity;
@@ -223,6 +226,33 @@ public final class Host {
 		return view;
 	}
 
+	/** 点显示中、文字为 text 的视图（不可点时点它可点的上级，如标签页的一个标签） */
+	public static void clickText(Activity activity, String text) {
+		View view = withText(activity.getWindow().getDecorView(), text);
+		assertNotNull("a view showing " + text, view);
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		idle();
+	}
+
+	private static View withText(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	public static void type(Activity activity, int id, String text) {
 		EditText edit = (EditText) shown(activity, id);
 		edit.requestFocus();
@@ -276,5 +306,21 @@ public final class Host {
 		type(login, R.id.login_edit_pwd, password);
 		click(login, R.id.login_btn);
 		return follow(LoginProcessActivity.class);
+	}
+
+	/** 宿主启动程序请求启动的后台服务（如登录后的 EtionService：网络变化监听与 IM）：建立各服务并交给它启动命令 */
+	public static void startServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		}
+		idle();
+	}
+
+	/** 聊天服务器（tools/prosody.sh 启动的 prosody，127.0.0.1:5222）：没有在运行时启动它 */
+	public static void startChatServer() throws Exception {
+		Process script = new ProcessBuilder("bash", "tools/prosody.sh").inheritIO().start();
+		assertEquals("tools/prosody.sh", 0, script.waitFor());
 	}
 }

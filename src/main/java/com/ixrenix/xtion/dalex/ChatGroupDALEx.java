@@ -45,7 +45,8 @@ public class ChatGroupDALEx {
 	}
 
 	/**
-	 * 保存圈子；已有同一圈子时整行替换。dealtime 取消息更新时间。
+	 * 保存圈子；已有同一圈子时整行替换。dealtime（最近一条消息的时间，列表按它排序、显示）取圈子的 dealtime，
+	 * 新建、还没有消息的圈子为 ""。
 	 */
 	public boolean saveGroupItem(ChatGroupItem item, int eAccount) {
 		try {
@@ -60,7 +61,7 @@ public class ChatGroupDALEx {
 			values.put(MESSAGEUPDATETIME, item.getMessageUpdateTime());
 			values.put(UNREADCOUNT, item.getUnreadcount());
 			values.put(LOGOURL, item.getLogoUrl());
-			values.put(DEALTIME, item.getMessageUpdateTime());
+			values.put(DEALTIME, item.getDealtime() == null ? "" : item.getDealtime());
 			values.put(READSTATUS, item.getReadStatus() == null ? "1" : item.getReadStatus());
 			db.delete(TB_NAME, CIRCLEID + " = ?", new String[] { item.getXwCircleid() });
 			return db.save(TB_NAME, values);

@@ -1,5 +1,6 @@
 package com.ixrenix.xtion.dalex;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -31,6 +32,20 @@ public class CommunicateAttachmentDALEx {
 					+ "(id varchar primary key, groupid varchar collate nocase, content blob)";
 			db.creatTable(sql, TB_NAME);
 		}
+	}
+
+	/**
+	 * 保存群 groupid 的一个附件；同一附件（id）再次保存时整行替换。
+	 */
+	public boolean saveAttachment(String groupid, Entity.CommunicateAttachmentObj attachment) {
+		ProtocolStream stream = new ProtocolStream();
+		Entity.write(stream, attachment);
+		ContentValues values = new ContentValues();
+		values.put(ID, String.valueOf(attachment.id));
+		values.put(GROUPID, groupid);
+		values.put(CONTENT, stream.toArray());
+		db.delete(TB_NAME, ID + " = ?", new String[] { String.valueOf(attachment.id) });
+		return db.save(TB_NAME, values);
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class CommunicateMessageAdapter extends BaseAdapter{
 		if (member != null) {
 			senderView.setText(member.displayName);
 		}else{
-			senderView.setText(mes.sender);
+			senderView.setText(String.valueOf(mes.sender));
 		}
 		TextView contentView = (TextView)view1.findViewById(R.id.msg_content);
 		contentView.setText(mes.content);

@@ -21,6 +21,7 @@ import com.ixrenix.xtion.dalex.ChatMessageDALEx;
 import com.ixrenix.xtion.dalex.ContactDALEx;
 import com.ixrenix.xtion.dalex.PersonDALEx;
 import com.ixrenix.xtion.ui.adapter.ChatMessageAdapter;
+import com.ixrenix.xtion.ui.base.AttachmentListActivity;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
 import com.ixrenix.xtion.ui.bean.ChatMessageEntity;
 import com.ixrenix.xtion.ui.bean.MessageBean;
@@ -136,6 +137,9 @@ public class ChatActivity extends BasicSherlockActivity implements Handler.Callb
 			public void selectedFuncation(int index) {
 				System.out.println("==============="+index);
 				switch (index) {
+				case MessageInputToolBox.FUNCTION_ATTACHMENT:
+					startActivity(new Intent(ChatActivity.this, AttachmentListActivity.class).putExtra("groupId", m_Circleid));
+					break;
 				default:
 					break;
 				}

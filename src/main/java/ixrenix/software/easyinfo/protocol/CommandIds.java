@@ -89,6 +89,7 @@ public final class CommandIds {
 	public static final short MESSAGE_CANCELSUBSCRIBE = 13603;
 	public static final short MESSAGE_SETMOBILEISFULL = 13604;
 	public static final short MESSAGE_GETMESSAGELIST = 13605;
+	public static final short MESSAGE_SENDMESSAGE = 13606;
 
 	// HeartbeatManagerService
 	public static final short HEARTBEAT_UPDATESESSION = 13651;

@@ -7,7 +7,7 @@ import ixrenix.software.easyinfo.AppException;
 import ixrenix.software.model.Entity;
 
 /**
- * 消息服务：待取消息、关系申请消息、栏目订阅。
+ * 消息服务：待取消息、发出消息、关系申请消息、栏目订阅。
  */
 public class MessageManagerService extends ManagerServiceBase {
 
@@ -61,5 +61,16 @@ public class MessageManagerService extends ManagerServiceBase {
 		stream.write(sessionid);
 		stream.write(usernumber);
 		return call(stream, Entity::getmessageinstanceobjArray);
+	}
+
+	/** → Boolean：把一条消息（如聊天消息）交给服务器，由它保存并转给各接收人 */
+	public Object[] sendmessage(UUID sessionid, int usernumber, Entity.MessageInstanceObj message, int[] receivers)
+			throws AppException {
+		ProtocolStream stream = newRequest(CommandIds.MESSAGE_SENDMESSAGE);
+		stream.write(sessionid);
+		stream.write(usernumber);
+		Entity.write(stream, message);
+		CommandIds.write(stream, receivers);
+		return call(stream, ProtocolStream::getBoolean);
 	}
 }

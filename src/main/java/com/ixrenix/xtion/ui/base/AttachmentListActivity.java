@@ -144,7 +144,7 @@ public class AttachmentListActivity extends BasicSherlockActivity {
             final Entity.CommunicateAttachmentObj attachment = attachmentList.get(position);
             fileNameView.setText(attachment.fileName);
             // Download state is checked by file name only, each time the row is bound.
-            final FileOperation fo = new FileOperation("download",null);
+            final FileOperation fo = new FileOperation(DownloadManage.get().getSaveDirPath(),null);
             hasDownload = fo.exist(attachment.fileName);
             // 每行保存自己的下载状态，避免点击时读到最后绑定那一行的状态
             final boolean downloaded = hasDownload;

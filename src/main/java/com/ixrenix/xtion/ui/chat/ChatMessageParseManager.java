@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.ixrenix.xtion.dalex.ChatGroupDALEx;
 import com.ixrenix.xtion.dalex.ChatMessageDALEx;
+import com.ixrenix.xtion.dalex.CommunicateAttachmentDALEx;
 import com.ixrenix.xtion.ui.bean.ChatGroupItem;
 import com.ixrenix.xtion.ui.bean.ChatMessageEntity;
 import com.ixrenix.xtion.ui.bean.ReceiveQueue;
@@ -13,13 +14,14 @@ import com.ixrenix.xtion.util.ConditionUtil;
 import com.ixrenix.xtion.util.Util;
 
 import java.util.Date;
+import java.util.UUID;
 import java.util.Vector;
 
 import ixrenix.software.easyinfo.logic.AppContext;
 import ixrenix.software.model.Entity;
 
 /**
- * 收到的聊天消息（类型 70）先进入队列，由一个后台线程逐条存入本地聊天记录和聊天组，
+ * 收到的聊天消息（类型 70）先进入队列，由一个后台线程逐条存入本地聊天记录和聊天组（带文件的另记为圈子的附件），
  * 再以广播 xw.xtion.action.chat.receiver 通知聊天界面。
  */
 public class ChatMessageParseManager {
@@ -95,6 +97,7 @@ public class ChatMessageParseManager {
 		if (!chatMessageDALEx.isExistMessage(messageEntity)) {
 			chatMessageDALEx.AddMessage(messageEntity);
 		}
+		saveAttachment(msgobj, circleid, messageid);
 
 		// 更新聊天组：没有时新建，有时未读数加一
 		ChatGroupDALEx chatGroupDALEx = new ChatGroupDALEx();
@@ -128,6 +131,31 @@ public class ChatMessageParseManager {
 
 		sendUpdateUIBroadcast(circleid, String.valueOf(msgobj.enterprisenumber), messageid);
 		return true;
+	}
+
+	/**
+	 * 圈子里发来的文件：消息的 backupfields 带 xwfileid、xwfilename、xwfileurl 时记为该圈子的附件
+	 */
+	private static void saveAttachment(Entity.MessageInstanceObj msgobj, String circleid, String messageid) {
+		String url = value(msgobj.backupfields, "xwfileurl");
+		if (url == null) {
+			return;
+		}
+		Entity.CommunicateAttachmentObj attachment = new Entity().new CommunicateAttachmentObj();
+		attachment.id = UUID.fromString(value(msgobj.backupfields, "xwfileid"));
+		attachment.fileName = value(msgobj.backupfields, "xwfilename");
+		attachment.url = url;
+		attachment.communicateMessageId = UUID.fromString(messageid);
+		new CommunicateAttachmentDALEx().saveAttachment(circleid, attachment);
+	}
+
+	private static String value(Entity.DictionaryObj[] fields, String code) {
+		for (int i = 0; fields != null && i < fields.length; i++) {
+			if (fields[i] != null && code.equalsIgnoreCase(fields[i].Itemcode)) {
+				return fields[i].Itemname;
+			}
+		}
+		return null;
 	}
 
 	public static void sendUpdateUIBroadcast(String circleid, String enterprisenumber, String messageid) {

@@ -12,9 +12,12 @@ import android.widget.LinearLayout;
 import com.ixrenix.xtion.R;
 
 /**
- * 聊天界面底部的输入工具栏：输入框和发送按钮
+ * 聊天界面底部的输入工具栏：功能按钮（附件）、输入框和发送按钮
  */
 public class MessageInputToolBox extends LinearLayout {
+
+	/** 功能：圈子的附件 */
+	public static final int FUNCTION_ATTACHMENT = 0;
 
 	private EditText mInputView;
 	private Button mSendButton;
@@ -47,6 +50,14 @@ public class MessageInputToolBox extends LinearLayout {
 					mListener.send(content);
 				}
 				mInputView.setText("");
+			}
+		});
+		findViewById(R.id.btn_message_attachment).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mListener != null) {
+					mListener.selectedFuncation(FUNCTION_ATTACHMENT);
+				}
 			}
 		});
 	}

@@ -122,7 +122,7 @@ public class MessageDALEx
 		try {
 			cursor = db.find("select * from " + TB_NAME+ "  where "
 					+ EACCOUNT + "=? "
-					+ " and " + ID + "=?", new String[] { eAccount + "",m.messageid + "" });
+					+ " and " + ID + "=?", new String[] { eAccount + "",m.messageid.hashCode() + "" });
 			Vector<String> v = new Vector<String>();
 			if (cursor.moveToFirst()) 
 			{
