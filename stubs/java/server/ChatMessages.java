@@ -30,7 +30,7 @@ import ixrenix.software.model.Entity;
  * 推送：排队中的消息发给已登录（有会话）的接收人。替身以 Smack 3.2.1 用帐号 server 登录聊天服务器（tools/prosody.sh
  * 启动的 prosody，127.0.0.1:5222，域名 127.0.0.1），把 Base64 编码的 MessageInstanceObj 放在 chat 消息的 body 中、
  * 属性 messagetype 为 2（AsmackIM 即按此解码）。聊天服务器退回的（接收人此刻不在线）两秒后再推，同一会话推一分钟为止；
- * 聊天服务器未运行时不推，客户端照样拉取。推送线程在替身第一次收下消息时启动，替身停止时结束。
+ * 聊天服务器未运行时不推，客户端照样拉取。推送线程随替身启动，替身停止时结束。
  * <p>
  * 服务器一方的动作 sendFile：圈子另一方（如电脑客户端）发来一个文件，供测试（及嵌入替身的程序）调用。
  */
@@ -170,13 +170,18 @@ public final class ChatMessages {
 		return format.format(date);
 	}
 
+	/** 为 store 的替身启动推送线程（StandInServer 建立时调用） */
+	static synchronized void startPushing(Store store) {
+		pusher = new Pusher(store);
+		pusher.start();
+	}
+
+	/** 有新的排队消息：推送线程立即看一次 */
 	private static synchronized void wake(Store store) {
-		if (pusher == null || pusher.store != store || !pusher.isAlive()) {
-			pusher = new Pusher(store);
-			pusher.start();
-		}
-		synchronized (pusher) {
-			pusher.notifyAll();
+		if (pusher != null && pusher.store == store) {
+			synchronized (pusher) {
+				pusher.notifyAll();
+			}
 		}
 	}
 
@@ -197,9 +202,17 @@ public final class ChatMessages {
 
 		@Override
 		public void run() {
-			while (StandInServer.store() == store) {
+			boolean started = false;
+			while (true) {
+				boolean running = StandInServer.store() == store;
+				if (started && !running) {
+					break;
+				}
+				started |= running;
 				try {
-					push();
+					if (running) {
+						push();
+					}
 				} catch (Exception e) {
 					System.out.println("[服务器替身] 推送中断：" + e);
 					disconnect();

@@ -111,6 +111,7 @@ public final class StandInServer {
 		AccountCommands.register(handlers, store);
 		ContactCommands.register(handlers, store);
 		BusinessCommands.register(handlers, store);
+		ChatMessages.startPushing(store);
 		for (Field field : CommandIds.class.getFields()) {
 			if (field.getType() == short.class) {
 				try {
