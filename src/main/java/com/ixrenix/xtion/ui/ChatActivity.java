@@ -289,15 +289,13 @@ public class ChatActivity extends BasicSherlockActivity implements Handler.Callb
 					}
 					
 					saveToMessageDBTab(messageEntity);
-					if(mMessageList.size() > 0)
-					{
-						insertMessageData(messageEntity,0);
-					}
-					else
-					{
-						addMesageData(messageEntity);
-					}
-					
+					final ChatMessageEntity row = messageEntity;
+					// 列表只在主线程改动：后台线程改了而界面先布局时 ListView 报错
+					runOnUiThread(new Runnable() {
+						public void run() {
+							showServerMessage(row);
+						}
+					});
 				}
 
 			}
@@ -307,6 +305,17 @@ public class ChatActivity extends BasicSherlockActivity implements Handler.Callb
 		mhandler.obtainMessage(405, nNewMessageCount).sendToTarget();
 	}
 
+
+	private void showServerMessage(ChatMessageEntity messageEntity) {
+		if(mMessageList.size() > 0)
+		{
+			insertMessageData(messageEntity,0);
+		}
+		else
+		{
+			addMesageData(messageEntity);
+		}
+	}
 
 	public List<ChatMessageEntity> getChatMessageFromLocalDB(int nCount, int offset) {
 		
