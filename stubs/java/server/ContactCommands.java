@@ -322,24 +322,11 @@ final class ContactCommands {
 			int user = Build.session(store, x.in.getGuid());
 			List<Entity.MessageInstanceObj> result = new ArrayList<Entity.MessageInstanceObj>();
 			for (Store.Row r : store.all("messages", "receiver", String.valueOf(user), "readstatus", "0")) {
-				Entity.MessageInstanceObj m = Build.E.new MessageInstanceObj();
-				m.messageid = r.u("messageid");
-				m.title = r.s("title");
-				m.content = r.s("content");
-				m.sender = r.i("sender");
-				m.receiver = r.i("receiver");
-				m.sendtime = r.d("sendtime");
-				m.readstatus = r.i("readstatus");
-				m.status = r.i("status");
-				m.important = r.i("important");
-				m.messagetype = r.i("messagetype");
-				m.targettype = r.i("targettype");
-				m.extendid = r.u("extendid");
-				m.enterprisenumber = r.i("enterprisenumber");
-				result.add(m);
+				result.add(ChatMessages.message(r));
 			}
 			Entity.write(x.out, result.toArray(new Entity.MessageInstanceObj[0]));
 		});
+		h.put(CommandIds.MESSAGE_SENDMESSAGE, x -> ChatMessages.send(store, x));
 	}
 
 	/** 下载 path 为 [contact_packages] 中的数据包时，其内容：该节点及其下级节点上同事的联系人数组；否则为 null */

@@ -427,4 +427,20 @@ public final class Host {
 		signIn(launch(), account, password);
 		return follow(ViewPagerIndicatorActivity.class);
 	}
+
+	/** 宿主启动程序请求启动的后台服务（如登录后的 EtionService：网络变化监听与 IM）：建立各服务并交给它启动命令 */
+	public static void startServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		}
+		idle();
+	}
+
+	/** 聊天服务器（tools/prosody.sh 启动的 prosody，127.0.0.1:5222）：没有在运行时启动它 */
+	public static void startChatServer() throws Exception {
+		Process script = new ProcessBuilder("bash", "tools/prosody.sh").inheritIO().start();
+		assertEquals("tools/prosody.sh", 0, script.waitFor());
+	}
 }

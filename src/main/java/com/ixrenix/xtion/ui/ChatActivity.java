@@ -21,6 +21,7 @@ import com.ixrenix.xtion.dalex.ChatMessageDALEx;
 import com.ixrenix.xtion.dalex.ContactDALEx;
 import com.ixrenix.xtion.dalex.PersonDALEx;
 import com.ixrenix.xtion.ui.adapter.ChatMessageAdapter;
+import com.ixrenix.xtion.ui.base.AttachmentListActivity;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
 import com.ixrenix.xtion.ui.bean.ChatMessageEntity;
 import com.ixrenix.xtion.ui.bean.MessageBean;
@@ -136,6 +137,9 @@ public class ChatActivity extends BasicSherlockActivity implements Handler.Callb
 			public void selectedFuncation(int index) {
 				System.out.println("==============="+index);
 				switch (index) {
+				case MessageInputToolBox.FUNCTION_ATTACHMENT:
+					startActivity(new Intent(ChatActivity.this, AttachmentListActivity.class).putExtra("groupId", m_Circleid));
+					break;
 				default:
 					break;
 				}
@@ -285,15 +289,13 @@ public class ChatActivity extends BasicSherlockActivity implements Handler.Callb
 					}
 					
 					saveToMessageDBTab(messageEntity);
-					if(mMessageList.size() > 0)
-					{
-						insertMessageData(messageEntity,0);
-					}
-					else
-					{
-						addMesageData(messageEntity);
-					}
-					
+					final ChatMessageEntity row = messageEntity;
+					// 列表只在主线程改动：后台线程改了而界面先布局时 ListView 报错
+					runOnUiThread(new Runnable() {
+						public void run() {
+							showServerMessage(row);
+						}
+					});
 				}
 
 			}
@@ -303,6 +305,17 @@ public class ChatActivity extends BasicSherlockActivity implements Handler.Callb
 		mhandler.obtainMessage(405, nNewMessageCount).sendToTarget();
 	}
 
+
+	private void showServerMessage(ChatMessageEntity messageEntity) {
+		if(mMessageList.size() > 0)
+		{
+			insertMessageData(messageEntity,0);
+		}
+		else
+		{
+			addMesageData(messageEntity);
+		}
+	}
 
 	public List<ChatMessageEntity> getChatMessageFromLocalDB(int nCount, int offset) {
 		
