@@ -112,6 +112,8 @@ public final class StandInServer {
 		ContactCommands.register(handlers, store);
 		BusinessCommands.register(handlers, store);
 		MediaCommands.register(handlers, store);
+		OfflineCommands.register(handlers, store);
+		ChatMessages.startPushing(store);
 		for (Field field : CommandIds.class.getFields()) {
 			if (field.getType() == short.class) {
 				try {

@@ -6,21 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.dalex.DownloadDALEx;
@@ -29,6 +39,8 @@ import com.ixrenix.xtion.dalex.TimeDALEx;
 import com.ixrenix.xtion.ui.LoginProcessActivity;
 import com.ixrenix.xtion.ui.NetstateReceiver;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
+import com.ixrenix.xtion.ui.base.RichTextFragment;
+import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
 import com.ixrenix.xtion.util.UICore;
 
@@ -51,6 +63,8 @@ import java.util.regex.Pattern;
 
 import ixrenix.software.easyinfo.dc.EtionDB;
 import ixrenix.software.easyinfo.logic.AppContext;
+import ixrenix.software.easyinfo.logic.workflow.Rtx;
+import ixrenix.software.model.Entity;
 import server.StandInServer;
 
 /**
@@ -227,12 +241,72 @@ public final class Host {
 		return activity;
 	}
 
+	/** 宿主启动程序请求的下一个后台服务（如登录后的 EtionService），检查它是 expected 并返回它 */
+	public static <T extends Service> T service(Class<T> expected) {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertNotNull("a service to start", next);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		T service = Robolectric.buildService(expected, next).create().startCommand(0, 1).get();
+		idle();
+		return service;
+	}
+
 	/** 界面上显示中的视图 */
 	public static View shown(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertNotNull(view);
 		assertTrue(activity.getResources().getResourceEntryName(id) + " is shown", view.isShown());
 		return view;
+	}
+
+	/** 点显示中、文字为 text 的视图（不可点时点它可点的上级，如标签页的一个标签） */
+	public static void clickText(Activity activity, String text) {
+		View view = withText(activity.getWindow().getDecorView(), text);
+		assertNotNull("a view showing " + text, view);
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		idle();
+	}
+
+	private static View withText(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** 列表中显示 text 的一行（没有时为 null） */
+	public static View row(ListView list, String text) {
+		shadowOf(list).populateItems();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (showsText(list.getChildAt(i), text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static boolean showsText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static void type(Activity activity, int id, String text) {
@@ -300,6 +374,46 @@ public final class Host {
 		return matcher.group();
 	}
 
+	/** 在主界面的业务目录中点名为 name 的单据，等表单页显示它，返回表单页的表单 */
+	public static Rtx openForm(Activity main, final String name) throws Exception {
+		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.bhf_list);
+		final int[] position = { -1 };
+		until("the form " + name + " in the catalogue", () -> {
+			ExpandableListAdapter adapter = list.getExpandableListAdapter();
+			for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+				for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+					if (name.equals(((Entity.WorkflowObj) adapter.getChild(g, c)).workflowname)) {
+						position[0] = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+					}
+				}
+			}
+			return position[0] >= 0;
+		});
+		list.performItemClick(null, position[0], 0);
+		final RtxFragmentActivity form = follow(RtxFragmentActivity.class);
+		// 控件在界面线程上逐个建立视图，最后一个有了视图时表单已显示
+		until("the form " + name, () -> form.getCurrentFragment() instanceof RichTextFragment
+				&& ((RichTextFragment) form.getCurrentFragment()).rtx != null
+				&& !((RichTextFragment) form.getCurrentFragment()).rtx.getAllPrsenters().isEmpty()
+				&& ((RichTextFragment) form.getCurrentFragment()).rtx.getAllPrsenters().lastElement().getView() != null);
+		return ((RichTextFragment) form.getCurrentFragment()).rtx;
+	}
+
+	/** 设备的 GPS 定到一个位置（用了 satellites 颗卫星），程序有定位权限：此后读到的最近位置 */
+	public static void gpsFix(double latitude, double longitude, int satellites) {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAccuracy(10f);
+		fix.setTime(System.currentTimeMillis());
+		Bundle extras = new Bundle();
+		extras.putInt("satellites", satellites);
+		fix.setExtras(extras);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+	}
+
 	/** 在登录页输入账号与密码并登录，返回登录进度页（成功时它启动主界面，失败时弹出提示框） */
 	public static LoginProcessActivity signIn(Activity login, String account, String password) throws Exception {
 		type(login, R.id.login_edit_account, account);
@@ -312,5 +426,21 @@ public final class Host {
 	public static ViewPagerIndicatorActivity signInToMain(String account, String password) throws Exception {
 		signIn(launch(), account, password);
 		return follow(ViewPagerIndicatorActivity.class);
+	}
+
+	/** 宿主启动程序请求启动的后台服务（如登录后的 EtionService：网络变化监听与 IM）：建立各服务并交给它启动命令 */
+	public static void startServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		}
+		idle();
+	}
+
+	/** 聊天服务器（tools/prosody.sh 启动的 prosody，127.0.0.1:5222）：没有在运行时启动它 */
+	public static void startChatServer() throws Exception {
+		Process script = new ProcessBuilder("bash", "tools/prosody.sh").inheritIO().start();
+		assertEquals("tools/prosody.sh", 0, script.waitFor());
 	}
 }
