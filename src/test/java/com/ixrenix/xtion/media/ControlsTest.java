@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.UUID;
 
 import ixrenix.software.easyinfo.consts.LogicConsts;
@@ -73,7 +75,9 @@ public class ControlsTest {
 		TelephonyManager phone = (TelephonyManager) form.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		controller.pause();
+		// 通话一秒多：手机的时钟与开机时长都往前走（对过服务器时间时按开机时长计）
 		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		controller.resume();
 		long seconds = (Long) call.getValue();
 		assertTrue(seconds >= 1 && seconds < 10);

@@ -41,6 +41,8 @@ final class Inspection {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		list.performItemClick(null, list.getFlatListPosition(found[0]), 0);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		// 新的进程：表单页面在进程中第一次打开时才登记通话状态的监听
+		RtxFragmentActivity.mTelephonyMgr = null;
 		ActivityController<RtxFragmentActivity> form = Robolectric.buildActivity(RtxFragmentActivity.class, intent)
 				.setup();
 		Host.until("the form", () -> rtx(form.get()) != null && rtx(form.get()).getPresenterById("5") != null
