@@ -18,6 +18,8 @@ import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
 import com.ixrenix.xtion.util.crashcollection.XtionApplication;
 import com.ixrenix.xtion.widget.TreeNode;
+import com.ixrenix.xtion.widget.models.CalendarAttributes;
+import com.ixrenix.xtion.widget.models.FoldListAttributes;
 import com.ixrenix.xtion.widget.presenters.CalendarPresenter;
 import com.ixrenix.xtion.widget.presenters.EtionButtonPresenter;
 import com.ixrenix.xtion.widget.presenters.FoldListPresenter;
@@ -236,7 +238,14 @@ public class ConditionUtil {
 	 * 按表达式改变显示文字和颜色（折叠列表的状态栏）
 	 */
 	public static void parseExpressionValue(TextView textView, Rtx rtx, DictionaryObj[] field, String expression) {
-		// TODO(lists): 按 statstr 表达式计算并设置 textView 的文字与颜色
+		if (textView == null || StringUtil.isBlank(expression)) {
+			return;
+		}
+		String value = new ExpressionParser(rtx, field).parse(expression);
+		textView.setText(value);
+		// 数值为负时以红色提示，其它为常规颜色
+		boolean negative = value.startsWith("-") && Util.isNum(value);
+		textView.setTextColor(negative ? android.graphics.Color.RED : android.graphics.Color.DKGRAY);
 	}
 
 	// ---------------------------------------------------------------- 控件属性
@@ -816,37 +825,169 @@ public class ConditionUtil {
 	// ---------------------------------------------------------------- 列表取值
 
 	/**
-	 * 明细表的行
+	 * 明细表的行：第一行为标题（各列的文字），其后每条记录一行；列的 v 为表达式时按该行的值计算（计算列），
+	 * 行的 keyId 为主键列（Pc 的 ci）的值
 	 */
 	public List<TableFramLayoutPresenter.Row> getTableData(RowObj[] obj, TableFramLayoutPresenter presenter,
 			Map<String, String> leMap, ExpressionParser ep) {
-		// TODO(lists): 按列定义把数据行转成明细表的行
-		return new ArrayList<TableFramLayoutPresenter.Row>();
+		List<TableFramLayoutPresenter.Row> rows = new ArrayList<TableFramLayoutPresenter.Row>();
+		List<TableFramLayoutPresenter.Dc> dcs = presenter.getDc();
+		if (dcs == null || dcs.isEmpty()) {
+			return rows;
+		}
+		int n = dcs.size();
+		TableFramLayoutPresenter.Cell[] title = new TableFramLayoutPresenter.Cell[n];
+		for (int i = 0; i < n; i++) {
+			TableFramLayoutPresenter.Dc dc = dcs.get(i);
+			title[i] = new TableFramLayoutPresenter.Cell(dc.getValue(), dc.getCi(), 1, null, dc.getH(), dc.getTf(),
+					dc.getNa(), null);
+		}
+		TableFramLayoutPresenter.Row head = new TableFramLayoutPresenter.Row(title, null, null);
+		head.setType(TableFramLayoutPresenter.Row.TITLE);
+		rows.add(head);
+		String pk = presenter.getPc() != null ? presenter.getPc().getCi() : null;
+		for (int r = 0; obj != null && r < obj.length; r++) {
+			DictionaryObj[] field = obj[r].Values;
+			TableFramLayoutPresenter.Cell[] cells = new TableFramLayoutPresenter.Cell[n];
+			for (int i = 0; i < n; i++) {
+				TableFramLayoutPresenter.Dc dc = dcs.get(i);
+				String value = fieldValue(field, dc.getCi());
+				String v = dc.getV();
+				if (isExpression(v) && leMap != null && leMap.containsKey(v.substring(LE.length()))) {
+					value = new ExpressionParser(rtx, field).parse(leMap.get(v.substring(LE.length())));
+				}
+				cells[i] = new TableFramLayoutPresenter.Cell(value, dc.getCi(), toInt(dc.getM()), dc.getFocus(), dc.getH(),
+						dc.getTf(), dc.getNa(), v);
+			}
+			String key = StringUtil.isNotBlank(pk) ? fieldValue(field, pk) : obj[r].RowKey;
+			rows.add(new TableFramLayoutPresenter.Row(cells, key, field));
+		}
+		return rows;
 	}
 
 	/**
-	 * 折叠列表的节点
+	 * 折叠列表的节点：ti 为标题，pic 为图片列，foucestr 为突出显示条件
 	 */
 	public Vector<TreeNode> getFoldListValue(RowObj[] obj, FoldListPresenter presenter) {
-		// TODO(lists): 按列表定义把数据行转成节点（标题、图标、焦点、状态）
-		return new Vector<TreeNode>();
+		FoldListAttributes a = presenter.getAttributes();
+		Vector<TreeNode> nodes = toNodes(obj, a.getListId(), a.getTi(), a.getH(), a.getFoucestr(), a.getGs(), null);
+		String pic = fieldKey(a.getPic());
+		for (TreeNode node : nodes) {
+			if (pic != null) {
+				node.setImgUrl(fieldValue(node.getField(), pic));
+			}
+		}
+		return nodes;
 	}
 
 	/**
-	 * 普通列表的节点：listId 主键字段，ti 标题字段，h 链接，statstr 状态表达式，focusStr 突出显示条件
+	 * 普通列表的节点：listId 主键字段，ti 标题（以逗号分隔的各项，空项使前一项突出显示），h 链接，
+	 * statstr 每行附加显示的表达式，focusStr 突出显示条件；分组字段 gs 的值为节点的父节点
 	 */
 	public Vector<TreeNode> getDateListDate(RowObj[] obj, String listId, String ti, String h, String statstr,
 			String focusStr, NormalListPresenter presenter) {
-		// TODO(lists): 按列表定义把数据行转成节点（标题、图标、焦点、状态）
-		return new Vector<TreeNode>();
+		Vector<TreeNode> nodes = toNodes(obj, listId, ti, h, focusStr, presenter.getAttributes().getGs(), statstr);
+		String pic = fieldKey(presenter.getAttributes().getPic());
+		for (TreeNode node : nodes) {
+			if (pic != null) {
+				node.setIconUrl(fieldValue(node.getField(), pic));
+			}
+		}
+		return nodes;
 	}
 
 	/**
-	 * 日历列表的节点
+	 * 日历列表的节点：datekey 列为日期（yyyy-MM-dd），stat 表达式为当天显示的值
 	 */
 	public Vector<TreeNode> getCalendarValue(RowObj[] obj, CalendarPresenter presenter) {
-		// TODO(lists): 按日历定义把数据行转成节点
-		return new Vector<TreeNode>();
+		CalendarAttributes a = presenter.getAttributes();
+		Vector<TreeNode> nodes = toNodes(obj, a.getListId(), null, a.getH(), a.getFocus(), null, null);
+		String dateKey = fieldKey(a.getDatekey());
+		for (TreeNode node : nodes) {
+			String date = fieldValue(node.getField(), dateKey);
+			node.setCalenderDate(date.length() > 10 ? date.substring(0, 10) : date);
+			node.setCalenderStat(StringUtil.isBlank(a.getStat()) ? ""
+					: new ExpressionParser(rtx, node.getField()).parse(a.getStat()));
+		}
+		return nodes;
+	}
+
+	/**
+	 * 数据行转成节点：没有主键值的行略过；标题各项中的 $列#换成该行的值
+	 */
+	private Vector<TreeNode> toNodes(RowObj[] obj, String listId, String ti, String h, String focusStr, String gs,
+			String statstr) {
+		Vector<TreeNode> nodes = new Vector<TreeNode>();
+		Vector<ListItem> items = titleItems(ti);
+		String group = fieldKey(gs);
+		for (int r = 0; obj != null && r < obj.length; r++) {
+			DictionaryObj[] field = obj[r].Values;
+			String id = StringUtil.isNotBlank(listId) ? fieldValue(field, fieldKey(listId)) : obj[r].RowKey;
+			if (StringUtil.isBlank(id)) {
+				continue;
+			}
+			ExpressionParser ep = new ExpressionParser(rtx, field);
+			Vector<ListItem> shown = new Vector<ListItem>();
+			for (ListItem item : items) {
+				shown.add(new ListItem(replaceKeys(item.value, field), item.model));
+			}
+			if (StringUtil.isNotBlank(statstr)) {
+				shown.add(new ListItem(ep.parse(statstr), 0));
+			}
+			String title = shown.isEmpty() ? id : shown.get(0).value;
+			TreeNode node = new TreeNode(id, group != null ? fieldValue(field, group) : null, title, h);
+			node.setField(field);
+			node.setDataStr(shown);
+			if (StringUtil.isNotBlank(focusStr)) {
+				String f = ep.parse(focusStr);
+				node.setFocus("true".equalsIgnoreCase(f) || "1".equals(f));
+			}
+			nodes.add(node);
+		}
+		return nodes;
+	}
+
+	/** ti 的各项：奇数位的空项不显示，使它前一项突出显示（model 1） */
+	private static Vector<ListItem> titleItems(String ti) {
+		Vector<ListItem> items = new Vector<ListItem>();
+		if (StringUtil.isBlank(ti)) {
+			return items;
+		}
+		String[] parts = ti.split(",");
+		for (int i = 0; i < parts.length; i++) {
+			if (i % 2 != 0 && parts[i].trim().length() == 0) {
+				items.lastElement().model = 1;
+			} else {
+				items.add(new ListItem(parts[i], 0));
+			}
+		}
+		return items;
+	}
+
+	/** 文字中的 $列# 换成该行的值 */
+	private static String replaceKeys(String text, DictionaryObj[] field) {
+		Matcher m = KEY_PATTERN.matcher(text);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			m.appendReplacement(sb, Matcher.quoteReplacement(fieldValue(field, m.group(1))));
+		}
+		m.appendTail(sb);
+		return sb.toString();
+	}
+
+	/** "$列#"、"$列$" 或 "列" 中的列名，空时为 null */
+	private static String fieldKey(String s) {
+		return StringUtil.isBlank(s) ? null : s.replace("$", "").replace("#", "").trim();
+	}
+
+	/** 行中某列的值（不分大小写），没有时为 "" */
+	public static String fieldValue(DictionaryObj[] field, String code) {
+		for (int i = 0; field != null && code != null && i < field.length; i++) {
+			if (field[i] != null && code.equalsIgnoreCase(field[i].Itemcode)) {
+				return field[i].Itemname == null ? "" : field[i].Itemname;
+			}
+		}
+		return "";
 	}
 
 	/**

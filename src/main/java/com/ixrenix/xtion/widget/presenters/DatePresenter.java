@@ -183,7 +183,16 @@ public class DatePresenter implements IPresenter {
 	public void initMonopolizeValue(String parentKey, Vector<TreeNode> vList) {
 		this.parentKey = parentKey;
 		this.vListTreeNode = vList;
-		// TODO(lists) 取节点中本字段的值显示
+		for (int i = 0; vList != null && i < vList.size(); i++) {
+			TreeNode node = vList.get(i);
+			for (int j = 0; parentKey != null && parentKey.equalsIgnoreCase(node.getNode()) && node.getField() != null
+					&& j < node.getField().length; j++) {
+				if (key != null && key.equalsIgnoreCase(node.getField()[j].Itemcode)) {
+					setDateText(node.getField()[j].Itemname);
+					return;
+				}
+			}
+		}
 	}
 
 	private void writeBackToNode() {

@@ -176,7 +176,17 @@ public class IRadioGroupPresenter implements IPresenter {
 	}
 
 	public void initMonopolizeValue(String parentKey, Vector<TreeNode> vList) {
-		// TODO(lists) 显示节点中本字段的选项
+		for (int i = 0; vList != null && i < vList.size(); i++) {
+			TreeNode node = vList.get(i);
+			if (parentKey != null && parentKey.equalsIgnoreCase(node.getNode()) && node.getField() != null) {
+				for (Entity.DictionaryObj dic : node.getField()) {
+					if (getKey() != null && getKey().equalsIgnoreCase(dic.Itemcode)) {
+						setValue(dic);
+						return;
+					}
+				}
+			}
+		}
 	}
 
 	/**

@@ -1,6 +1,16 @@
 package com.ixrenix.xtion.widget.presenters;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.data.NormalListAdapter;
+import com.ixrenix.xtion.ui.base.RichTextFragment;
 import com.ixrenix.xtion.util.ConditionUtil;
+import com.ixrenix.xtion.util.StringUtil;
 import com.ixrenix.xtion.util.ExpressionParser;
 import com.ixrenix.xtion.widget.TreeNode;
 import com.ixrenix.xtion.widget.models.NormalListAttributes;
@@ -9,13 +19,24 @@ import com.ixrenix.xtion.widget.views.NormalListView;
 
 import org.xml.sax.Attributes;
 
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import ixrenix.exception.AppException;
+import ixrenix.software.easyinfo.logic.AppContext;
 
 import ixrenix.software.easyinfo.logic.workflow.Rtx;
 import ixrenix.software.model.Entity;
 
 /**
- * 普通列表：数据源 ds 的行显示为列表，m 为风格（2 打开新表单，3 选中一行，4 多选，0 普通），点一行按 h 打开表单。
+ * 普通列表：数据源 ds 的行显示为列表，m 为风格（0 多选框，4 单选钮，3 点选一行，2 点一行按 h 打开表单）。
  * 表单里的普通列表也是地图列表（rtx.normalListPresenter）。
  */
 public class NormalListPresenter implements IPresenter {
@@ -23,6 +44,7 @@ public class NormalListPresenter implements IPresenter {
 	public Rtx rtx = null;
 	private NormalListAttributes attributes;
 	private NormalListView view;
+	private NormalListAdapter adapter;
 	private ConditionUtil conditionUtil;
 	private boolean isInitView = false;
 	private boolean hasPanel;
@@ -44,6 +66,8 @@ public class NormalListPresenter implements IPresenter {
 		attributes = new NormalListAttributes();
 		if (att != null) {
 			attributes.addAttributes(rtx, att);
+			setVi(att.getValue("vi"));
+			setNa(att.getValue("na"));
 		}
 		conditionUtil = new ConditionUtil(rtx);
 	}
@@ -67,17 +91,219 @@ public class NormalListPresenter implements IPresenter {
 		attributes.setDs(ConditionUtil.getExpressionValue(rtx, ep, attributes.getDs()));
 		attributes.setTi(ConditionUtil.getExpressionValue(rtx, ep, attributes.getTi()));
 		attributes.setListId(ConditionUtil.getExpressionValue(rtx, ep, attributes.getListId()));
-		// TODO(lists) 分组、统计、搜索栏与扫码
+		attributes.setStatstr(ConditionUtil.getExpressionValue(rtx, ep, attributes.getStatstr()));
+		attributes.setFoucestr(ConditionUtil.getExpressionValue(rtx, ep, attributes.getFoucestr()));
+		attributes.setGs(ConditionUtil.getExpressionValue(rtx, ep, attributes.getGs()));
+		attributes.setGnstat(ConditionUtil.getExpressionValue(rtx, ep, attributes.getGnstat()));
+		attributes.setSc(ConditionUtil.getExpressionValue(rtx, ep, attributes.getSc()));
+		attributes.setCen(ConditionUtil.getExpressionValue(rtx, ep, attributes.getCen()));
+		ConditionUtil.initVi(rtx, this, ep, vi);
+		ConditionUtil.initNa(rtx, this, ep, na);
+		initSearchBar();
+		// 表单在滚动视图中，列表占一屏高
+		view.getListView().getLayoutParams().height = rtx.getContext().getResources().getDisplayMetrics().heightPixels;
+		view.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+				Object o = parent.getItemAtPosition(position);
+				if (o instanceof TreeNode) {
+					clickRow((TreeNode) o);
+				}
+			}
+		});
 	}
 
-	/** 读取数据源并显示 */
+	/** 搜索栏：sc 为 1 时可按文字查找，cen 为扫码比对的列（有时显示扫码按钮）；分组框不用 */
+	private void initSearchBar() {
+		boolean search = "1".equals(attributes.getSc());
+		boolean scan = StringUtil.isNotBlank(attributes.getCen());
+		view.getSearchLayout().setVisibility(search || scan ? View.VISIBLE : View.GONE);
+		view.getGroupView().setVisibility(View.GONE);
+		view.getBarcodeButton().setVisibility(scan ? View.VISIBLE : View.GONE);
+		view.getSearchView().setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+			@Override
+			public boolean onQueryTextSubmit(String query) {
+				return false;
+			}
+
+			@Override
+			public boolean onQueryTextChange(String newText) {
+				filterText(newText);
+				return true;
+			}
+		});
+		view.getBarcodeButton().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (getvList().isEmpty()) {
+					rtx.showSnackBarSysMes(rtx.getContext().getString(R.string.database_no_data));
+				} else if (rtx.getMyFrag() instanceof RichTextFragment) {
+					((RichTextFragment) rtx.getMyFrag()).startQrCodeScan(getId());
+				}
+			}
+		});
+	}
+
+	/** 读取数据源（后台）并显示 */
 	public void initData() {
-		// TODO(lists)
+		new Thread("NormalList") {
+			@Override
+			public void run() {
+				Entity.RowObj[] rows = null;
+				try {
+					rows = rtx.getdata(AppContext.getInstance().getEAccount(), getDs(), 1,
+							rtx.getQueryKeyValueByIO(getDs()), true, NormalListPresenter.this.getId());
+				} catch (AppException e) {
+					rtx.showSnackBarSysMes(e.getMessage());
+				}
+				final Vector<TreeNode> nodes = conditionUtil.getDateListDate(rows, getListId(), getTi(), getH(),
+						getStatstr(), getFoucestr(), NormalListPresenter.this);
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						v = new Vector<TreeNode>(nodes);
+						selecetedNode = null;
+						setvList(nodes);
+					}
+				});
+			}
+		}.start();
 	}
 
-	/** 按扫码结果过滤 */
+	/** 刷新：重新读取数据源 */
+	public void refresh() {
+		initData();
+	}
+
+	/** 按文字查找：显示项中含有 text（不分大小写）的行 */
+	public void filterText(String text) {
+		show(match(text, null));
+	}
+
+	/** 按扫码结果过滤：cen 列的值等于扫到的码的行；只有一行时选中它 */
 	public void filterByBarcode(String value) {
-		// TODO(lists)
+		Vector<TreeNode> found = match(value, attributes.getCen().replace("$", "").replace("#", ""));
+		if (found.isEmpty()) {
+			rtx.showSnackBarSysMes(rtx.getContext().getString(R.string.database_no_data));
+		}
+		show(found);
+		if (found.size() == 1 && style != 0 && style != 4) {
+			clickRow(found.get(0));
+		}
+	}
+
+	private Vector<TreeNode> match(String text, String field) {
+		Vector<TreeNode> found = new Vector<TreeNode>();
+		String t = text == null ? "" : text.trim().toLowerCase(Locale.ENGLISH);
+		for (TreeNode node : getvList()) {
+			String shown;
+			if (field != null) {
+				shown = ConditionUtil.fieldValue(node.getField(), field).toLowerCase(Locale.ENGLISH);
+				if (shown.equals(t)) {
+					found.add(node);
+				}
+				continue;
+			}
+			StringBuilder sb = new StringBuilder();
+			for (ConditionUtil.ListItem item : node.getDataStr()) {
+				sb.append(item.value).append('\n');
+			}
+			if (sb.toString().toLowerCase(Locale.ENGLISH).contains(t)) {
+				found.add(node);
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * 显示各行：有分组列 gs 时按组排列（组按首次出现的顺序），每组前为组名、后为按 gnstat 算出的统计
+	 */
+	private void show(Vector<TreeNode> nodes) {
+		Vector<TreeNode> results = new Vector<TreeNode>();
+		List<String> groups = new ArrayList<String>();
+		List<String> stats = new ArrayList<String>();
+		if (StringUtil.isNotBlank(attributes.getGs())) {
+			for (TreeNode node : nodes) {
+				if (!groups.contains(node.getParentNode())) {
+					groups.add(node.getParentNode());
+				}
+			}
+			for (String group : groups) {
+				List<TreeNode> members = new ArrayList<TreeNode>();
+				for (TreeNode node : nodes) {
+					if (group.equals(node.getParentNode())) {
+						members.add(node);
+					}
+				}
+				results.addAll(members);
+				stats.add(groupStatistic(attributes.getGnstat(), members));
+			}
+		} else {
+			results.addAll(nodes);
+		}
+		if (adapter == null) {
+			adapter = new NormalListAdapter(rtx, this);
+			adapter.setValues(results, groups, stats);
+			view.getListView().setAdapter(adapter);
+		} else {
+			adapter.setValues(results, groups, stats);
+			adapter.notifyDataSetChanged();
+		}
+		if (results.isEmpty()) {
+			rtx.showSnackBarSysMes(rtx.getContext().getString(R.string.database_no_data));
+		}
+	}
+
+	/**
+	 * 组的统计文字：gnstat 中的 $列# 换成组内该列之和，xwcount 换成组内行数；没有 gnstat 时为行数
+	 */
+	static String groupStatistic(String gnstat, List<TreeNode> members) {
+		String text = StringUtil.isBlank(gnstat) ? "xwcount" : gnstat;
+		Matcher m = Pattern.compile("\\$([^$#]+)#").matcher(text);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			double sum = 0;
+			for (TreeNode node : members) {
+				try {
+					sum = ConditionUtil.add(sum, Double.parseDouble(ConditionUtil.fieldValue(node.getField(), m.group(1))));
+				} catch (NumberFormatException e) {
+					// 非数值不计入
+				}
+			}
+			m.appendReplacement(sb, new DecimalFormat("#.##").format(sum));
+		}
+		m.appendTail(sb);
+		return sb.toString().replace("xwcount", String.valueOf(members.size()));
+	}
+
+	/**
+	 * 点一行：记下选中的行（字段 k 或主键列为行的主键），有链接 h 时带着该行的值打开目标表单
+	 */
+	private void clickRow(TreeNode node) {
+		selecetedNode = (new Entity()).new DictionaryObj();
+		selecetedNode.Itemcode = StringUtil.isNotBlank(getKey()) ? getKey() : getListId();
+		selecetedNode.Itemname = node.getNode();
+		for (TreeNode n : getvList()) {
+			n.setselectFocus(n == node);
+		}
+		rtx.refresh();
+		if (StringUtil.isBlank(getH())) {
+			return;
+		}
+		Vector<Entity.DictionaryObj> params = new Vector<Entity.DictionaryObj>(rtx.generateKeyValuesVector(true));
+		params.add(selecetedNode);
+		if (node.getField() != null) {
+			params.addAll(Arrays.asList(node.getField()));
+		}
+		conditionUtil.setH(getH());
+		conditionUtil.setListSendParCode(params);
+		conditionUtil.setField(node.getField());
+		UUID target = conditionUtil.parseH();
+		if (target != null) {
+			rtx.loadNavigation(target, conditionUtil.getParamObj(), toInt(attributes.getTs()));
+		} else if (conditionUtil.getSucCode() == 2) {
+			rtx.showSysMes(rtx.getContext().getString(R.string.conditional_expression_format_error));
+		}
 	}
 
 	public void requestLayout() {
@@ -115,7 +341,9 @@ public class NormalListPresenter implements IPresenter {
 
 	public void setvList(Vector<TreeNode> vList) {
 		this.vList = vList;
-		// TODO(lists) 刷新列表
+		if (view != null && vList != null) {
+			show(vList);
+		}
 	}
 
 	public Entity.DictionaryObj getSelecetedNode() {
@@ -148,6 +376,13 @@ public class NormalListPresenter implements IPresenter {
 
 	@Override
 	public Object getValue() {
+		if ((style == 0 || style == 4) && adapter != null) {
+			StringBuilder sb = new StringBuilder();
+			for (TreeNode node : adapter.getSelectedList()) {
+				sb.append(sb.length() > 0 ? ";" : "").append(node.getNode());
+			}
+			return sb.toString();
+		}
 		return selecetedNode != null ? selecetedNode.Itemname : "";
 	}
 
@@ -162,8 +397,14 @@ public class NormalListPresenter implements IPresenter {
 
 	@Override
 	public boolean showSubmitTips(int count) {
-		// TODO(lists) 必填时检查是否已选
-		return false;
+		if (getNa() != 1 || view == null || view.getVisibility() != View.VISIBLE
+				|| String.valueOf(getValue()).length() > 0) {
+			return false;
+		}
+		if (1 != count && 0 != count) {
+			rtx.showSysMes(rtx.getContext().getString(R.string.list_select_required));
+		}
+		return true;
 	}
 
 	@Override
@@ -203,7 +444,7 @@ public class NormalListPresenter implements IPresenter {
 
 	@Override
 	public void setVi(String vi) {
-		this.vi = vi;
+		this.vi = vi == null ? "0" : vi;
 	}
 
 	@Override
@@ -213,7 +454,7 @@ public class NormalListPresenter implements IPresenter {
 
 	@Override
 	public void setNa(String na) {
-		this.na = na;
+		this.na = na == null ? "0" : na;
 	}
 
 	@Override

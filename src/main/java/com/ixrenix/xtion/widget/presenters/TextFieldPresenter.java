@@ -40,6 +40,8 @@ public class TextFieldPresenter implements IPresenter {
 	/** 独占列表中所在的节点与节点列表，输入同步写回节点字段 */
 	private String parentKey;
 	private Vector<TreeNode> vListTreeNode;
+	private String statstr;
+	private TextView tvChange;
 
 	public TextFieldPresenter(Rtx rtx, Attributes att) {
 		this.rtx = rtx;
@@ -139,6 +141,7 @@ public class TextFieldPresenter implements IPresenter {
 			@Override
 			public void afterTextChanged(Editable s) {
 				attributes.setTextv(s.toString());
+				writeBackToNode(s.toString());
 				if (StringUtil.isNotBlank(events[3])) {
 					ConditionUtil.startEvent(rtx, new String[] { events[3] });
 				}
@@ -153,7 +156,40 @@ public class TextFieldPresenter implements IPresenter {
 	public void initMonopolizeValue(String parentKey, Vector<TreeNode> vList, String statstr, TextView tvChange) {
 		this.parentKey = parentKey;
 		this.vListTreeNode = vList;
-		// TODO(lists) 取节点中本字段的值显示，并在统计字段变化时刷新 tvChange
+		this.statstr = statstr;
+		this.tvChange = tvChange;
+		Entity.DictionaryObj dic = nodeField();
+		if (dic != null) {
+			setText(dic.Itemname);
+		}
+	}
+
+	/** 所在节点中本字段，没有时为 null */
+	private Entity.DictionaryObj nodeField() {
+		for (int i = 0; vListTreeNode != null && parentKey != null && i < vListTreeNode.size(); i++) {
+			TreeNode node = vListTreeNode.get(i);
+			for (int j = 0; parentKey.equalsIgnoreCase(node.getNode()) && node.getField() != null
+					&& j < node.getField().length; j++) {
+				if (getKey() != null && getKey().equalsIgnoreCase(node.getField()[j].Itemcode)) {
+					return node.getField()[j];
+				}
+			}
+		}
+		return null;
+	}
+
+	/** 输入写回节点，并按 statstr 刷新列表行的状态文字 */
+	private void writeBackToNode(String text) {
+		Entity.DictionaryObj dic = nodeField();
+		if (dic == null || StringUtil.isEquals(dic.Itemname, text)) {
+			return;
+		}
+		dic.Itemname = text;
+		for (TreeNode node : vListTreeNode) {
+			if (parentKey.equalsIgnoreCase(node.getNode()) && tvChange != null) {
+				ConditionUtil.parseExpressionValue(tvChange, rtx, node.getField(), statstr);
+			}
+		}
 	}
 
 	public String getText() {
