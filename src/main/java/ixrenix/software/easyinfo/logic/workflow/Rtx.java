@@ -837,10 +837,8 @@ public class Rtx extends DefaultHandler {
 		if (kids != null) {
 			if (presenter instanceof PanelPresenter) {
 				((PanelPresenter) presenter).setChildPresenters(kids);
-			} else if (presenter instanceof FoldListPresenter) {
-				((FoldListPresenter) presenter).setChildPresenters(kids);
-			} else if (presenter instanceof GridListPresenter) {
-				((GridListPresenter) presenter).setChildPresenters(kids);
+			} else if (presenter instanceof FoldListPresenter || presenter instanceof GridListPresenter) {
+				listPanel(presenter, kids, ep, values);
 			}
 		}
 		try {
@@ -866,6 +864,30 @@ public class Rtx extends DefaultHandler {
 		}
 		if (view != null && view.getParent() == null) {
 			parent.addView(view);
+		}
+	}
+
+	/** 折叠、格子列表中的面板是展开行（对话框）的布局，面板中的控件编辑行的字段，不算表单字段 */
+	private void listPanel(IPresenter list, Vector<IPresenter> kids, ExpressionParser ep, Entity.DictionaryObj[] values) {
+		Vector<IPresenter> fields = kids;
+		for (IPresenter kid : kids) {
+			if (kid instanceof PanelPresenter && children.get(kid) != null) {
+				LinearLayout holder = new LinearLayout(context);
+				initPresenter(kid, ep, values, holder);
+				holder.removeAllViews();
+				fields = children.get(kid);
+				if (list instanceof FoldListPresenter) {
+					((FoldListPresenter) list).setPanelPresenter((PanelPresenter) kid);
+				} else {
+					((GridListPresenter) list).setPanelPresenter((PanelPresenter) kid);
+				}
+			}
+		}
+		listChildren.addAll(fields);
+		if (list instanceof FoldListPresenter) {
+			((FoldListPresenter) list).setChildPresenters(fields);
+		} else {
+			((GridListPresenter) list).setChildPresenters(fields);
 		}
 	}
 
