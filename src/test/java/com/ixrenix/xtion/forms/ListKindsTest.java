@@ -49,7 +49,7 @@ public class ListKindsTest {
 
 	@Test
 	public void gridListPicksAndUnpicks() throws Exception {
-		RtxFragmentActivity form = Forms.open("商品陈列", "绿茶");
+		RtxFragmentActivity form = Forms.open("商品陈列", "绿茶,3.5");
 		GridView grid = ((GridListView) Forms.rtx(form).getPresenterById("1").getView()).getGridView();
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		TreeNode tea = (TreeNode) grid.getAdapter().getItem(1);
