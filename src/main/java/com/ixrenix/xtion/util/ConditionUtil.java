@@ -858,11 +858,32 @@ public class ConditionUtil {
 				}
 				cells[i] = new TableFramLayoutPresenter.Cell(value, dc.getCi(), toInt(dc.getM()), dc.getFocus(), dc.getH(),
 						dc.getTf(), dc.getNa(), v);
+				cells[i].setTitle(dc.getValue());
 			}
 			String key = StringUtil.isNotBlank(pk) ? fieldValue(field, pk) : obj[r].RowKey;
-			rows.add(new TableFramLayoutPresenter.Row(cells, key, field));
+			rows.add(new TableFramLayoutPresenter.Row(cells, key, withColumns(field, cells)));
 		}
 		return rows;
+	}
+
+	/** 行的字段加上各列（计算列取算出的值），编辑、计算后的值写回这些字段再保存、上传 */
+	private static DictionaryObj[] withColumns(DictionaryObj[] field, TableFramLayoutPresenter.Cell[] cells) {
+		List<DictionaryObj> all = new ArrayList<DictionaryObj>();
+		for (int i = 0; field != null && i < field.length; i++) {
+			all.add(field[i]);
+		}
+		for (TableFramLayoutPresenter.Cell cell : cells) {
+			DictionaryObj found = null;
+			for (DictionaryObj d : all) {
+				found = d != null && cell.getKey() != null && cell.getKey().equals(d.Itemcode) ? d : found;
+			}
+			if (found == null) {
+				all.add(dic(cell.getKey(), String.valueOf(cell.getValue())));
+			} else if (cell.getV() != null) {
+				found.Itemname = String.valueOf(cell.getValue());
+			}
+		}
+		return all.toArray(new DictionaryObj[all.size()]);
 	}
 
 	/**
@@ -993,7 +1014,7 @@ public class ConditionUtil {
 	/**
 	 * 列表一行中显示的一项，model 为 1 时突出显示
 	 */
-	public static class ListItem {
+	public static class ListItem implements java.io.Serializable {
 		public String value;
 		public int model;
 

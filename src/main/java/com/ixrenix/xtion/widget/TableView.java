@@ -2234,6 +2234,9 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 							if (v != null && v instanceof TextView) {
 								String etext = ep.parse(FindLeByI(cels[i].getV()));
 								((TextView) v).setText(etext);
+								if (row.getField() != null) {
+									row.getFieldByKey(cels[i].getKey()).Itemname = etext;
+								}
 								// The parser is rebuilt after each formula, so a formula sees
 								// results of cells earlier in the row but not of later ones. Cell
 								// order therefore decides evaluation order.

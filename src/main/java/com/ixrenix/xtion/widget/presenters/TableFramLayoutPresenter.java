@@ -2615,7 +2615,7 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
 
         String localTableName = ioMap.get(1)[0];
         //是否需要建立本地数据库
-        boolean isneedCreat = false;
+        boolean isneedCreat = RichTextDB.getTableTitle(AppContext.getInstance().getEAccount(), localTableName).length == 0;
         if ("".equals(localTableName)) {
             if (1 != se && 0 != se)
                 rtx.showSysMes("无法执行!");

@@ -821,6 +821,8 @@ public class Rtx extends DefaultHandler {
 					((NormalListPresenter) presenter).initData();
 				} else if (presenter instanceof CalendarPresenter) {
 					((CalendarPresenter) presenter).initData();
+				} else if (presenter instanceof TableFramLayoutPresenter) {
+					((TableFramLayoutPresenter) presenter).initTableData();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
