@@ -39,7 +39,7 @@ final class DataSources {
 		output.Values = new Entity.RowObj[rows.size()];
 		for (int i = 0; i < rows.size(); i++) {
 			Entity.RowObj row = Build.E.new RowObj();
-			row.RowIndex = i;
+			row.RowIndex = i + 1; // 行号从 1 开始，同本地表的读出
 			row.RowKey = rows.get(i).s(query.s("key"));
 			row.Values = new Entity.DictionaryObj[rows.get(i).size()];
 			int j = 0;

@@ -133,7 +133,21 @@ public class SheetAttributes implements IAttributes {
 		columnDescriptionList.add(columnDescription);
 	}
 
+	/** 各列（Dc）：由列定义生成，统计列除外 */
 	public List<Dc> getDcList() {
+		if (dcList.isEmpty()) {
+			for (ColumnDescription column : columnDescriptionList) {
+				if (!column.isStatColumn()) {
+					Dc dc = new Dc();
+					dc.setCi(column.getAttributeOfColumnDes("ci"));
+					dc.setH(column.getAttributeOfColumnDes("h"));
+					dc.setM(column.getAttributeOfColumnDes("m"));
+					dc.setNa(column.getAttributeOfColumnDes("na"));
+					dc.setValue(column.getAttributeOfColumnDes("value"));
+					dcList.add(dc);
+				}
+			}
+		}
 		return dcList;
 	}
 

@@ -2388,7 +2388,7 @@ public class SheetPresenter implements IPresenter, Handler.Callback, BasicUIEven
        for(int i=0;i<required.length;i++){
            if(required[i]==1){
                for(int j=0;j<mainSheetRow;j++){
-                   if(mainData[j][i].equals("")){
+                   if(mainData[j][i] == null || mainData[j][i].equals("")){
                        return i;
                    }
                }

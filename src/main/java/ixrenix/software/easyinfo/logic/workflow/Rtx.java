@@ -823,6 +823,8 @@ public class Rtx extends DefaultHandler {
 					((CalendarPresenter) presenter).initData();
 				} else if (presenter instanceof TableFramLayoutPresenter) {
 					((TableFramLayoutPresenter) presenter).initTableData();
+				} else if (presenter instanceof SheetPresenter) {
+					((SheetPresenter) presenter).initSheetData();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
