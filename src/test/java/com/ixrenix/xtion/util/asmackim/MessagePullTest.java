@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.ListView;
@@ -53,6 +54,9 @@ public class MessagePullTest {
 		InfoCommands.command(10002, 15, "a1f480ec-1d23-4f6d-8f41-7209e8aeaec7");
 		InfoCommands.command(10002, 51, null);
 		service.asmackIM.new UpdateSessionTask().run();
+		// 事务的通知：事务消息列表正显示着，界面收到广播后即清除它，所以在界面处理广播之前取
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification affair = shadowOf(nm).getNotification(1048836);
 
 		assertTrue(StandInServer.rows("messages", "receiver", "10002", "readstatus", "0").isEmpty());
 		ListView events = (ListView) Host.shown(main, R.id.lv);
@@ -68,8 +72,7 @@ public class MessagePullTest {
 		assertEquals(0, TimeDALEx.get().getFirstTime(TimeDALEx.ADDRESS_LIST));
 
 		// 点事务的通知：打开主界面的信息页
-		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-		shadowOf(nm).getNotification(1048836).contentIntent.send();
+		affair.contentIntent.send();
 		ViewPagerIndicatorActivity again = Host.follow(ViewPagerIndicatorActivity.class);
 		assertTrue(again.getCurrentFragment() instanceof InformationIndexFragment);
 	}
