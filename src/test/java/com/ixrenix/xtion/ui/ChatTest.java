@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import ixrenix.software.easyinfo.dc.FileOperation;
 import server.ChatMessages;
@@ -172,6 +173,17 @@ public class ChatTest {
 	private static ChatActivity openChat(Activity main, String name) throws Exception {
 		Host.clickText(main, main.getString(R.string.base_vpia_contacts));
 		Host.clickText(main, main.getString(R.string.ui_cif_enterprise_contacts));
+		// 同事多于一屏：把通讯录滚到 name 的一行
+		ListView book = (ListView) main.findViewById(R.id.country_lvcountry);
+		int[] row = { -1 };
+		Host.until(name + " in the address book", () -> {
+			for (int i = 0; i < book.getAdapter().getCount(); i++) {
+				row[0] = book.getAdapter().getItem(i) instanceof Map && name.equals(((Map<?, ?>) book.getAdapter().getItem(i)).get("name")) ? i : row[0];
+			}
+			return row[0] >= 0;
+		});
+		book.setSelection(row[0]);
+		Host.idle();
 		Host.clickText(main, name);
 		Host.click(Host.follow(ContactEnterpriseDetailActivity.class), R.id.tv_netmessage);
 		return Host.follow(ChatActivity.class);

@@ -992,6 +992,7 @@ public class InformationFileFragment extends InfoFragment implements BasicUIEven
 
 		public void refreshFile() {
 			getInformationFileList();
+			init();
 		}
 
 		public void init() {
