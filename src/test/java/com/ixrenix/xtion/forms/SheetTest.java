@@ -1,5 +1,6 @@
 package com.ixrenix.xtion.forms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -14,8 +15,11 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ixrenix.software.easyinfo.dc.RichTextDB;
+import server.StandInServer;
+
 /**
- * 表格：按列定义列出数据源的行；必填列为空时上传提示该列，点单元格在上方输入框中填写。
+ * 表格：按列定义列出数据源的行；必填列为空时上传提示该列，点单元格在上方输入框中填写；保存写入本地表，上传后服务器的表中有这些行。
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetTest {
@@ -39,5 +43,11 @@ public class SheetTest {
 		sheet.onItemClick(null, null, 1, 0);
 		Host.idle();
 		assertTrue(Forms.shown(form), Forms.shown(form).contains("|20|24|21|12|"));
+		Forms.menu(form, "保存");
+		Host.until("the local rows", () -> RichTextDB.readDataSource(10001, "stockcount_draft") != null);
+		assertEquals(4, RichTextDB.readDataSource(10001, "stockcount_draft").Values.length);
+		Forms.menu(form, "上传");
+		Host.until("the rows on the server", () -> StandInServer.rows("sfa_t_stockcount", "productid", "p04").size() == 1);
+		assertEquals("23", StandInServer.rows("sfa_t_stockcount", "productid", "p04").get(0).get("counted"));
 	}
 }

@@ -2077,7 +2077,8 @@ public class SheetPresenter implements IPresenter, Handler.Callback, BasicUIEven
                 List<ContentValues> valuesArray = new ArrayList<>();
                 List<ContentValues> pcArray = new ArrayList<>();
 
-                String[] keysArray = out2;
+                // Read again: out2 was read before the table was created and is then empty.
+                String[] keysArray = RichTextDB.getTableTitle(eAccount, localTableName);
                 CaseInsensitiveHashMap initHashMap = getInitHashMap();
                 String sub_vt = vt;
                 Vector<CaseInsensitiveHashMap> resultRows = null;
