@@ -187,6 +187,18 @@ public final class StandInServer {
 		return copies;
 	}
 
+	/** 运行中的替身某张表中加一行 列名, 值, ...（测试用） */
+	public static synchronized void add(String table, String... pairs) {
+		Store store = store();
+		Store.Row row = new Store.Row();
+		for (int i = 0; i + 1 < pairs.length; i += 2) {
+			row.put(pairs[i], pairs[i + 1]);
+		}
+		synchronized (store) {
+			store.add(table, row);
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
 		if (args.length > 1) {
