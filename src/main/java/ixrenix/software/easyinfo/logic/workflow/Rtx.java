@@ -845,6 +845,8 @@ public class Rtx extends DefaultHandler {
 					((NormalListPresenter) presenter).initData();
 				} else if (presenter instanceof CalendarPresenter) {
 					((CalendarPresenter) presenter).initData();
+				} else if (presenter instanceof CataloguePresenter) {
+					((CataloguePresenter) presenter).initData();
 				} else if (presenter instanceof TableFramLayoutPresenter) {
 					((TableFramLayoutPresenter) presenter).initTableData();
 				} else if (presenter instanceof SheetPresenter) {
