@@ -27,7 +27,7 @@ import ixrenix.software.model.Entity;
 import server.StandInServer;
 
 /**
- * 远程定位指令（消息类型 20）：定位并上报；服务器连不上时位置存入备份表，下次上报时一起发出。
+ * 远程定位指令（消息类型 20）：定位并上报；服务器连不上时位置存入备份表，下次上报时一起发出；指令为“GPS”时只用设备的 GPS 定位。
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteLocateTest {
@@ -62,6 +62,23 @@ public class RemoteLocateTest {
 		assertEquals(113.3270 + 0.0117, Integer.parseInt(rows.get(1).get("longitude")) / 1E6, 0.002);
 		Host.until("the backup to be emptied", () -> backups() == 0);
 		assertTrue(StandInServer.rows("gis", "usernumber", "10002").isEmpty());
+	}
+
+	@Test
+	public void gpsModeLocatesByTheDevicesGps() throws Exception {
+		Host.signIn(Host.launch(), "10001", "123456");
+		Host.follow(ViewPagerIndicatorActivity.class);
+		Entity.MessageInstanceObj command = new Entity().new MessageInstanceObj();
+		command.messagetype = 20;
+		command.content = "GPS";
+		int before = StandInServer.rows("gis", "usernumber", "10001").size();
+		EnterpriseCommandsManager.locateChange(command, Robolectric.setupService(EtionService.class));
+		Host.idle();
+		// 仅 GPS 方式等设备的下一个定位结果
+		Host.gpsFix(23.1291, 113.2644, 6);
+		Host.until("the GPS fix at the server", () -> StandInServer.rows("gis", "usernumber", "10001").size() == before + 1);
+		Map<String, String> fix = StandInServer.rows("gis", "usernumber", "10001").get(before);
+		assertEquals(23.1291 + 0.0030, Integer.parseInt(fix.get("latitude")) / 1E6, 0.002);
 	}
 
 	/** 备份表的行数；程序读备份表后会关闭共用的数据库连接，碰上时为 -1 */
