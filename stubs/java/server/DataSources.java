@@ -14,7 +14,7 @@ import ixrenix.software.model.Entity;
  * 服务器替身的通用数据源：按名称执行数据文件 [queries] 表中定义的查询，作用于 Store 的各张表。
  * <p>
  * queries 的列：name（数据源名）| op（select、insert、update、delete）| table | key（主键列）|
- * where（列=参数;...，参数为空的条件略过；'文字' 为常量；参数值写作 'a','b' 时匹配其中任一项）| set（insert、update 时写的列，值可为 参数、'文字'、now、newid）|
+ * where（列=参数;...，参数为空的条件略过；'文字' 为常量；参数值写作 'a','b' 时匹配其中任一项；几组条件以 " or " 分开时符合任一组即可）| set（insert、update 时写的列，值可为 参数、'文字'、now、newid）|
  * order（列 或 列 desc）| after（参数：只取主键等于该值的记录之后的记录）| page（页号参数,页大小参数，或固定的页大小）|
  * result（rows 返回记录，status 返回一行 resultcode/resultmessage/updatetime）。
  * insert 带 where 时，已有符合的记录就直接返回它；新记录的各列先取同名参数，主键为空时取新的 UUID。
@@ -68,13 +68,18 @@ final class DataSources {
 		String table = query.s("table");
 		String key = query.s("key");
 		List<Store.Row> matched = new ArrayList<Store.Row>();
-		List<String[]> where = terms(query.s("where"), params);
+		String[] alternatives = query.s("where").split(" or ");
+		List<String[]> where = terms(alternatives[0], params);
 		for (Store.Row row : store.rows(table)) {
-			boolean ok = true;
-			for (String[] term : where) {
-				ok &= row.s(term[0]).equals(term[1]) || quoted(term[1]).contains("'" + row.s(term[0]) + "'");
+			boolean any = false;
+			for (String alternative : alternatives) {
+				boolean ok = true;
+				for (String[] term : terms(alternative, params)) {
+					ok &= row.s(term[0]).equals(term[1]) || quoted(term[1]).contains("'" + row.s(term[0]) + "'");
+				}
+				any |= ok;
 			}
-			if (ok) {
+			if (any) {
 				matched.add(row);
 			}
 		}

@@ -45,7 +45,7 @@ import server.ChatMessages;
 import server.StandInServer;
 
 /**
- * 聊天：发送与经推送、拉取接收，最近聊天，历史记录分页，圈子的附件，在别处登录时被迫下线。
+ * 聊天：发送与经推送、拉取接收，最近聊天，历史记录分页，两人互开聊天时的同一圈子，圈子的附件，在别处登录时被迫下线。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -113,6 +113,16 @@ public class ChatTest {
 		Host.until("the page before", () -> shown(chat).size() == 31);
 		assertEquals("早先的消息 1", shown(chat).get(0));
 		assertEquals("早先的消息 31", shown(chat).get(30));
+	}
+
+	/** 李娜与孙丽在谁都没发消息前打开对方的聊天：两人进的是同一个圈子 */
+	@Test
+	public void colleaguesOpeningEachOthersChatShareOneCircle() throws Exception {
+		Host.signIn(Host.launch(), "10002", "123456");
+		String circle = openChat(Host.follow(ViewPagerIndicatorActivity.class), "孙丽").getIntent().getStringExtra("Circleid");
+		otherDevice();
+		Host.signIn(Host.launch(), "10013", "123456");
+		assertEquals(circle, openChat(Host.follow(ViewPagerIndicatorActivity.class), "李娜").getIntent().getStringExtra("Circleid"));
 	}
 
 	/** 圈子的附件：刘洋从电脑发来的文件列在聊天的“附件”里，下载后打开 */
