@@ -12,6 +12,8 @@ import com.ixrenix.xtion.ui.base.RichTextDialogFragment;
 import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
 import com.ixrenix.xtion.ui.base.TabItemFragment;
 
+import com.viewpagerindicator.TabPageIndicator;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -42,6 +44,9 @@ public class CatalogueTest {
 		Host.until("the first tab's form", () -> Forms.shown(tabs).contains("|客户名称|"));
 		assertTrue(Forms.shown(tabs).contains("|请假|"));
 		assertTrue(tabs.getCurrentFragment() instanceof TabItemFragment);
+		((TabPageIndicator) tabs.findViewById(R.id.indicator)).getTab(1).performClick();
+		Host.until("the second tab's form", () -> Forms.shown(tabs).contains("|请假天数|")
+				&& Forms.shown(tabs).contains("|请假事由|"));
 		tabs.finish();
 
 		RtxFragmentActivity visit = Forms.open(main, "客户拜访", "客户名称");
