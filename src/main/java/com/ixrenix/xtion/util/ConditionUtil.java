@@ -395,6 +395,7 @@ public class ConditionUtil {
 	 * <li>insertds(数据源[, 提示]) / updateds(数据源, 主键字段[, 提示]) 检查后直接写服务器数据源</li>
 	 * <li>query() 按查询字段查询并显示结果；open(表单ID[, 打开方式]) 打开表单并带入本表单的值；close() 离开表单</li>
 	 * <li>refresh() 重新计算显示、只读、必填条件与统计</li>
+	 * <li>print(事件编号) 按该 &lt;event&gt; 中的打印模板（&lt;prints&gt;）把表单经蓝牙打印机打印</li>
 	 * <li>控件编号.方法(参数, ...) 调用控件的公开方法（列表、表格的保存、上传等），参数按方法的参数类型转换</li>
 	 * </ul>
 	 * 执行完后，依赖字段的条件与统计随之更新。
@@ -490,6 +491,9 @@ public class ConditionUtil {
 			rtx.breakupFrom();
 			return true;
 		} else if ("refresh".equals(name)) {
+			return true;
+		} else if ("print".equals(name)) {
+			new BluetoothCmdToXml(rtx.events.get(args.get(0)), rtx);
 			return true;
 		} else if (name.indexOf('.') > 0) {
 			return invoke(rtx, rtx.getPresenterById(name.substring(0, name.indexOf('.'))),

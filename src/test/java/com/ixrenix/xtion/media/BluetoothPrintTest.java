@@ -7,14 +7,12 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
-import android.os.Handler;
-import android.os.Looper;
+import android.view.View;
 
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.ui.SystemSettingActivity;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
-import com.ixrenix.xtion.util.BluetoothCmdToXml;
 import com.ixrenix.xtion.widget.presenters.QrcodePresenter;
 
 import org.junit.Rule;
@@ -27,7 +25,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.xml.sax.helpers.AttributesImpl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,8 +34,8 @@ import java.util.UUID;
 import ixrenix.software.easyinfo.logic.workflow.Rtx;
 
 /**
- * 蓝牙打印：在高级设置中选定打印机（cpcl 指令）并保存；表单按打印模板生成的 cpcl 指令经配对打印机的
- * 蓝牙串口发出（该型号去掉 "! U1" 行），扫码控件的内容印成条码。
+ * 蓝牙打印：在高级设置中选定打印机（cpcl 指令）并保存；现场检查表单的“打印”按钮按表单的打印模板生成 cpcl 指令，
+ * 经配对打印机的蓝牙串口发出（该型号去掉 "! U1" 行），扫码控件的内容印成条码。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BluetoothPrintTest.Printer.class)
@@ -74,19 +71,11 @@ public class BluetoothPrintTest {
 		shadowOf(printer).setName("MPT-II");
 		shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
 
-		final Rtx rtx = new Rtx(settings, new Handler(Looper.getMainLooper()));
-		AttributesImpl code = new AttributesImpl();
-		code.addAttribute("", "i", "i", "CDATA", "5");
-		code.addAttribute("", "k", "k", "CDATA", "code");
-		QrcodePresenter qr = new QrcodePresenter(rtx, code);
-		qr.setText("A1");
-		rtx.getAllPrsenters().add(qr);
-		final String template = "<prints><print type=\"cpcl\"><cmd>! U1 SETLP 7 0 24</cmd>"
-				+ "<cmd type=\"text\" default=\"客户拜访\"/><cmd type=\"barcode\" font=\"BARCODE 128 \" key=\"code\"/></print>"
-				+ "<print type=\"all\"><cmd type=\"text\" default=\"通用\"/></print></prints>";
-		new Thread(() -> new BluetoothCmdToXml(template, rtx)).start();
+		Rtx rtx = Inspection.rtx(Inspection.open(main).get());
+		((QrcodePresenter) rtx.getPresenterById("2")).setText("A1");
+		((View) rtx.getPresenterById("8").getView()).performClick();
 
-		String expected = "客户拜访\r\nBARCODE 128 A1\r\n";
+		String expected = "现场检查\r\nBARCODE 128 A1\r\n";
 		int length = expected.getBytes("gb2312").length;
 		Host.until("the printer's socket", () -> Printer.socket != null && Printer.socket.isConnected());
 		InputStream sent = shadowOf(Printer.socket).getOutputStreamSink();

@@ -34,7 +34,11 @@ final class Inspection {
 
 	static ActivityController<RtxFragmentActivity> open() throws Exception {
 		Host.signIn(Host.launch(), "10001", "123456");
-		Activity main = Host.follow(ViewPagerIndicatorActivity.class);
+		return open(Host.follow(ViewPagerIndicatorActivity.class));
+	}
+
+	/** 在已登录的主界面 main 上打开 */
+	static ActivityController<RtxFragmentActivity> open(Activity main) throws Exception {
 		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.bhf_list);
 		final long[] found = new long[1];
 		Host.until("现场检查 in the catalogue", () -> (found[0] = find(list.getExpandableListAdapter())) != -1);
