@@ -13,6 +13,7 @@ import ixrenix.software.model.Entity;
 /**
  * 服务器替身的通用数据源：按名称执行数据文件 [queries] 表中定义的查询，作用于 Store 的各张表。
  * <p>
+ * 不认识的数据源 ID 带 uploadType tableDataSource 时（表上传），按参数 tableName 作数据源名。
  * queries 的列：name（数据源名）| op（select、insert、update、delete）| table | key（主键列）|
  * where（列=参数;...，参数为空的条件略过；'文字' 为常量；参数值写作 'a','b' 时匹配其中任一项）| set（insert、update 时写的列，值可为 参数、'文字'、now、newid）|
  * order（列 或 列 desc）| after（参数：只取主键等于该值的记录之后的记录）| page（页号参数,页大小参数，或固定的页大小）|
@@ -28,6 +29,10 @@ final class DataSources {
 	/** 执行数据源 name，每组参数执行一次，结果依次拼接 */
 	static Entity.DataSourceMessageOutputObj run(Store store, String name, List<Map<String, String>> paramSets) {
 		Store.Row query = store.first("queries", "name", name == null ? "" : name);
+		if (query == null && !paramSets.isEmpty() && "tableDataSource".equals(paramSets.get(0).get("uploadtype"))) {
+			// 表上传（如评论）每次用新的数据源 ID：按它带的 tableName 找查询
+			query = store.first("queries", "name", paramSets.get(0).get("tablename"));
+		}
 		if (query == null) {
 			throw new StandInServer.Fail(-30001, "数据源不存在：" + name);
 		}

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixrenix.control.Handle;
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
@@ -25,10 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
-import ixrenix.software.easyinfo.logic.SendQueue;
+import server.StandInServer;
 
 /**
- * 评论控件：从事务消息打开表单，列出这条消息的评论；空评论不提交，写了内容的评论显示出来并放入发送队列。
+ * 评论控件：从事务消息打开表单，列出这条消息的评论；空评论不提交，写了内容的评论显示出来并放入发送队列，
+ * 由发送队列传到服务器，再打开时与原有的评论一起列出。
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -50,7 +50,6 @@ public class CommentsTest {
 		Host.until("the message's comment", () -> form.findViewById(R.id.comment_num) != null
 				&& one.equals(((TextView) form.findViewById(R.id.comment_num)).getText().toString()));
 		assertTrue(Inspection.texts(form).contains("请经理审批。"));
-		int queued = Handle.send.size();
 
 		comment(form, "");
 		assertEquals(one, ((TextView) form.findViewById(R.id.comment_num)).getText().toString());
@@ -58,8 +57,15 @@ public class CommentsTest {
 		Host.until("the new comment", () -> Inspection.texts(form).contains("陈列已按标准整改"));
 		assertEquals(form.getString(R.string.total) + 2 + form.getString(R.string.comments),
 				((TextView) form.findViewById(R.id.comment_num)).getText().toString());
-		Host.until("the queued comment", () -> Handle.send.size() == queued + 1);
-		assertEquals(SendQueue.COMMENT, Handle.send.lastElement().queueType);
+		// 评论放入发送队列，由它传到服务器（传完即离开队列）；再打开这条消息，条数与评论由服务器答出
+		Host.until("the comment on the server",
+				() -> !StandInServer.rows("event_comments", "xwckcmtcontent", "陈列已按标准整改").isEmpty());
+		form.finish();
+		final RtxFragmentActivity again = Robolectric.buildActivity(RtxFragmentActivity.class, open).setup().get();
+		final String two = form.getString(R.string.total) + 2 + form.getString(R.string.comments);
+		Host.until("the comments from the server", () -> again.findViewById(R.id.comment_num) != null
+				&& two.equals(((TextView) again.findViewById(R.id.comment_num)).getText().toString()));
+		assertTrue(Inspection.texts(again).contains("陈列已按标准整改"));
 	}
 
 	private static void comment(RtxFragmentActivity form, String text) {
