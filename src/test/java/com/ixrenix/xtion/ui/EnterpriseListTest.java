@@ -26,7 +26,7 @@ import ixrenix.software.model.Entity;
 import server.StandInServer;
 
 /**
- * 企业列表：下载、上传企业通讯录；经企业信息页把另一个企业设为默认企业，重新登录后在该企业下。
+ * 企业列表：下载、上传企业通讯录；经企业信息页把另一个企业设为默认企业，重新登录后在该企业下，业务页列出它的单据。
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseListTest {
@@ -56,18 +56,19 @@ public class EnterpriseListTest {
 		}
 
 		int row = 0;
-		while (((Entity.ContactObj) rows.getAdapter().getItem(row)).contactnumber != 1009002) {
+		while (((Entity.ContactObj) rows.getAdapter().getItem(row)).contactnumber != 1009529) {
 			row++;
 		}
 		rows.getAdapter().getView(row, null, rows).findViewById(R.id.contextbtn).performClick();
 		ContactInfoActivity info = Host.follow(ContactInfoActivity.class);
-		assertEquals("深圳科技", ((TextView) info.findViewById(R.id.contact_info_name)).getText().toString());
+		assertEquals("体验企业", ((TextView) info.findViewById(R.id.contact_info_name)).getText().toString());
 		Host.click(info, R.id.set_default_en);
 		shadowOf(list).receiveResult(info.getIntent(), Activity.RESULT_OK, shadowOf(info).getResultIntent());
 		Host.press(Host.dialog(list.getString(R.string.ui_ela_setting_default_enterprise)), DialogInterface.BUTTON_POSITIVE);
 
 		Host.signIn(Host.follow(LoginActivity.class), "10004", "654321");
-		Host.follow(ViewPagerIndicatorActivity.class);
-		assertEquals(1009002, AppContext.getInstance().getDefaultEnterprise());
+		ViewPagerIndicatorActivity again = Host.follow(ViewPagerIndicatorActivity.class);
+		assertEquals(1009529, AppContext.getInstance().getDefaultEnterprise());
+		Host.openForm(again, "体验拜访");
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.ui.LoginActivity;
 import com.ixrenix.xtion.util.BasicUIEvent;
 import com.ixrenix.xtion.util.ConditionUtil;
@@ -389,6 +390,7 @@ public class BasicSherlockActivity extends EasySherlockActivity implements Basic
 						new UserAccount().loginOut();
 					}
 					ConditionUtil.canSendQueueManager = false;
+					Consts.mDirId = null;// 清除dir标识
 					DownloadManage.pauseAllTask();
 					ConditionUtil.cancelQueueMessage();
 				} catch (Exception e) {
