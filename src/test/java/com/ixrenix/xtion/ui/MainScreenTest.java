@@ -37,7 +37,7 @@ import java.util.Collections;
 import ixrenix.software.easyinfo.logic.AppContext;
 
 /**
- * 主界面：五个页面按标签与滑动切换；信息标签的消息数与事务消息标签的红点随程序计算的数出现、随其清除而清除；
+ * 主界面：五个页面按标签与滑动切换；信息标签的消息数与事务消息标签的红点随程序计算的数出现、打开信息页时清除；
  * 通知的入口打开它所指的页面；登录后启动后台服务。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,16 +63,11 @@ public class MainScreenTest {
 		assertEquals(4, tabs.getCurrentIndex());
 		assertTrue(main.getCurrentFragment() instanceof SystemFragment);
 
-		// 收到两条消息（AsmackIM 计数）后刷新消息数；计数清零后标记消失
+		// 收到两条消息（AsmackIM 计数）后刷新消息数；打开信息页后计数与标记消失（见下）
 		AppContext.getInstance().message_num = 2;
 		main.Common_Handler.sendEmptyMessage(ViewPagerIndicatorActivity.REFRESH_MESSAGE_COUNT);
 		Host.idle();
 		assertEquals("信息(2)", tabs.getTab(1).getTextView().getText().toString());
-		AppContext.getInstance().message_num = 0;
-		main.Common_Handler.sendEmptyMessage(ViewPagerIndicatorActivity.REFRESH_MESSAGE_COUNT);
-		Host.idle();
-		assertEquals("信息", tabs.getTab(1).getTextView().getText().toString());
-		assertNull(tabs.getTab(1).getTextView().getCompoundDrawables()[2]);
 
 		// 新的事务消息：不在眼前时事务消息标签加红点，切到信息页（事务消息标签）时清除红点与通知
 		TabPageIndicator infoTabs = main.mInformationIndexFragment.mIndicator;
@@ -83,6 +78,8 @@ public class MainScreenTest {
 		assertNotNull(infoTabs.getTab(0).getTextView().getCompoundDrawables()[2]);
 		tabs.getTab(1).performClick();
 		Host.idle();
+		assertEquals("信息", tabs.getTab(1).getTextView().getText().toString());
+		assertNull(tabs.getTab(1).getTextView().getCompoundDrawables()[2]);
 		assertNull(infoTabs.getTab(0).getTextView().getCompoundDrawables()[2]);
 		assertNull(shadowOf(nm).getNotification(1048836));
 

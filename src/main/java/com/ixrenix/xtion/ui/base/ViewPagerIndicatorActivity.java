@@ -116,6 +116,11 @@ public class ViewPagerIndicatorActivity extends BasicSherlockActivity {
 			public void onPageSelected(int position) {
 				setTitle(mAdapter.getTitle(position));
 				supportInvalidateOptionsMenu();
+				if (position == PAGE_INFORMATION) {
+					// 看到信息页：清除信息标签上的消息数
+					AppContext.getInstance().message_num = 0;
+					showMessageCount();
+				}
 				if (position == PAGE_INFORMATION && isBusinessMessageTabShown()) {
 					// 看到事务消息列表：清除其标签上的标记与通知
 					mInformationIndexFragment.mBusinessMessageFragment.initTabImage();
