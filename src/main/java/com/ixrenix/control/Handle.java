@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.config.Consts;
+import com.ixrenix.xtion.dalex.SystemSettingDALEx;
 import com.ixrenix.xtion.util.Util;
 import com.ixrenix.xtion.util.crashcollection.XtionApplication;
 
@@ -131,6 +132,7 @@ public class Handle {
 			} else {
 				sq.failtime++;
 				sq.sendstate = SendQueue.FAIL;
+				new SystemSettingDALEx(XtionApplication.getInstance()).saveSendQueue("1");// 高级设置的红点
 			}
 			refreshSendQueuePercentage();
 		}

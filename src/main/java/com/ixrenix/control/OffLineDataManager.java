@@ -3,9 +3,11 @@ package com.ixrenix.control;
 import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.dalex.EnterpriseDataDALEx;
 import com.ixrenix.xtion.dalex.EnterpriseDataFileObj;
+import com.ixrenix.xtion.dalex.SystemSettingDALEx;
 import com.ixrenix.xtion.util.DownloadManage;
 import com.ixrenix.xtion.util.StringUtil;
 import com.ixrenix.xtion.util.Util;
+import com.ixrenix.xtion.util.crashcollection.XtionApplication;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -155,11 +157,15 @@ public class OffLineDataManager {
 			onServer.add(id);
 			if (!local.contains(id)) {
 				dalex.saveDataFile(file);
+				new SystemSettingDALEx(XtionApplication.getInstance()).saveEnterpriseData("1");// 新的离线数据：高级设置的红点
 				continue;
 			}
 			String serverDate = Util.getTime(file.filedate);
 			String localDate = dalex.queryByFileId(id, dalex.LOCALFILEDATE);
 			String updated = StringUtil.isNotBlank(localDate) && !localDate.equals(serverDate) ? "1" : "0";
+			if (updated.equals("1")) {
+				new SystemSettingDALEx(XtionApplication.getInstance()).saveEnterpriseData("1");
+			}
 			dalex.updateDataFile("update " + dalex.TAB_NAME + " set " + dalex.SERVERFILEDATE + "=?, " + dalex.FILENAME
 					+ "=?, " + dalex.UPDATEFLAG + "=? where " + dalex.FILEID + "=?", new Object[] { serverDate,
 					file.filename, updated, id });

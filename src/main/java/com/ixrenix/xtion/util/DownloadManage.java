@@ -15,6 +15,7 @@ import com.ixrenix.control.TopicManager;
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.dalex.DownloadDALEx;
 import com.ixrenix.xtion.dalex.EnterpriseThemeObj;
+import com.ixrenix.xtion.dalex.SystemSettingDALEx;
 import com.ixrenix.xtion.ui.DownloadListView;
 import com.ixrenix.xtion.ui.DownloadTabActivty;
 import com.ixrenix.xtion.ui.DownloadedListView;
@@ -339,6 +340,7 @@ public class DownloadManage {
 	 */
 	public void downloadCompletedNotification(final String fileName,final boolean update) {
 		notify(fileName);
+		new SystemSettingDALEx(XtionApplication.getInstance()).saveDownTask("1");// 高级设置的红点
 		final String filename = fileName;
 		Handler handler = null;
 		if (AppContext.getContext() instanceof ViewPagerIndicatorActivity) {

@@ -16,8 +16,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.ixrenix.control.Handle;
+import com.ixrenix.control.OffLineDataManager;
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.config.Consts;
+import com.ixrenix.xtion.dalex.EnterpriseDataDALEx;
 import com.ixrenix.xtion.dalex.SystemSettingDALEx;
 import com.ixrenix.xtion.data.EnterpriseDataAdapter;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
@@ -35,12 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import ixrenix.software.easyinfo.consts.LogicConsts;
 import ixrenix.software.easyinfo.logic.FileManager;
+import ixrenix.software.easyinfo.logic.SendQueue;
 
 /**
- * 设置页的高级设置：红点跟随新的企业离线数据，打开企业离线数据列表后消失；清除本地图片；
+ * 设置页的高级设置：红点跟随新的企业离线数据、完成的下载与发送失败，看过各自的页面后消失；清除本地图片；
  * IM 保持在线的开关保存后再打开仍是所选，注销后后台服务继续运行。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,18 +64,34 @@ public class AdvancedSettingsTest {
 				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		assertSame(service.get(), UICore.getService());
 		try {
-			new SystemSettingDALEx(app).saveEnterpriseData("1"); // 有新的企业离线数据
+			// 登录后企业离线数据到达、下载完成：红点；看过下载页仍为新的离线数据亮着，看过企业离线数据后消失
+			Host.until("the offline data downloaded", () -> OffLineDataManager.readAllData(new EnterpriseDataDALEx()).size() == 2
+					&& OffLineDataManager.getDownloadListStatus());
+			assertEquals("1", new SystemSettingDALEx(app).getDownTask(""));
 			resume(main);
 			assertEquals(View.VISIBLE, main.findViewById(R.id.advanced_setup_red_point).getVisibility());
 
 			Host.click(main, R.id.advanced_setup);
 			SystemSettingActivity settings = Host.follow(SystemSettingActivity.class);
+			Host.click(settings, R.id.setting_download);
+			Host.follow(DownloadTabActivty.class);
+			resume(main);
+			assertEquals(View.VISIBLE, main.findViewById(R.id.advanced_setup_red_point).getVisibility());
 			Host.click(settings, R.id.setting_enterprise_data);
 			AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertTrue(((ListView) shadowOf(list).getView()).getAdapter() instanceof EnterpriseDataAdapter);
 			Host.press(list, DialogInterface.BUTTON_NEGATIVE);
 			resume(main);
 			assertEquals(View.GONE, main.findViewById(R.id.advanced_setup_red_point).getVisibility());
+
+			// 服务器停止时队列中的表单发送失败：红点
+			ServerSocket closed = new ServerSocket(0);
+			closed.close();
+			Consts.ENTERPRICE_PORT = closed.getLocalPort();
+			SendQueueManagerTest.queueForm("王五");
+			Host.until("the send to fail", () -> !Handle.send.isEmpty() && Handle.send.get(0).sendstate == SendQueue.FAIL);
+			resume(main);
+			assertEquals(View.VISIBLE, main.findViewById(R.id.advanced_setup_red_point).getVisibility());
 
 			assertTrue(FileManager.saveImage(10001, "visit-photo", new byte[] { 1, 2, 3 }));
 			File pictures = new File(LogicConsts.PATH + "10001Images");

@@ -92,7 +92,7 @@ public class SendQueueManagerTest {
 	}
 
 	/** 客户拜访的一行放入发送队列，如同表单的提交（Util.saveOrsendCurrQueue） */
-	private static void queueForm(String custname) {
+	static void queueForm(String custname) {
 		Entity.DictionaryObj field = new Entity().new DictionaryObj();
 		field.Itemcode = "custname";
 		field.Itemname = custname;
