@@ -45,7 +45,7 @@ public class EnterpriseCommandsManager {
 	private static final int TAB_FILE = 2;
 
 	/** 信息文件的通知号（信息文件页显示时取消） */
-	private static final int FILE_NOTIFICATION = 1048834;
+	public static final int FILE_NOTIFICATION = 1048834;
 
 	/** 企业数据有变时作废的刷新标记 */
 	private static final String[] REFRESH_MARKS = { TimeDALEx.WORK, TimeDALEx.ADDRESS_LIST, TimeDALEx.COMPANY,

@@ -229,6 +229,7 @@ public class TransactionMessageParseManager {
 			notif.flags = Notification.FLAG_AUTO_CANCEL;
 			Intent intent = new Intent(AppContext.getContext(), ViewPagerIndicatorActivity.class);
 			intent.putExtra("Eventmsg",true);
+			intent.putExtra("noticeId",noticeId);// 信息文件的通知打开信息文件标签
 			//防止连续弹声
 			if(System.currentTimeMillis()-ctime > 5000){
 				ctime =0;
@@ -237,7 +238,7 @@ public class TransactionMessageParseManager {
 				notif.defaults =  Notification.DEFAULT_SOUND;
 				ctime = System.currentTimeMillis();
 			}
-			notif.setLatestEventInfo(AppContext.getContext(), from, message,PendingIntent.getActivity(AppContext.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+			notif.setLatestEventInfo(AppContext.getContext(), from, message,PendingIntent.getActivity(AppContext.getContext(), noticeId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 			NotificationManager nm = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 			// Reusing the same noticeId replaces the previous notification instead of adding
 			// another.

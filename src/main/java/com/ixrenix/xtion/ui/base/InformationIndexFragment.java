@@ -159,6 +159,8 @@ public class InformationIndexFragment extends BasicFragment implements ViewPager
 
 				}
 	        });
+	        // 从通知进入时打开它所报的标签
+	        mIndicator.setCurrentItem(mainActivity.informationSelectedItem);
 
 	        // The tabs are attached to the root only after every step above has succeeded.
 	        mainView.addView(mChildView);

@@ -19,6 +19,7 @@ import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.ui.ContactsIndexFragment;
 import com.ixrenix.xtion.ui.fragment.BusinessHallFragment;
+import com.ixrenix.xtion.util.EnterpriseCommandsManager;
 import com.ixrenix.xtion.util.StringUtil;
 import com.ixrenix.xtion.util.UICore;
 import com.ixrenix.xtion.util.Util;
@@ -202,14 +203,19 @@ public class ViewPagerIndicatorActivity extends BasicSherlockActivity {
 	}
 
 	/**
-	 * 通知栏入口：事务消息（Eventmsg）与信息通知切到信息页，短信/下载完成（downloadSelected）切到应用页。
+	 * 通知栏入口：事务消息（Eventmsg，信息文件的带其通知号）与信息通知切到信息页上它所报的标签，
+	 * 短信/下载完成（downloadSelected）切到应用页。
 	 */
 	private void selectPageByIntent(Intent intent) {
 		AppContext app = AppContext.getInstance();
+		// 业务消息隐藏时，其后的标签前移一位
+		int shift = Consts.hide_business_event.equals("0") ? 0 : 1;
 		if (intent != null && intent.getBooleanExtra("Eventmsg", false)) {
+			informationSelectedItem = intent.getIntExtra("noticeId", 0) == EnterpriseCommandsManager.FILE_NOTIFICATION ? 2 - shift : 0;
 			setCurrentPage(PAGE_INFORMATION);
 		} else if (app.isInfoNotification2InfoItem()) {
 			app.setInfoNotification2InfoItem(false);
+			informationSelectedItem = 1 - shift;
 			setCurrentPage(PAGE_INFORMATION);
 		} else if (app.isSMSNotification2ApplicationItem()
 				|| (intent != null && intent.getIntExtra("downloadSelected", 0) == 1)) {

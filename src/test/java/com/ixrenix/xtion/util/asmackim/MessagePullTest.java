@@ -32,7 +32,7 @@ import server.StandInServer;
 /**
  * 后台的心跳与拉取：服务器替身为登录的用户排队一条事务、一条信息通知、一份信息文件、一条推送的事务和一条
  * 企业指令；心跳保持会话并拉取消息，逐条回执；事务进入事务消息列表，通知与文件进入各自的列表并给标签加红点，
- * 指令作废各页面的刷新标记；点事务的通知即打开主界面的信息页。
+ * 指令作废各页面的刷新标记；点各通知即打开主界面的信息页上它所报的标签。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePullTest {
@@ -71,9 +71,19 @@ public class MessagePullTest {
 				&& index.mIndicator.getTab(2).getTextView().getCompoundDrawables()[2] != null);
 		assertEquals(0, TimeDALEx.get().getFirstTime(TimeDALEx.ADDRESS_LIST));
 
-		// 点事务的通知：打开主界面的信息页
-		affair.contentIntent.send();
-		ViewPagerIndicatorActivity again = Host.follow(ViewPagerIndicatorActivity.class);
-		assertTrue(again.getCurrentFragment() instanceof InformationIndexFragment);
+		// 点各通知：打开主界面的信息页，在它所报的标签上（事务消息、信息通知、信息文件）
+		Notification notice = shadowOf(nm).getNotification(R.drawable.icon_addpic_unfocused);
+		Notification file = shadowOf(nm).getNotification(1048834);
+		assertEquals(0, openedTab(affair));
+		assertEquals(1, openedTab(notice));
+		assertEquals(2, openedTab(file));
+	}
+
+	/** 点通知，返回打开的主界面的信息页选中的标签 */
+	private static int openedTab(Notification notification) throws Exception {
+		notification.contentIntent.send();
+		ViewPagerIndicatorActivity opened = Host.follow(ViewPagerIndicatorActivity.class);
+		assertTrue(opened.getCurrentFragment() instanceof InformationIndexFragment);
+		return opened.mInformationIndexFragment.mIndicator.getCurrentIndex();
 	}
 }
