@@ -1,12 +1,18 @@
 package com.ixrenix.control;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.dalex.SystemSettingDALEx;
+import com.ixrenix.xtion.ui.HandleNotifyActivity;
 import com.ixrenix.xtion.util.Util;
 import com.ixrenix.xtion.util.crashcollection.XtionApplication;
 
@@ -133,10 +139,22 @@ public class Handle {
 				sq.failtime++;
 				sq.sendstate = SendQueue.FAIL;
 				new SystemSettingDALEx(XtionApplication.getInstance()).saveSendQueue("1");// 高级设置的红点
+				notifyFailed(sq);
 			}
 			refreshSendQueuePercentage();
 		}
 		islock = true;
+	}
+
+	/** 发送失败的通知，点开是失败详情（HandleNotifyActivity；没有记下原因时显示“未记录到详细原因”） */
+	private static void notifyFailed(SendQueue sq) {
+		Context app = XtionApplication.getInstance();
+		Intent intent = new Intent(app, HandleNotifyActivity.class).putExtra("data", new Bundle());
+		Notification notify = new Notification(R.drawable.logo_on, sq.workflowname, System.currentTimeMillis());
+		notify.flags = Notification.FLAG_AUTO_CANCEL;
+		notify.setLatestEventInfo(app, sq.workflowname, app.getString(R.string.ui_sqmf_fail),
+				PendingIntent.getActivity(app, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).notify(R.drawable.logo_on, notify);
 	}
 
 	private static SendQueue nextQueue() {

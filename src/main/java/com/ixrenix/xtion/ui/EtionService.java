@@ -11,7 +11,7 @@ import com.ixrenix.xtion.util.asmackim.AsmackIM;
 import ixrenix.software.easyinfo.logic.AppContext;
 
 /**
- * 登录后运行的后台服务：登记到 UICore、注册网络变化监听（NetworkInfoReceiver），
+ * 登录后运行的后台服务：登记到 UICore、注册网络变化监听（NetworkInfoReceiver）、以前台通知显示程序正在运行，
  * 在线时启动 IM（AsmackIM）。由 UICore.closeService 停止。
  */
 public class EtionService extends Service {
@@ -40,6 +40,7 @@ public class EtionService extends Service {
 		// 注销后（UICore 已重建）再次登录时重新登记
 		UICore.setService(this);
 		UICore.getInstance().initNetwork();
+		UICore.notifyService();
 		if (!isLogin) {
 			isLogin = true;
 			asmackIM = new AsmackIM(this, AppContext.getInstance().isOnLine());

@@ -20,6 +20,7 @@ import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.dalex.SystemSettingDALEx;
 import com.ixrenix.xtion.data.ContactListAdapter;
 import com.ixrenix.xtion.ui.EtionService;
+import com.ixrenix.xtion.ui.NotificationJumpActivity;
 import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
 import com.ixrenix.xtion.util.crashcollection.XtionApplication;
@@ -394,9 +395,10 @@ public class UICore {
 		        notification.contentView.setTextViewText(R.id.status_info, "");
 		        notification.contentView.setTextViewText(R.id.time, this.getCurrentTime());
 		        
-		        // Targets the class of whichever context AppContext holds now. NEW_TASK is
-		        // required because the launch comes from outside an activity task.
-		        Intent intent = new Intent(context, AppContext.getContext().getClass());
+		        // NotificationJumpActivity resumes the class of whichever context AppContext holds then,
+		        // or the login page once the app has quit. NEW_TASK is required because the launch
+		        // comes from outside an activity task.
+		        Intent intent = new Intent(context, NotificationJumpActivity.class);
 		        intent.setAction(Intent.ACTION_MAIN);
 		        intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

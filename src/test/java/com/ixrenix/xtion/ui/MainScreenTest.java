@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
@@ -28,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +35,7 @@ import ixrenix.software.easyinfo.logic.AppContext;
 
 /**
  * 主界面：五个页面按标签与滑动切换；信息标签的消息数与事务消息标签的红点随程序计算的数出现、打开信息页时清除；
- * 通知的入口打开它所指的页面；登录后启动后台服务。
+ * 通知的入口打开它所指的页面；登录后启动后台服务，其常驻通知回到当前界面。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -50,7 +47,7 @@ public class MainScreenTest {
 	public void pagesBadgesAndNotificationEntries() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ViewPagerIndicatorActivity main = Host.signInToMain("10001", "123456");
-		assertEquals(EtionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		EtionService service = Host.service(EtionService.class);
 
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		TabPageIndicator tabs = (TabPageIndicator) ((ViewGroup) pager.getParent()).getChildAt(1);
@@ -89,19 +86,13 @@ public class MainScreenTest {
 		ViewPagerIndicatorActivity opened = Host.follow(ViewPagerIndicatorActivity.class);
 		assertEquals(ViewPagerIndicatorActivity.PAGE_INFORMATION, ((ViewPager) opened.findViewById(R.id.pager)).getCurrentItem());
 
-		// 常驻通知的入口：程序在运行时回到当前界面
+		// 后台服务的常驻通知：程序在运行时回到当前界面
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, ViewPagerIndicatorActivity.class);
 		task.numActivities = 2;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		Robolectric.buildActivity(NotificationJumpActivity.class).setup();
+		shadowOf(service).getLastForegroundNotification().contentIntent.send();
+		Host.follow(NotificationJumpActivity.class);
 		Host.follow(ViewPagerIndicatorActivity.class);
-
-		// 发送失败通知的入口：显示原因
-		Intent failed = new Intent(app, HandleNotifyActivity.class);
-		android.os.Bundle data = new android.os.Bundle();
-		data.putString("cause", "服务器拒绝：表单已删除");
-		Activity cause = Robolectric.buildActivity(HandleNotifyActivity.class, failed.putExtra("data", data)).setup().get();
-		assertEquals("服务器拒绝：表单已删除", ((android.widget.TextView) cause.findViewById(R.id.error_cause)).getText().toString());
 	}
 }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixrenix.control.Handle;
 import com.ixrenix.xtion.Host;
@@ -33,7 +36,7 @@ import ixrenix.software.model.Entity;
 import server.StandInServer;
 
 /**
- * 发送队列：服务器停止时放入队列的表单消息发送失败、留在队列中；在设置 → 高级设置 → 发送队列中删除一条、
+ * 发送队列：服务器停止时放入队列的表单消息发送失败、留在队列中，失败的通知打开失败详情；在设置 → 高级设置 → 发送队列中删除一条、
  * 重新发送另一条，发出后离开队列并出现在历史事务中。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,11 @@ public class SendQueueManagerTest {
 		queueForm("李四");
 		Host.until("both sends to fail", () -> Handle.send.size() == 2
 				&& Handle.send.get(0).sendstate == SendQueue.FAIL && Handle.send.get(1).sendstate == SendQueue.FAIL);
+		// 发送失败的通知：点开是失败详情
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(nm).getNotification(R.drawable.logo_on).contentIntent.send();
+		Activity failed = Host.follow(HandleNotifyActivity.class);
+		assertEquals("未记录到详细原因", ((TextView) failed.findViewById(R.id.error_cause)).getText().toString());
 
 		Host.click(main, R.id.advanced_setup);
 		Activity settings = Host.follow(SystemSettingActivity.class);
