@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * 信息通知：列表取自服务器；收藏一条后在“收藏”标签里看到它；多租户网关下打开详情，评论数与评论列表，
+ * 信息通知：列表取自服务器，发布时间照原样显示；收藏一条后在“收藏”标签里看到它；多租户网关下打开详情，评论数与评论列表，
  * 发表评论（空评论不发），服务器保存它。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +47,7 @@ public class InformationNoticeTest {
 		Host.clickText(main, "信息通知");
 		ListView notices = list(main, InformationNoticeFragment.class);
 		Host.until("the notices", () -> Host.row(notices, "端午节放假通知") != null);
+		assertEquals("2016-06-01 09:00:00", ((TextView) Host.row(notices, "端午节放假通知").findViewById(R.id.tv_time)).getText().toString());
 
 		// 收藏：菜单“收藏”，勾选一条，确定；“收藏”标签里有它
 		shadowOf(main).clickMenuItem(InformationFragment.MENU_FAVORITE_INFO);
@@ -68,6 +69,7 @@ public class InformationNoticeTest {
 		shadowOf(notices).performItemClick(notices.getPositionForView(Host.row(notices, "端午节放假通知")));
 		InformationNoticeDetailActivity detail = Host.follow(InformationNoticeDetailActivity.class);
 		Host.until("the title", () -> "端午节放假通知".equals(text(detail, R.id.information_detail_title_view)));
+		assertEquals("行政部 2016-06-01 09:00:00", text(detail, R.id.information_detail_time_view));
 		Host.clickText(detail, "1评论");
 		InformationNoticeCommentActivity comments = Host.follow(InformationNoticeCommentActivity.class);
 		ListView commentList = (ListView) comments.findViewById(R.id.information_comment_listview);
