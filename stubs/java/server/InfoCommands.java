@@ -20,14 +20,16 @@ public final class InfoCommands {
 	private InfoCommands() {
 	}
 
-	/** 在企业 ent 发布一条信息通知，排队通知全体成员；返回通知号 */
+	/** 在企业 ent 发布一条信息通知（内容如种子数据中的通知，为只有一个内容字段的表单），排队通知全体成员；返回通知号 */
 	public static String notice(int ent, String title, String summary) {
 		Store store = store();
 		synchronized (store) {
 			String id = UUID.randomUUID().toString();
 			String message = UUID.randomUUID().toString();
+			store.texts.put(id + ".rtx", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<form i=\"0\" c=\"" + title
+					+ "\">\n\t<text_field i=\"1\" k=\"content\" c=\"内容\" v=\"" + summary + "\" rd=\"1\" vi=\"0\"/>\n</form>");
 			store.add("notices", Store.row("infonotiid", id, "enterprisenumber", String.valueOf(ent), "title", title,
-					"summy", summary, "content", summary, "createor", "行政部", "createdate", Store.format(new Date()),
+					"summy", summary, "content", "text:" + id + ".rtx", "createor", "行政部", "createdate", Store.format(new Date()),
 					"nodecode", "2.1", "messageid", message));
 			toMembers(store, ent, message, NOTICE, title, summary, id);
 			return id;

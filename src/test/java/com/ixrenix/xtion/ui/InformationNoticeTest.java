@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,11 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.InfoCommands;
 import server.StandInServer;
 
 /**
  * 信息通知：列表取自服务器，发布时间照原样显示；收藏一条后在“收藏”标签里看到它；多租户网关下打开详情，评论数与评论列表，
- * 发表评论（空评论不发），服务器保存它。
+ * 发表评论（空评论不发），服务器保存它；服务器新发布的通知打开后显示其内容。
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationNoticeTest {
@@ -41,6 +43,7 @@ public class InformationNoticeTest {
 
 	@Test
 	public void listFavouriteDetailAndComments() throws Exception {
+		InfoCommands.notice(1009001, "八月销售例会", "八月例会改在周三");
 		Host.signIn(Host.launch(), "10001", "123456");
 		ViewPagerIndicatorActivity main = Host.follow(ViewPagerIndicatorActivity.class);
 		Host.clickText(main, "信息");
@@ -82,6 +85,23 @@ public class InformationNoticeTest {
 		Host.until("the new comment", () -> Host.row(commentList, "好的，已安排值班。") != null);
 		assertEquals(2, StandInServer.rows("notice_comments", "infonotiid", "9b0c860e-9699-4ffe-b512-48f926d1cce2").size());
 		assertTrue(StandInServer.rows("notice_comments", "content", "好的，已安排值班。").get(0).get("commentname").equals("张伟"));
+
+		// 服务器发布的通知：详情显示其内容
+		shadowOf(notices).performItemClick(notices.getPositionForView(Host.row(notices, "八月销售例会")));
+		InformationNoticeDetailActivity published = Host.follow(InformationNoticeDetailActivity.class);
+		Host.until("the body", () -> shows(published.getWindow().getDecorView(), "八月例会改在周三"));
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** 信息页中 tab 类标签的列表 */

@@ -343,6 +343,7 @@ public class InformationNoticeDetailActivity extends BasicSherlockActivity imple
 			rtx.enterprisenumber = AppContext.getInstance().getDefaultEnterprise();
 			xr.setContentHandler(rtx);
 			xr.parse(rtxIs);
+			rtx.setAllPrsenters();// 生成各控件的视图
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
