@@ -297,7 +297,8 @@ public final class Host {
 		return null;
 	}
 
-	private static boolean showsText(View view, String text) {
+	/** 视图或其下的视图显示 text */
+	public static boolean showsText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return true;
 		}

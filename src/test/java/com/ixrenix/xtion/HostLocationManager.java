@@ -25,7 +25,8 @@ public class HostLocationManager extends ShadowLocationManager {
 		if (blocked()) {
 			return super.addGpsStatusListener(listener);
 		}
-		return listeners().add(listener) || true;
+		listeners().add(listener);
+		return true;
 	}
 
 	@Implementation

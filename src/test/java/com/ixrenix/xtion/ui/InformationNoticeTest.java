@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,19 +87,7 @@ public class InformationNoticeTest {
 		// 服务器发布的通知：详情显示其内容
 		shadowOf(notices).performItemClick(notices.getPositionForView(Host.row(notices, "八月销售例会")));
 		InformationNoticeDetailActivity published = Host.follow(InformationNoticeDetailActivity.class);
-		Host.until("the body", () -> shows(published.getWindow().getDecorView(), "八月例会改在周三"));
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (shows(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
+		Host.until("the body", () -> Host.showsText(published.getWindow().getDecorView(), "八月例会改在周三"));
 	}
 
 	/** 信息页中 tab 类标签的列表 */
