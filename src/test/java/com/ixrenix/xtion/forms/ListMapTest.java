@@ -13,8 +13,6 @@ import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.ui.base.ListMapFragment;
 import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
-import com.ixrenix.xtion.util.ConditionUtil;
-import com.ixrenix.xtion.widget.TreeNode;
 import com.ixrenix.xtion.widget.presenters.IPresenter;
 import com.ixrenix.xtion.widget.presenters.LinkLablePresenter;
 import com.ixrenix.xtion.widget.views.LinkLabelView;
@@ -27,16 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.Vector;
 
 import ixrenix.software.easyinfo.logic.workflow.Rtx;
-import ixrenix.software.model.Entity;
-import server.StandInServer;
 
 /**
  * 表单的列表在地图上：点门店列表的“在地图上查看”链接打开列表地图，每个门店为一个标注。
- * 列表控件读取数据源的部分尚未写好，测试按服务器替身的门店表给出列表的行。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListMapTest {
@@ -48,23 +41,8 @@ public class ListMapTest {
 	public void storeListLinkShowsTheStoresOnAMap() throws Exception {
 		Host.signIn(Host.launch(), "10001", "123456");
 		Rtx form = Host.openForm(Host.follow(ViewPagerIndicatorActivity.class), "门店地图");
-		Vector<TreeNode> rows = new Vector<TreeNode>();
-		for (Map<String, String> store : StandInServer.rows("stores", "enterprisenumber", "1009001")) {
-			List<Entity.DictionaryObj> fields = new ArrayList<Entity.DictionaryObj>();
-			for (Map.Entry<String, String> column : store.entrySet()) {
-				Entity.DictionaryObj field = new Entity().new DictionaryObj();
-				field.Itemcode = column.getKey();
-				field.Itemname = column.getValue();
-				fields.add(field);
-			}
-			TreeNode row = new TreeNode();
-			row.setField(fields.toArray(new Entity.DictionaryObj[0]));
-			Vector<ConditionUtil.ListItem> title = new Vector<ConditionUtil.ListItem>();
-			title.add(new ConditionUtil.ListItem(store.get("custname"), 0));
-			row.setDataStr(title);
-			rows.add(row);
-		}
-		form.normalListPresenter.vList = rows;
+		// 列表自己读取数据源的行：每个门店一行
+		Host.until("the store list", () -> form.normalListPresenter.getvList().size() == 2);
 		for (IPresenter presenter : form.getAllPrsenters()) {
 			if (presenter instanceof LinkLablePresenter) {
 				((LinkLabelView) presenter.getView()).getTextView().performClick();
