@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Sends nothing anywhere: each report (an uncaught crash, or a caught exception the app posts) goes
  * to the device log under the tag "CrashReport" and to its own file on the storage card,
- * "&lt;package&gt;/crash/crash_yyyyMMddHHmmssSSS.log", where the app can read it back (for feedback).
+ * "&lt;package&gt;/Log/crash_yyyyMMddHHmmssSSS.log", where the app reads it back (feedback attaches it).
  */
 public class CrashReport {
 
@@ -46,7 +46,7 @@ public class CrashReport {
 		if (packageName == null || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			return;
 		}
-		File folder = new File(Environment.getExternalStorageDirectory(), packageName + "/crash");
+		File folder = new File(Environment.getExternalStorageDirectory(), packageName + "/Log");
 		String time = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
 		PrintStream out = null;
 		try {

@@ -16,6 +16,7 @@ import com.ixrenix.xtion.ui.base.BasicSherlockActivity;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
 import com.ixrenix.xtion.ui.chat.ChatMessageParseManager;
 import com.ixrenix.xtion.util.ConditionUtil;
+import com.ixrenix.xtion.util.MobileLogUtil;
 import com.ixrenix.xtion.util.TransactionMessageParseManager;
 import com.ixrenix.xtion.util.UICore;
 
@@ -24,6 +25,7 @@ import ixrenix.software.easyinfo.dc.model.User;
 import ixrenix.software.easyinfo.dc.model.UserDALEx;
 import ixrenix.software.easyinfo.logic.AppContext;
 import ixrenix.software.easyinfo.logic.Contact;
+import ixrenix.software.easyinfo.logic.FileManager;
 import ixrenix.software.easyinfo.logic.SystemApp;
 import ixrenix.software.easyinfo.logic.UserAccount;
 import ixrenix.software.model.Entity;
@@ -247,7 +249,8 @@ public class LoginProcessActivity extends BasicSherlockActivity {
 	}
 
 	/**
-	 * 登录后的后台工作：主题包、后台服务（网络监听与 IM）、发送队列、事务与聊天消息的接收线程。
+	 * 登录后的后台工作：主题包、后台服务（网络监听与 IM）、发送队列、事务与聊天消息的接收线程，
+	 * 并把本机记下的手机日志提交给日志服务器。
 	 */
 	private void startBackground() {
 		AppContext app = AppContext.getInstance();
@@ -269,6 +272,12 @@ public class LoginProcessActivity extends BasicSherlockActivity {
 		if (ChatMessageParseManager.messageRecvThread == null) {
 			ChatMessageParseManager.startRecvThread();// 聊天消息接收线程
 		}
+		new Thread("MobileLog") {
+			@Override
+			public void run() {
+				MobileLogUtil.submitLocalMobileLog(FileManager.readMobileLogRecord(app.getEAccount()));
+			}
+		}.start();
 	}
 
 	private void enterMain() {
