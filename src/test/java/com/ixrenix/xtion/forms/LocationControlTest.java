@@ -43,6 +43,8 @@ public class LocationControlTest {
 		assertTrue(place.showSubmitTips(1));
 		assertEquals("", place.getValue());
 
+		// 服务器替身在各测试间保留，可能已有 10001 的位置：只看本测试上传的
+		int before = StandInServer.rows("gis", "usernumber", "10001").size();
 		Host.gpsFix(23.1291, 113.2644, 6);
 		place.getView().getRelocateBtn().performClick();
 		final LatLng bd = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
@@ -54,8 +56,8 @@ public class LocationControlTest {
 		assertEquals(113.2644, Double.parseDouble(value[0]), 1E-6);
 		assertEquals(23.1291, Double.parseDouble(value[1]), 1E-6);
 		assertFalse(place.showSubmitTips(1));
-		Host.until("the fix at the server", () -> StandInServer.rows("gis", "usernumber", "10001").size() == 1);
-		Map<String, String> gis = StandInServer.rows("gis", "usernumber", "10001").get(0);
+		Host.until("the fix at the server", () -> StandInServer.rows("gis", "usernumber", "10001").size() == before + 1);
+		Map<String, String> gis = StandInServer.rows("gis", "usernumber", "10001").get(before);
 		assertEquals((int) (bd.latitude * 1000000), Integer.parseInt(gis.get("latitude")));
 
 		Entity.DictionaryObj saved = new Entity().new DictionaryObj();

@@ -48,6 +48,7 @@ public class RemoteLocateTest {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			Consts.ENTERPRICE_PORT = closed.getLocalPort();
 		}
+		int before = StandInServer.rows("gis", "usernumber", "10001").size();
 		Host.gpsFix(23.1291, 113.2644, 6);
 		EnterpriseCommandsManager.locateChange(command, service);
 		Host.until("the fix to be backed up", () -> backups() == 1);
@@ -55,8 +56,8 @@ public class RemoteLocateTest {
 		Consts.ENTERPRICE_PORT = port;
 		Host.gpsFix(23.1330, 113.3270, 7);
 		EnterpriseCommandsManager.locateChange(command, service);
-		Host.until("both fixes at the server", () -> StandInServer.rows("gis", "usernumber", "10001").size() == 2);
-		List<Map<String, String>> rows = StandInServer.rows("gis", "usernumber", "10001");
+		Host.until("both fixes at the server", () -> StandInServer.rows("gis", "usernumber", "10001").size() == before + 2);
+		List<Map<String, String>> rows = StandInServer.rows("gis", "usernumber", "10001").subList(before, before + 2);
 		// 百度坐标（微度）由设备的 GPS 坐标换算而来，先备份的先到
 		assertEquals(23.1291 + 0.0030, Integer.parseInt(rows.get(0).get("latitude")) / 1E6, 0.002);
 		assertEquals(113.3270 + 0.0117, Integer.parseInt(rows.get(1).get("longitude")) / 1E6, 0.002);
