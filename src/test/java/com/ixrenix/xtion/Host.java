@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
@@ -61,6 +62,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import ixrenix.software.easyinfo.consts.LogicConsts;
 import ixrenix.software.easyinfo.dc.EtionDB;
 import ixrenix.software.easyinfo.logic.AppContext;
 import ixrenix.software.easyinfo.logic.workflow.Rtx;
@@ -123,8 +125,9 @@ public final class Host {
 		}
 	}
 
-	/** 每个测试之后：退出登录状态，开始新的进程，还原 Consts 的设置 */
+	/** 每个测试之后：等网络检测做完，退出登录状态，开始新的进程，还原 Consts 的设置 */
 	public static void finish() throws Exception {
+		networkChecked();
 		if (AppContext.getInstance().isOnLine()) {
 			UICore.getInstance().quitapp();
 		}
@@ -136,7 +139,8 @@ public final class Host {
 
 	/**
 	 * 在本进程的回环端口上启动服务器替身（已在运行时沿用），把设置里指向它上一个端口（或重新载入的默认端口）的各协议端口与更新地址
-	 * 改到它上面，并模拟设备已插存储卡。
+	 * 改到它上面，并模拟设备已插存储卡：LogicConsts.PATH 在类载入时定下存储卡目录（之后不变），所以各测试的存储卡都是它所在的
+	 * 目录，每次清空，如同新的存储卡。
 	 */
 	private static void startStandIn() throws Exception {
 		int port = StandInServer.start(0);
@@ -150,6 +154,18 @@ public final class Host {
 				.replace(":" + StandInServer.DEFAULT_PORT + "/", ":" + port + "/");
 		standInPort = port;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File card = new File(LogicConsts.PATH).getParentFile();
+		delete(card);
+		card.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(card.toPath());
+	}
+
+	private static void delete(File file) {
+		File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			delete(files[i]);
+		}
+		file.delete();
 	}
 
 	/**
@@ -414,8 +430,26 @@ public final class Host {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 	}
 
-	/** 在登录页输入账号与密码并登录，返回登录进度页（成功时它启动主界面，失败时弹出提示框） */
+	/**
+	 * 等登录页首次运行的网络检测做完：它在共用的后台任务队列上清空本地数据，做完才关闭进度框（不可取消，用户等它关闭才能操作）；
+	 * 落在之后的操作中间时会清掉它们的数据，留过测试的结束时会清掉下一个测试的。
+	 */
+	public static void networkChecked() throws Exception {
+		final String checking = RuntimeEnvironment.getApplication().getString(R.string.ui_la_check_network);
+		until("the network check", () -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog instanceof AlertDialog && dialog.isShowing()
+						&& checking.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
+	/** 在登录页（网络检测做完后）输入账号与密码并登录，返回登录进度页（成功时它启动主界面，失败时弹出提示框） */
 	public static LoginProcessActivity signIn(Activity login, String account, String password) throws Exception {
+		networkChecked();
 		type(login, R.id.login_edit_account, account);
 		type(login, R.id.login_edit_pwd, password);
 		click(login, R.id.login_btn);

@@ -59,6 +59,7 @@ public class PicturesTest {
 	@Test
 	public void picturesAreShownPagedEditedAndChosen() throws Exception {
 		Activity login = Host.launch();
+		Host.networkChecked();
 		Rtx rtx = new Rtx(login, new Handler(Looper.getMainLooper()));
 		AttributesImpl att = new AttributesImpl();
 		att.addAttribute("", "i", "i", "CDATA", "2");

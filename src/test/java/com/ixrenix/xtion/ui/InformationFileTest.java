@@ -18,13 +18,10 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
-import ixrenix.software.easyinfo.consts.LogicConsts;
 
 /**
  * 信息文件：列表取自服务器；点一份未下载的文件即经 HTTP 从服务器下载，状态变为已下载；再点即打开它。
@@ -37,8 +34,6 @@ public class InformationFileTest {
 
 	@Test
 	public void downloadThenOpen() throws Exception {
-		// 下载存到 LogicConsts.PATH（类载入时的存储卡目录，本 JVM 的第一个测试的），列表按当前存储卡目录找文件
-		ShadowEnvironment.setExternalStorageDirectory(new File(LogicConsts.PATH).getParentFile().toPath());
 		Host.signIn(Host.launch(), "10001", "123456");
 		ViewPagerIndicatorActivity main = Host.follow(ViewPagerIndicatorActivity.class);
 		Host.clickText(main, "信息");

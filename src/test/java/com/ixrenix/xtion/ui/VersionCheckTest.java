@@ -48,6 +48,7 @@ public class VersionCheckTest {
 		// 99 之后的 100 可选更新：“确定”下载并安装
 		Consts.BUILDNO = 99;
 		Host.launch();
+		Host.networkChecked();
 		Host.press(Host.dialog("检测到有更新程序，是否现在更新"), DialogInterface.BUTTON_POSITIVE);
 		Host.follow(DownloadTabActivty.class);
 		final Intent[] install = new Intent[1];
