@@ -61,6 +61,7 @@ public class NetworkSettingsTest {
 
 		// 代理列表来自服务器（getserverlist），第 0 行是“不使用代理”
 		ListView proxies = (ListView) netCheck.findViewById(R.id.proxylv);
+		until("the proxy list", () -> proxies.getAdapter() != null);
 		shadowOf(proxies).populateItems();
 		assertEquals(3, proxies.getAdapter().getCount());
 		final View row = proxies.getChildAt(1);
