@@ -358,17 +358,19 @@ public final class Host {
 	/** 等一个显示中、内容为 message 的提示框 */
 	public static AlertDialog dialog(final String message) throws Exception {
 		final AlertDialog[] found = new AlertDialog[1];
-		until("a dialog saying " + message, () -> {
-			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				if (dialog instanceof AlertDialog && dialog.isShowing()
-						&& message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
-					found[0] = (AlertDialog) dialog;
-					return true;
-				}
-			}
-			return false;
-		});
+		until("a dialog saying " + message, () -> (found[0] = showing(message)) != null);
 		return found[0];
+	}
+
+	/** 显示中、内容为 message 的提示框（没有时为 null） */
+	private static AlertDialog showing(String message) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && dialog.isShowing()
+					&& message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+				return (AlertDialog) dialog;
+			}
+		}
+		return null;
 	}
 
 	/** 按提示框的按钮（DialogInterface.BUTTON_*） */
@@ -437,15 +439,7 @@ public final class Host {
 	 */
 	public static void networkChecked() throws Exception {
 		final String checking = RuntimeEnvironment.getApplication().getString(R.string.ui_la_check_network);
-		until("the network check", () -> {
-			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				if (dialog instanceof AlertDialog && dialog.isShowing()
-						&& checking.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
-					return false;
-				}
-			}
-			return true;
-		});
+		until("the network check", () -> showing(checking) == null);
 	}
 
 	/** 在登录页（网络检测做完后）输入账号与密码并登录，返回登录进度页（成功时它启动主界面，失败时弹出提示框） */
