@@ -29,7 +29,8 @@ import ixrenix.software.model.Entity;
  * <p>
  * 推送：排队中的消息发给已登录（有会话）的接收人。替身以 Smack 3.2.1 用帐号 server 登录聊天服务器（tools/prosody.sh
  * 启动的 prosody，127.0.0.1:5222，域名 127.0.0.1），把 Base64 编码的 MessageInstanceObj 放在 chat 消息的 body 中、
- * 属性 messagetype 为 2（AsmackIM 即按此解码）。聊天服务器退回的（接收人此刻不在线）两秒后再推，同一会话推一分钟为止；
+ * 属性 messagetype 为 2（AsmackIM 即按此解码）。聊天服务器退回的（接收人此刻不在线）两秒后再推，推出五秒后仍未回执的也再推
+ * （客户端在 IM 登录之后、设好监听之前收到的会丢掉），同一会话推一分钟为止；
  * 聊天服务器未运行时不推，客户端照样拉取。推送线程随替身启动，替身停止时结束。
  * <p>
  * 服务器一方的动作 sendFile：圈子另一方（如电脑客户端）发来一个文件，供测试（及嵌入替身的程序）调用。
@@ -42,6 +43,7 @@ public final class ChatMessages {
 	static final String XMPP_ACCOUNT = "server";
 	static final String XMPP_PASSWORD = "888888";
 	private static final long RETRY_AFTER = 2000;
+	private static final long UNANSWERED_AFTER = 5000;
 	private static final long RETRY_FOR = 60 * 1000;
 
 	private static Pusher pusher;
@@ -256,7 +258,7 @@ public final class ChatMessages {
 				packet.setBody(Base64.encodeBytes(stream.toArray(), Base64.DONT_BREAK_LINES));
 				packet.setProperty("messagetype", 2);
 				long[] tried = tries.get(keys.get(i));
-				tries.put(keys.get(i), new long[] { tried == null ? now : tried[0], Long.MAX_VALUE });
+				tries.put(keys.get(i), new long[] { tried == null ? now : tried[0], now + UNANSWERED_AFTER });
 				packets.put(packet.getPacketID(), keys.get(i));
 				connection.sendPacket(packet);
 			}
