@@ -302,10 +302,10 @@ public class RichTextDialogFragment extends DialogFragment implements
 		}
 		// The load event runs once per instance, with this fragment as the BasicUIEvent target.
 		if (!initialized) {
+			getHandlerInit();// 加载任务建 Rtx 时要用到
 			initEvent = UICore.eventTask(getCurrentActivity(),
 					getCurrentActivity(), R.string.loading_business,
 					XtionApplication.getInstance().getResources().getString(R.string.base_rtdf_loading_data), this);
-			getHandlerInit();
 			initialized = true;
 		}
 	}

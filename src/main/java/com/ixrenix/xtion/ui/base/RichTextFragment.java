@@ -284,9 +284,9 @@ public class RichTextFragment extends EtionFragment implements BasicUIEvent,
 			initialized=savedInstanceState.getBoolean("initialized");
 		}	
 		if (!initialized) {
+			this.getHandlerInit();// 加载任务建 Rtx 时要用到
 			initEvent = UICore.eventTask(this.getCurrentActivity(), this.getCurrentActivity(), R.string.loading_business,
 					XtionApplication.getInstance().getResources().getString(R.string.base_rtf_loading_data), this);
-			this.getHandlerInit();
 			initialized=true;
 		}
 		
