@@ -50,13 +50,15 @@ public class InformationNoticeTest {
 		Host.until("the notices", () -> Host.row(notices, "端午节放假通知") != null);
 		assertEquals("2016-06-01 09:00:00", ((TextView) Host.row(notices, "端午节放假通知").findViewById(R.id.tv_time)).getText().toString());
 
-		// 收藏：菜单“收藏”，勾选一条，确定；“收藏”标签里有它
+		// 收藏：菜单“收藏”，勾选一条，确定；“收藏”标签里有它。收藏标签建好时读一次收藏（切到它时再读）：等这次读完，
+		// 免得它晚于切换时的那次读完，换回收藏之前的列表
+		ListView favourites = list(main, InformationFavoriteFragment.class);
+		Host.until("the favourites read", () -> favourites.getAdapter() != null);
 		shadowOf(main).clickMenuItem(InformationFragment.MENU_FAVORITE_INFO);
 		Host.until("the favourite boxes", () -> Host.row(notices, "端午节放假通知").findViewById(R.id.ck_select).isShown());
 		Host.row(notices, "端午节放假通知").findViewById(R.id.ck_select).performClick();
 		Host.clickText(main, "确定");
 		Host.clickText(main, "收藏");
-		ListView favourites = list(main, InformationFavoriteFragment.class);
 		Host.until("the favourite", () -> Host.row(favourites, "端午节放假通知") != null);
 
 		// 打开一条：旧网关（出厂设置）的详情显示标题与摘要
