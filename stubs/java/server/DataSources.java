@@ -73,13 +73,16 @@ final class DataSources {
 		String table = query.s("table");
 		String key = query.s("key");
 		List<Store.Row> matched = new ArrayList<Store.Row>();
-		String[] alternatives = query.s("where").split(" or ");
-		List<String[]> where = terms(alternatives[0], params);
+		List<List<String[]>> alternatives = new ArrayList<List<String[]>>();
+		for (String alternative : query.s("where").split(" or ")) {
+			alternatives.add(terms(alternative, params));
+		}
+		List<String[]> where = alternatives.get(0);
 		for (Store.Row row : store.rows(table)) {
 			boolean any = false;
-			for (String alternative : alternatives) {
+			for (List<String[]> alternative : alternatives) {
 				boolean ok = true;
-				for (String[] term : terms(alternative, params)) {
+				for (String[] term : alternative) {
 					ok &= row.s(term[0]).equals(term[1]) || quoted(term[1]).contains("'" + row.s(term[0]) + "'");
 				}
 				any |= ok;
