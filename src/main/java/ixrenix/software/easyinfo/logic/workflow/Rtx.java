@@ -86,6 +86,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -425,6 +427,12 @@ public class Rtx extends DefaultHandler {
 	private String textKey;
 	private boolean initialized = false;
 	private boolean destroyed = false;
+	/** 统计控件在这一个后台线程上按值变化的先后计算（并行时先变的一次可能最后写入，留下旧的结果） */
+	private static final Executor STATISTICS = Executors.newSingleThreadExecutor(r -> {
+		Thread thread = new Thread(r, "Statistics");
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	/** 解析表单 XML（不读外部实体） */
 	public void parse(String xml) throws Exception {
@@ -960,7 +968,7 @@ public class Rtx extends DefaultHandler {
 			}
 		}
 		if (!stats.isEmpty()) {
-			new Thread("Statistics") {
+			STATISTICS.execute(new Runnable() {
 				@Override
 				public void run() {
 					for (final StatisticsPresenter stat : stats) {
@@ -973,7 +981,7 @@ public class Rtx extends DefaultHandler {
 						});
 					}
 				}
-			}.start();
+			});
 		}
 	}
 
