@@ -211,7 +211,7 @@ public class CpCompressPhotoTask extends
 				field.setBoolean(opt, true);
 			}
 
-			bitmap = new WeakReference<Bitmap>(BitmapFactory.decodeFile(surPath,
+			bitmap = new Held(BitmapFactory.decodeFile(surPath,
 					opt));// 读取位图路径
 			// A failed decode returns null rather than an empty reference.
 			if (bitmap.get() == null) {
@@ -223,7 +223,7 @@ public class CpCompressPhotoTask extends
 			Matrix matrix = new Matrix();
 			matrix.setRotate(degree);
 			// A 90 or 270 degree rotation swaps width and height.
-			decodebitmap = new WeakReference<Bitmap>(Bitmap.createBitmap(
+			decodebitmap = new Held(Bitmap.createBitmap(
 					bitmap.get(), 0, 0, width, height, matrix, true));
 			// 源图已解码后再打开输出流，源路径与目标路径可能相同
 			targetFile = new FileOutputStream(targetPath);
@@ -241,7 +241,7 @@ public class CpCompressPhotoTask extends
 				width = decodebitmap.get().getWidth();
 				height = decodebitmap.get().getHeight();
 			} else {
-				waterbitmap = new WeakReference<Bitmap>(addWateMark(
+				waterbitmap = new Held(addWateMark(
 						decodebitmap.get(), waterMark));
 				if (compress_level == 3) {
 					waterbitmap.get().compress(Bitmap.CompressFormat.JPEG, 40,
@@ -276,7 +276,7 @@ public class CpCompressPhotoTask extends
 						height);
 			}
 
-			// The references may already be cleared, hence the null checks before recycling.
+			// waterbitmap is null without a watermark, hence the null checks before recycling.
 			if (waterbitmap != null && waterbitmap.get() != null
 					&& !waterbitmap.get().isRecycled()) {
 				waterbitmap.get().recycle();
@@ -289,7 +289,7 @@ public class CpCompressPhotoTask extends
 					&& !bitmap.get().isRecycled()) {
 				bitmap.get().recycle();
 			}
-			thumbitmap = new WeakReference<Bitmap>(bmp);
+			thumbitmap = new Held(bmp);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			Map<String, String> log = new HashMap<String, String>();
@@ -430,5 +430,20 @@ public class CpCompressPhotoTask extends
 
 		return waterMark;
 
+	}
+
+	/** 压缩中和交给控件之前一直要用的位图：只有弱引用时随时会被回收（get() 变成 null），所以同时强引用它 */
+	private static final class Held extends WeakReference<Bitmap> {
+		private final Bitmap bitmap;
+
+		Held(Bitmap bitmap) {
+			super(bitmap);
+			this.bitmap = bitmap;
+		}
+
+		@Override
+		public Bitmap get() {
+			return bitmap;
+		}
 	}
 }
