@@ -26,6 +26,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -125,12 +126,17 @@ public final class Host {
 		}
 	}
 
-	/** 每个测试之后：等网络检测做完，退出登录状态，开始新的进程，还原 Consts 的设置 */
+	/**
+	 * 每个测试之后：等网络检测做完，退出登录状态，关掉各界面的窗口（进程结束时它们随之消失；留着时，之后到来的后台结果
+	 * 还会让它们重新布局，落在下一个测试的准备中），开始新的进程，还原 Consts 的设置
+	 */
 	public static void finish() throws Exception {
 		networkChecked();
 		if (AppContext.getInstance().isOnLine()) {
 			UICore.getInstance().quitapp();
 		}
+		WindowManagerGlobal.getInstance().closeAll(null, null, null);
+		idle();
 		newProcess();
 		for (Map.Entry<Field, Object> entry : saved.entrySet()) {
 			entry.getKey().set(null, entry.getValue());
