@@ -175,7 +175,7 @@ public class OffLineDataManager {
 				dalex.delDataFileById(id);
 			}
 		}
-		downloadAll(readLocalData(dalex, true), dalex);
+		downloadAll(dalex.queryAll(enterprise), dalex);
 	}
 
 	/**
