@@ -672,6 +672,15 @@ public class CataloguePresenter implements IPresenter, BasicUIEvent, Handler.Cal
 						.getResources()
 						.getString(R.string.fail_get_data_list));
 				e.printStackTrace();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mContext, XtionApplication.getInstance()
+								.getResources()
+								.getString(R.string.fail_get_data_list),
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 	}
