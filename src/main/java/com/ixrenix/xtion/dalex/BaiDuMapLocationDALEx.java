@@ -31,10 +31,9 @@ public class BaiDuMapLocationDALEx {
     private static final String ENTERPRISENUMBER     ="xwenterprisenumber";
 
     /**
-     * This field is static, so the account is captured when the class first loads, not for each
-     * instance.
+     * This field is per instance, so the account is read each time an instance is created.
      */
-    private static final String TB_NAME               = "DB_"+ AppContext.getInstance().getEAccount()+"TBgisdata";
+    private final String TB_NAME               = "DB_"+ AppContext.getInstance().getEAccount()+"TBgisdata";
     private EtionDB db = null;
 
     public BaiDuMapLocationDALEx(){
@@ -83,8 +82,9 @@ public class BaiDuMapLocationDALEx {
     }
 
     /**
-     * Each value is read as a string and parsed to a number. A NULL or non-numeric value makes the
-     * parse throw. The catch then ends the loop and returns the rows built so far.
+     * Each value is read as a string and parsed to a number. NULL accuracy, source, user and
+     * enterprise values are skipped. A non-numeric value makes the parse throw. The catch then
+     * ends the loop and returns the rows built so far.
      */
     public List<BaiDuMapDataBean> queryBaiDuMapData(){
         List<BaiDuMapDataBean> infos = null;
@@ -115,10 +115,10 @@ public class BaiDuMapLocationDALEx {
                 bdmdb.setLatitude(Double.parseDouble(latitude));
                 bdmdb.setFlag(Integer.parseInt(flag));
                 bdmdb.setFlag(Integer.parseInt(flag));
-                bdmdb.setAccuracy(Integer.parseInt(accuracy));
-                bdmdb.setType(Integer.parseInt(type));
-                bdmdb.setUserNumber(Integer.parseInt(userNumber));
-                bdmdb.setEnterpriseNumber(Integer.parseInt(enterpriseNumber));
+                if (null != accuracy) bdmdb.setAccuracy(Integer.parseInt(accuracy));
+                if (null != type) bdmdb.setType(Integer.parseInt(type));
+                if (null != userNumber) bdmdb.setUserNumber(Integer.parseInt(userNumber));
+                if (null != enterpriseNumber) bdmdb.setEnterpriseNumber(Integer.parseInt(enterpriseNumber));
                 infos.add(bdmdb);
             }
         } catch (Exception e) {
