@@ -253,6 +253,12 @@ public class EnterpriseDataDALEx {
 			}
 
 		} catch (Exception e) {
+			// A failed query or read gives null, not a partial list.
+			e.printStackTrace();
+			if(c!=null){
+				c.close();
+			}
+			return null;
 		}
 		
 		if(c!=null){
@@ -390,7 +396,7 @@ public class EnterpriseDataDALEx {
 		try {
 			c = db.getConnection().query(TAB_NAME,
 					new String [] {FILEID,FILENAME,DATASOURCEID,LOCALFILEDATE,SERVERFILEDATE,FILESTATUS,FILETYPE,UPDATEFLAG,DOWNFLAG,
-							DOWNURL,ENCTRANS,ISSQLITE,SAVETABLENAME},
+							DOWNURL,ENCTRANS,ISSQLITE,SAVETABLENAME,SAVEPATH},
 					FILENAME+"=? AND "+ENTERPRISENUMBER+"=?", 
 					new String[] {fileName,String.valueOf(enterpriseNumber)},
 					null, null, null);
@@ -405,7 +411,7 @@ public class EnterpriseDataDALEx {
 				edfObj.setFiletype(c.getString(c.getColumnIndex(FILETYPE)));
 				edfObj.setUpdateFlag(c.getString(c.getColumnIndex(UPDATEFLAG)));
 				edfObj.setPraseFlag(c.getString(c.getColumnIndex(DOWNFLAG)));
-				edfObj.setSavePath(fileName);
+				edfObj.setSavePath(c.getString(c.getColumnIndex(SAVEPATH)));
 				edfObj.setDownUrl(c.getString(c.getColumnIndex(DOWNURL)));
 				edfObj.setEnctrans(c.getString(c.getColumnIndex(ENCTRANS)));
 				edfObj.setIssqlite(c.getString(c.getColumnIndex(ISSQLITE)));
