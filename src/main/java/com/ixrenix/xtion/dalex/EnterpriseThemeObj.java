@@ -5,6 +5,7 @@ import com.ixrenix.xtion.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.Vector;
 
@@ -126,7 +127,7 @@ public class EnterpriseThemeObj {
 						String[] arrHotKey = StringUtil.split(ss, ',');
 						if (arrHotKey != null && alWfs != null
 								&& arrHotKey.length == 3
-								&& alWfs.contains(arrHotKey[1])) {
+								&& alWfs.contains(arrHotKey[1].toLowerCase(Locale.ROOT))) {
 							myhotkey mykey = new myhotkey();
 							mykey.iocid = arrHotKey[0];
 							mykey.command = arrHotKey[1];
