@@ -218,9 +218,8 @@ public class EtionMessageData {
 
 
     public void saveInfoSubscribeMessage(Entity.InformationObj info) {
-        // Shares the information folder with saveInfomationMessage, but the file is keyed by
-        // infoprocessid, so loadInfomationList and loadInfomationMessage also see these files.
-        DataFiles dataFile = new DataFiles(pathName + INFOMATION_MESSAGE, info.infoprocessid.toString() + SUFFIX);
+        // Kept in the subscribe folder and keyed by infoprocessid, so loadSubscribeList sees these files.
+        DataFiles dataFile = new DataFiles(pathName + SUBSCRIBE_MESSAGE, info.infoprocessid.toString() + SUFFIX);
         ProtocolStream stream = new ProtocolStream();
         Entity.write(stream, info);
         dataFile.write(stream.toArray());
@@ -228,8 +227,8 @@ public class EtionMessageData {
     }
 
     public Entity.InformationObj loadInfoSubscribeMessage(String fileName) {
-        // Reads from the information folder, the same one saveInfoSubscribeMessage writes to.
-        String dir = pathName + INFOMATION_MESSAGE;
+        // Reads from the subscribe folder, the same one saveInfoSubscribeMessage writes to.
+        String dir = pathName + SUBSCRIBE_MESSAGE;
         if (DataFiles.exists(dir, fileName)) {
             DataFiles dataFile = new DataFiles(dir, fileName);
             byte[] data = dataFile.read();
