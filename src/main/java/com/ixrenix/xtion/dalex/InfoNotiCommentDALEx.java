@@ -84,7 +84,9 @@ public class InfoNotiCommentDALEx {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return objList;
