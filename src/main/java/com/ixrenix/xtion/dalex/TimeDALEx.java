@@ -257,14 +257,17 @@ public class TimeDALEx {
 						} else {
 							Calendar c1 = Calendar.getInstance(timeZone);
 
-							c1.setTimeInMillis(value);
-							c1.add(Calendar.DATE, 1);
-							if (nowCalendar.after(c1)) {
+							c1.setTimeInMillis(nowCalendar.getTimeInMillis());
+							c1.set(Calendar.HOUR_OF_DAY, 2);
+							c1.set(Calendar.MINUTE, 0);
+							c1.set(Calendar.SECOND, 0);
+							c1.set(Calendar.MILLISECOND, 0);
+							c1.add(Calendar.DATE, -1);
+							if (calendar.before(c1)) {
 								saveOrUpdate(timeType, nowCalendar.getTimeInMillis());
 								timeOut = true;
 							} else {
-								saveOrUpdate(timeType, nowCalendar.getTimeInMillis());
-								timeOut = true;
+								timeOut = false;
 							}
 						}
 					} else if(!(year == year1 && month == month1 && day_of_month == day_of_month1)){
