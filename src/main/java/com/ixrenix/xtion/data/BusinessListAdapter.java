@@ -10,9 +10,7 @@ import com.ixrenix.xtion.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 import ixrenix.software.model.Entity;
 
@@ -64,9 +62,9 @@ public class BusinessListAdapter extends BaseExpandableListAdapter{
 		groupname = new String[directory.length];
 		for (int i = 0; i < directory.length; i++)
 			groupname[i] = directory[i].nodename;
-		// LinkedHashSet drops repeated names and keeps first-seen order; group positions still
+		// The list keeps every name, repeated ones included, in directory order; group positions
 		// index workflow and directory directly.
-		Set<String> new_groupname = new LinkedHashSet<String>();
+		List<String> new_groupname = new ArrayList<String>();
 		for (int i = 0; i < groupname.length; i++)
 			new_groupname.add(groupname[i]);
 		groupname = new String[new_groupname.size()];
