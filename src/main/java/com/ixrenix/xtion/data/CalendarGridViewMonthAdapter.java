@@ -1,6 +1,7 @@
 package com.ixrenix.xtion.data;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class CalendarGridViewMonthAdapter extends BaseAdapter {
 				holder.date_num.setEnabled(false);
 				holder.date_num.setTextColor(context.getResources().getColor(R.color.calendar_disable_color));
 				holder.date_num.setBackgroundColor(0xffffffff);
-				holder.date_num.setTextSize(context.getResources().getDimension(R.dimen.calendar_item_nonorder_day_size));
+				holder.date_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.calendar_item_nonorder_day_size));
 				holder.g_line.setVisibility(View.INVISIBLE);
 				break;
 
