@@ -45,7 +45,7 @@ public class ConditonDirsAdapter extends BaseAdapter {
 		TextView tv = (TextView) convertView.findViewById(R.id.name);
 		ConditionObj conditionObj = conditionObjs.get(position);
 		String text = conditionObj.title;
-		// A null title leaves the text view untouched.
+		// A null title clears the text view.
 		if (text != null) {
 			// Type 1 entries get their count appended in brackets, e.g. title "A" with count 3
 			// gives "A[3]".
@@ -57,6 +57,8 @@ public class ConditonDirsAdapter extends BaseAdapter {
 				text = "-" + text;
 			}
 			tv.setText(text);
+		} else {
+			tv.setText("");
 		}
 		return convertView;
 	}
