@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,6 +104,7 @@ public class ContactListAdapter extends EtionBaseAdapter implements OnClickListe
 				// below.
 				localView.setVisibility(View.INVISIBLE);
 			}
+			localview.setTag(R.id.contextbtn, localview.getBackground());
 			convertView = localview;
 		} else {
 			Entity.ContactObj contact = this.listData.elementAt(position);
@@ -130,6 +132,8 @@ public class ContactListAdapter extends EtionBaseAdapter implements OnClickListe
 			if (localView != null) {
 				localView.setVisibility(View.VISIBLE);
 			}
+		} else {
+			convertView.setBackgroundDrawable((Drawable) convertView.getTag(R.id.contextbtn));
 		}
 
 		return convertView;
