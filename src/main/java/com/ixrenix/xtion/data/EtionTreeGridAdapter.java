@@ -159,9 +159,13 @@ public class EtionTreeGridAdapter extends BaseAdapter {
                             desStr.indexOf("xw-affairs") + 13, desStr.length());
                 }
             }
-            // UUID.fromString throws IllegalArgumentException for a non-UUID string, and nothing
-            // catches it here.
-            bitIcon = ThemePackUtil.getWorkflowIcon(UUID.fromString(desStr));
+            // UUID.fromString throws IllegalArgumentException for a non-UUID string; the
+            // WP_STYLE drawable is used then.
+            try {
+                bitIcon = ThemePackUtil.getWorkflowIcon(UUID.fromString(desStr));
+            } catch (IllegalArgumentException e) {
+                Log.w(TAG, "invalid uuid: " + desStr);
+            }
         }
         if (bitIcon == null) {
             // The fallback cycles through 11 styles, e.g. OFFSET 12 at position 0 uses
