@@ -107,7 +107,7 @@ public class ImageAdapter extends BaseAdapter {
         if (url.contains("img://")) {
             url = url.replaceAll("img://", "");
         }
-        if (url.indexOf("http://") != -1) {
+        if (url.indexOf("http://") != -1 || url.indexOf("https://") != -1) {
             imageLoader.addTask(url, image);
 
         } else {
@@ -124,7 +124,7 @@ public class ImageAdapter extends BaseAdapter {
         if (url.contains("img://")) {
             url = url.replaceAll("img://", "");
         }
-        if (url.indexOf("http://") != -1) {
+        if (url.indexOf("http://") != -1 || url.indexOf("https://") != -1) {
             imageLoader.addTask(url, image, progressBar);
 
         } else {
