@@ -352,10 +352,10 @@ public class NormalListAdapter extends EtionBaseAdapter {
                     final TreeNode nowNode = results.get(realP);
                     boolean isContained = findTreeNodeInList(nowNode, selectionList) != null;
                     if (presenter.getStyle() == 0) {
-                        // A row is checked only when it is in selectionList and its edit value is
-                        // "1". With an edit field, unchecking flips the value but keeps the node
-                        // in the list.
-                        holder.check.setChecked(isContained && getEditValue(nowNode));
+                        // A row is checked only when it is in selectionList and, with an edit
+                        // field, its edit value is "1". With an edit field, unchecking flips the
+                        // value but keeps the node in the list.
+                        holder.check.setChecked(isContained && (editIndexInDicObj == -1 || getEditValue(nowNode)));
                         if (!presenter.getH().isEmpty()) {
                             holder.check.setFocusable(false);
                         }
@@ -496,8 +496,8 @@ public class NormalListAdapter extends EtionBaseAdapter {
                         indexlon = -1;
 
                 Entity.DictionaryObj[] obj = treeNode.getField();
-                // Records where the xwlat and xwlon fields sit. The lookups further down assume
-                // both fields are present.
+                // Records where the xwlat and xwlon fields sit. A missing field keeps index -1 and
+                // its coordinate then stays 0.
                 for (int j = 0; j < obj.length; j++) {
                     if (obj[j].Itemcode.equals("xwlat"))
                         indexlat = j;
@@ -581,14 +581,14 @@ public class NormalListAdapter extends EtionBaseAdapter {
 
                     double lat = 0;
                     double lng = 0;
-                    String latStr = obj[indexlat].Itemname;
+                    String latStr = indexlat == -1 ? null : obj[indexlat].Itemname;
                     // Coordinates that are empty or not numeric stay 0, and 0 shows the
                     // unknown-distance text.
                     if (latStr != null && !latStr.equals("")) {
                         if (Util.isNum(latStr))
                             lat = Double.parseDouble(latStr);
                     }
-                    String lngStr = obj[indexlon].Itemname;
+                    String lngStr = indexlon == -1 ? null : obj[indexlon].Itemname;
                     if (lngStr != null && !lngStr.equals("")) {
                         if (Util.isNum(lngStr))
                             lng = Double.parseDouble(lngStr);
@@ -600,14 +600,14 @@ public class NormalListAdapter extends EtionBaseAdapter {
                     } else {
                         double distance = Util.GetDistance(lat, lng, AppContext.latitude, AppContext.longitude);
                         DecimalFormat df2 = new DecimalFormat("###############0.00");
-                        // Under 1000 the raw value is shown with "m". From 1000 up it is first
-                        // rounded to two decimals and then divided. For example, 1534.567 becomes
-                        // 1534.57 and is shown as 1.53457km.
+                        // Under 1000 the value is shown with two decimals and "m". From 1000 up it
+                        // is first rounded to two decimals, then divided and shown with two
+                        // decimals. For example, 1534.567 becomes 1534.57 and is shown as 1.53km.
                         if (Double.parseDouble(df2.format(distance)) < 1000)
-                            holder.tvdistance.setText(distance + "m");
+                            holder.tvdistance.setText(df2.format(distance) + "m");
                         else {
                             distance = Double.parseDouble(df2.format(distance)) / 1000;
-                            holder.tvdistance.setText(distance + "km");
+                            holder.tvdistance.setText(df2.format(distance) + "km");
                         }
                     }
 
@@ -875,8 +875,11 @@ public class NormalListAdapter extends EtionBaseAdapter {
         TreeNode nodeInList = findTreeNodeInList(nowNode, selectionList);
         if (nodeInList != null) {
             updateNodeEditValue(nowNode, editValue);
+            if (nodeInList != nowNode) {
+                updateNodeEditValue(nodeInList, editValue);
+            }
             if (editIndexInDicObj == -1) {
-                selectionList.remove(nowNode);
+                selectionList.remove(nodeInList);
             }
         } else {// add to list
             updateNodeEditValue(nowNode, editValue);
