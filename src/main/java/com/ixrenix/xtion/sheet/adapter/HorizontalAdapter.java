@@ -135,7 +135,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter {
                 String value = getData(position);
 
                 // Required columns get a red trailing asterisk
-                if (markRequired && require[position] == 1) {
+                if (markRequired && require[position / rowCount] == 1) {
                     // For value "Name" this gives "Name *", and the span 5..6 covers only the
                     // asterisk.
                     Spannable span = new SpannableString(value + " *");
@@ -146,7 +146,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter {
                 }
 
                 // Position / rowCount picks the column. With 2 rows, position 5 uses
-                // columnsWidth[2]. Data and require are indexed by position directly.
+                // columnsWidth[2]. Require uses the same column; data is indexed by position directly.
                 test.setWidth(columnsWidth[position / rowCount]);
                 break;
         }
