@@ -63,14 +63,14 @@ public class CheckBoxCell extends Cell{
 
         // transform holds the checked value at index 0 and the unchecked value at index 1.
         if (transform != null) {
-            if (plainText.equals(transform.get(0))) {
+            if (plainText != null && plainText.equals(transform.get(0))) {
                 checkBox.setChecked(true);
             } else {
                 checkBox.setChecked(false);
 
                 // An empty stored value is normalised to the unchecked value without recording a
                 // change.
-                if (plainText.equals("")) {
+                if ("".equals(plainText)) {
                     getAdapter().updateItemNotRecordChange(pos, transform.get(1));
                 }
             }
@@ -81,7 +81,7 @@ public class CheckBoxCell extends Cell{
             } else {
                 checkBox.setChecked(false);
 
-                if (plainText.equals("")) {
+                if ("".equals(plainText)) {
                     getAdapter().updateItemNotRecordChange(pos, "0");
                 }
             }
