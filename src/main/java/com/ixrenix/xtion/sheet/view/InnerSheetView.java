@@ -3,6 +3,7 @@ package com.ixrenix.xtion.sheet.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -244,7 +245,9 @@ private InnerSheetView(Context context, Builder builder) {
                     }
                 }
                 if (rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                    rv.removeOnScrollListener(mTopRightSL);
                     rv.addOnScrollListener(mTopRightSL);
+                    rv.removeOnScrollListener(onScrollListener2);
                     rv.addOnScrollListener(onScrollListener2);
                 }
             }
@@ -297,8 +300,9 @@ private InnerSheetView(Context context, Builder builder) {
                     TextView textView = new TextView(mSheetStyle.getActivity());
                     LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(leftFreezeWidths[i], ViewGroup.LayoutParams.MATCH_PARENT);
                     textView.setLayoutParams(param);
-                    textView.setBackgroundResource(R.drawable.sheet_textview_style);
-                    textView.setTextColor(Color.WHITE);
+                    textView.setBackgroundColor(freezeColor);
+                    textView.setTextColor(freezeTextColor);
+                    textView.setTypeface(null, freezeTextBold ? Typeface.BOLD : Typeface.NORMAL);
                     textView.setGravity(Gravity.CENTER);
                     textView.setText(data[i]);
                     leftLayout.addView(textView);
