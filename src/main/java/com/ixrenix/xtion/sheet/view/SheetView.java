@@ -264,6 +264,7 @@ public class SheetView extends LinearLayout implements AdapterView.OnItemClickLi
         }
         if (mBottomBarView != null) {
             removeView(mBottomBarView);
+            mBottomBarView = null;
         }
 
         mInnerSheetView = constructInnerSheetView();
