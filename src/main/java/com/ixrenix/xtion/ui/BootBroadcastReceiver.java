@@ -85,6 +85,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 
 					Intent bootintent = new Intent(Intent.ACTION_RUN);
 					bootintent.setClass(context, LoginActivity.class);
+					bootintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(bootintent);
 				} catch (Exception e) {
 					e.printStackTrace();
