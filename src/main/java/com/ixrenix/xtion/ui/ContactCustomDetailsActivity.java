@@ -122,14 +122,15 @@ public class ContactCustomDetailsActivity extends BasicSherlockActivity implemen
 				setSysMes(XtionApplication.getInstance().getString(R.string.null_cell_num));
 			}else{
 				// ACTION_CALL places the call without a dial screen and needs the CALL_PHONE
-				// permission. A SecurityException or a missing handler is only printed, so the
-				// user sees nothing.
+				// permission. A SecurityException or a missing handler is printed and shown to
+				// the user as a message.
 				try {
 					Intent myIntentDial = new Intent("android.intent.action.CALL", Uri.parse("tel:"+ sMobilePhone));
 					myIntentDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(myIntentDial);
 				} catch (Exception e) {
 					e.printStackTrace();
+					setSysMes(e.toString());
 				}
 			}
 		}
@@ -146,6 +147,7 @@ public class ContactCustomDetailsActivity extends BasicSherlockActivity implemen
 					startActivity(myIntentDial);
 				} catch (Exception e) {
 					e.printStackTrace();
+					setSysMes(e.toString());
 				}
 			}
 		}
