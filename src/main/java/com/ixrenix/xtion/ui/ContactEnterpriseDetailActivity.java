@@ -1,5 +1,6 @@
 package com.ixrenix.xtion.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -105,7 +106,7 @@ public class ContactEnterpriseDetailActivity extends BasicSherlockActivity imple
 			m_tv_email.setText(mContacts.getEmail());
 		}
 		//联系人是当前用户或聊天功能未开启时隐藏聊天入口
-		if (mContacts.getContactnumber()==AppContext.getInstance().getEAccount() 
+		if (mContacts!=null && mContacts.getContactnumber()==AppContext.getInstance().getEAccount() 
 				|| !Consts.chat_func_isdisplay) {
 			findViewById(R.id.v_line).setVisibility(View.GONE);
 			findViewById(R.id.ll_chat).setVisibility(View.GONE);
@@ -182,12 +183,20 @@ public class ContactEnterpriseDetailActivity extends BasicSherlockActivity imple
 	private void gotoSendMessage(){
 		if(mContacts!=null){
 			String sMobilePhone=mContacts.getPhonenumber();
+			if(sMobilePhone==null || "".equals(sMobilePhone)){
+				setSysMes(XtionApplication.getInstance().getString(R.string.null_cell_num));
+				return;
+			}
 			Intent intent = new Intent(); 
 			intent.setAction("android.intent.action.SENDTO");
-			// Opens the SMS composer addressed to the mobile number. Unlike the call paths, the
-			// number is not checked first.
+			// Opens the SMS composer addressed to the mobile number. As in the call paths, the
+			// number is checked first.
 			intent.setData(Uri.parse("smsto:"+sMobilePhone));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -284,7 +293,7 @@ public class ContactEnterpriseDetailActivity extends BasicSherlockActivity imple
 	    values.clear();
 	    values.put(Data.RAW_CONTACT_ID, rawContactId);
 	    values.put(Data.MIMETYPE, Organization.CONTENT_ITEM_TYPE);
-	    values.put(Email.DATA, mContacts.getDepartname());
+	    values.put(Organization.DEPARTMENT, mContacts.getDepartname());
 	    values.put(Organization.TYPE, Organization.TYPE_WORK);
 	    this.getContentResolver().insert(android.provider.ContactsContract.Data.CONTENT_URI, values);
 	}
