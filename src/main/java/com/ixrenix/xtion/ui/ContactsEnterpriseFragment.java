@@ -291,7 +291,7 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 	private void searchFilterData(String filterStr) {
 		// A new list is built for each search, so the adapter never shares a list that is still
 		// being filled. Results reach the adapter through message 370 on the main thread.
-		serch_list = new ArrayList<Map<String, String>>();
+		ArrayList<Map<String, String>> results = new ArrayList<Map<String, String>>();
 		for (int i = 0; i < mark_list.size(); i++) {
 
 			if (StringUtil.isSearchSucess(String.valueOf(filterStr), mark_list.get(i).get("name").toString())) {
@@ -299,12 +299,12 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 				Map<String, String> serch_map = new HashMap<String, String>();
 				serch_map.put("pinyin", mark_list.get(i).get("pinyin").toString());
 				serch_map.put("name", mark_list.get(i).get("name").toString());
-				serch_list.add(serch_map);
+				results.add(serch_map);
 			}
 		}
 
 		// 370: 搜索结果更新
-		m_handler.obtainMessage(370)
+		m_handler.obtainMessage(370, results)
 				.sendToTarget();
 	}
 
@@ -343,6 +343,7 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 			m_ContactLtView.onRefreshComplete();
 			break;
 		case 370: // 搜索联系人数据信息
+			serch_list = (ArrayList<Map<String, String>>) msg.obj;
 			updateContactAdpter(serch_list);
 			if (serch_list.isEmpty()) showNullView(); else showContentView();
 			break;
@@ -358,6 +359,7 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 			} else if (msg.arg1 == 2) {
 				mProgressBar.setProgress(msg.arg2);
 				mProgressBar.setVisibility(View.GONE);
+				bRefrushCompleted = true;
 			} else if (msg.arg1 == 3){
 				mProgressBar.setProgress(msg.arg2);
 			} else if (msg.arg1 == 4)  {
@@ -365,7 +367,9 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 				bRefrushCompleted = true;
 
 				ContactDALEx DALEx = new ContactDALEx();
-				DALEx.clearTable();
+				if (contactList.size() > 0) {
+					DALEx.clearTable();
+				}
 				
 				// 停止刷新动画
 				m_ContactLtView.onRefreshComplete();
@@ -377,6 +381,8 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 					else{
 						showNullView();
 					}
+				} else {
+					showNullView();
 				}
 			}
 			break;
@@ -445,7 +451,7 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 			    }
 			 } catch (Exception e) {
 				 // Exceptions are only logged. The finally block still releases isRefreshing.
-				 Log.d("ContactsEnterpriseFragment", e.getMessage());
+				 Log.d("ContactsEnterpriseFragment", "exception: " + e.getMessage());
 			 } finally {
 				 isRefreshing = false;
 			 }
@@ -455,7 +461,7 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 				isRefreshing = true;
 				showContactsLtView(contactList);
 			} catch (Exception e){
-				Log.d("ContactsEnterpriseFragment", e.getMessage());
+				Log.d("ContactsEnterpriseFragment", "exception: " + e.getMessage());
 			} finally {
 				isRefreshing = false;
 			}
@@ -542,6 +548,8 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 			}
 		} catch (Exception e) {
 			Log.d("Downloading contacts from server:", "exception: " + e.getMessage());
+			String failTitle = XtionApplication.getInstance().getResources().getString(R.string.ui_download_address_book_fail);
+			m_handler.obtainMessage(343, 2, 0, failTitle).sendToTarget();
 		} finally {
 			isRefreshing = false;
 		}
@@ -577,11 +585,17 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 	}
 
 	private void showContactsLtView(List<Entity.ContactObj> contacts){
-		if (null != mContactsDateList && mContactsDateList.size() > 0) {
-			mContactsDateList.clear();
-			mContactsTempDateList.clear();
-		}
-		List<ContactBean> tempList = new ArrayList<ContactBean>();
+		m_handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (null != mContactsDateList && mContactsDateList.size() > 0) {
+					mContactsDateList.clear();
+					mContactsTempDateList.clear();
+					m_ContactsAdapter.notifyDataSetChanged();
+				}
+			}
+		});
+		final List<ContactBean> tempList = new ArrayList<ContactBean>();
 		for (Entity.ContactObj contact : contacts) {
 			ContactBean user = new ContactBean();
 			user.setContactnumber(contact.contactnumber);
@@ -612,14 +626,15 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 		}
 
 		if (tempList.size() > 0) {
-			mContactsDateList.addAll(tempList);
-			mContactsTempDateList.addAll(tempList);
 
 			// View changes go through m_handler. It was created in onCreate, so it runs these
 			// tasks on the main thread, whichever thread builds the list.
 			m_handler.post(new Runnable() {
 				@Override
 				public void run() {
+					mContactsDateList.addAll(tempList);
+					mContactsTempDateList.addAll(tempList);
+					m_ContactsAdapter.notifyDataSetChanged();
 					showContentView();
 				}
 			});
@@ -691,6 +706,7 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 		if(mPop.isShowing()){
 			mPop.dismiss();
 		}
+		mPop.setContentView(layout);
 		// A background drawable lets touches outside the popup dismiss it. Color 0 makes it
 		// transparent.
 		ColorDrawable cd = new ColorDrawable(0);
@@ -705,7 +721,7 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
         int nHight = Util.getASBarHight(mActivity);
 		mSearchEText = (ClearEditText) layout.findViewById(R.id.filter_edit);
 		// The popup sits at the top, offset down by the title bar height.
-		mPop.showAtLocation(mSearchEText, Gravity.TOP|Gravity.CENTER, 0, nHight);
+		mPop.showAtLocation(m_ContactLtView, Gravity.TOP|Gravity.CENTER, 0, nHight);
 
 		mSearchEText.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -744,7 +760,7 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 
 	private void doRefresh() {
 		// bRefrushCompleted blocks a second refresh until the previous one finishes. It is reset
-		// only by message 343 with arg1 4, in onCreate, or in onResume.
+		// by message 343 with arg1 2 or 4, in onCreate, in onResume, or when no network is available.
 		if (bRefrushCompleted) {
 			bRefrushCompleted = false;
 			mProgressBar.setProgress(0);
@@ -761,7 +777,7 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 	}
 
 	/**
-	 * Without a network only a snackbar is shown, and the existing list stays as it is.
+	 * Without a network a snackbar is shown, the refresh state is cleared, and the existing list stays as it is.
 	 */
 	private void loadContacts(){
 		if(Util.checkNetworkAvailable(mActivity)){
@@ -769,6 +785,9 @@ public class ContactsEnterpriseFragment extends BasicFragment implements BasicUI
 			UICore.eventTask(this, mActivity,337, null, null);
 		}else{
 			mActivity.showSnackBar(XtionApplication.getInstance().getResources().getString(R.string.ui_network_not_available));
+			bRefrushCompleted = true;
+			mProgressBar.setVisibility(View.GONE);
+			m_ContactLtView.onRefreshComplete();
 		}
 	}
 
