@@ -113,6 +113,15 @@ public class ContactsIndexFragment extends BasicFragment {
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof RecentlyChatFragment) {
+				mRecentlyChatFragment = (RecentlyChatFragment) item;
+			}
+			return item;
+		}
+
+		@Override
 		public int getCount() {
 			return fragments.size();
 		}
