@@ -70,6 +70,15 @@ public class DownloadListView extends ListView implements AdapterView.OnItemClic
 
 		/** 重新取 DownloadManage 的任务列表 */
 		public void init() {
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				progressHandler.post(new Runnable() {
+					public void run() {
+						init();
+						notifyDataSetChanged();
+					}
+				});
+				return;
+			}
 			List<DownloadTask> list = DownloadManage.get().getDownloadList();
 			synchronized (tasks) {
 				tasks.clear();
