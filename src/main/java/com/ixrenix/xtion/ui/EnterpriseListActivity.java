@@ -43,7 +43,7 @@ import ixrenix.software.model.Entity;
 
 /**
  * Lists the enterprises in the enterprise contact book. Tapping a row makes it the default
- * enterprise and logs out. Load, download and upload run through UICore.eventTask, and results
+ * enterprise and logs out once the notice is confirmed. Load, download and upload run through UICore.eventTask, and results
  * reach the UI as myhandler messages.
  */
 public class EnterpriseListActivity extends BasicSherlockActivity implements Handler.Callback, BasicUIEvent, PreExecuteEvent, PostExecuteEvent {
@@ -122,7 +122,7 @@ public class EnterpriseListActivity extends BasicSherlockActivity implements Han
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The new default is saved before logout runs, and the radio icons are refreshed
+				// The new default is saved before the notice is shown, and the radio icons are refreshed
 				// on the list's own thread.
 				setDefaultEn(position);
 				listView.post(new Runnable() {
@@ -130,7 +130,6 @@ public class EnterpriseListActivity extends BasicSherlockActivity implements Han
 						listAdapter.notifyDataSetChanged();
 					}
 				});
-				logout();
 			}
 
 		});
@@ -200,7 +199,9 @@ public class EnterpriseListActivity extends BasicSherlockActivity implements Han
 		Vector<Entity.ContactObj> contactList = new Vector<Entity.ContactObj>();
 		if (contact != null) {
 			for (int i = 0; i < contact.length; i++) {
-				contactList.add(contact[i]);
+				if (contact[i] != null) {
+					contactList.add(contact[i]);
+				}
 			}
 		}
 		listAdapter = new EnterpriseListAdapter(this, contactList, R.layout.recent_list_item);
@@ -232,7 +233,10 @@ public class EnterpriseListActivity extends BasicSherlockActivity implements Han
 						if (FileOperation.checkSDcard()) {
 							eobj = FileManager.readEnterpriseData(AppContext.getInstance().getEAccount(), contact[i].contactnumber);
 						} else {
-							eobj = ct.searchEnterpriseByNumber(contact[i].contactnumber)[0];
+							Entity.EnterpriseObj[] found = ct.searchEnterpriseByNumber(contact[i].contactnumber);
+							if (found.length > 0) {
+								eobj = found[0];
+							}
 						}
 						contact[i].enterprise = eobj;
 					}
