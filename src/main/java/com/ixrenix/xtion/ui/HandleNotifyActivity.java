@@ -18,6 +18,7 @@ import com.ixrenix.xtion.util.StringUtil;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import ixrenix.software.easyinfo.dc.FileOperation;
 import ixrenix.software.easyinfo.logic.AppContext;
@@ -60,6 +61,7 @@ public class HandleNotifyActivity extends BasicSherlockActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The item id is not checked, so any selected item, including home, saves a screenshot.
+        final boolean[] saved = new boolean[1];
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -68,21 +70,33 @@ public class HandleNotifyActivity extends BasicSherlockActivity {
                 // The name is millis, "_", account: 5000 ms and account 42 give "5000_42".
                 fo.initFile(System.currentTimeMillis() + "_" + AppContext.getInstance().getEAccount());
                 try {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(fo.getFile()));
+                    FileOutputStream out = new FileOutputStream(fo.getFile());
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     // The media scan broadcast makes the new file appear in the gallery.
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(fo.getFile());
                     mediaScanIntent.setData(contentUri);
                     sendBroadcast(mediaScanIntent);
+                    saved[0] = true;
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         };
         // run() executes synchronously on the calling thread; no new thread is started.
         runnable.run();
-        // The notice is shown even when the file could not be opened.
-        Snackbar.make(mainLayout, "屏幕截图已保存，请到手机相册中查看", Snackbar.LENGTH_LONG).show();
+        // The notice reports whether the file was saved.
+        if (saved[0]) {
+            Snackbar.make(mainLayout, "屏幕截图已保存，请到手机相册中查看", Snackbar.LENGTH_LONG).show();
+        } else {
+            Snackbar.make(mainLayout, "屏幕截图保存失败", Snackbar.LENGTH_LONG).show();
+        }
         return super.onOptionsItemSelected(item);
     }
 
