@@ -615,15 +615,11 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 						setSysMes((String) msg.obj);
 						break;
 					case offLineLoginOtherUser:
-						// Blocks this handler's thread, polling every 2 s, until Handle.islock
-						// turns true; nothing below runs before that.
-						while (!Handle.islock) {
-
-							try {
-								Thread.sleep(2000);
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
+						// Re-posts itself every 2 s until Handle.islock turns true; nothing
+						// below runs before that.
+						if (!Handle.islock) {
+							hLogin.sendEmptyMessageDelayed(offLineLoginOtherUser, 2000);
+							break;
 						}
 						// Queued outgoing items of the previous user are dropped before the new
 						// login starts.
