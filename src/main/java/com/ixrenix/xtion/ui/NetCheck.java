@@ -193,9 +193,12 @@ public class NetCheck extends BasicSherlockActivity implements Handler.Callback,
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (isFirst) {
+					isFaild = true;
+				}
 			}
-			// If the request threw, serobjs is null and isFaild stays false. The list then shows
-			// only the "no proxy" row, with no failure toast.
+			// If the request threw, serobjs is null and isFaild is set on first use. The list then
+			// shows only the "no proxy" row, with the failure toast.
 			if (isFirst) {
 				if (serobjs != null) {
 					sers = new Entity.ServerObj[serobjs.length + 1];
@@ -288,9 +291,12 @@ public class NetCheck extends BasicSherlockActivity implements Handler.Callback,
 			this.port = sers[position].serverport;
 			for (Entity.DictionaryObj dic : sers[position].backupfields) {
 				if (dic.Itemcode.equals("proxyspeedport")) {
-					// A non-numeric proxyspeedport throws NumberFormatException out of this
-					// handler. A non-numeric proxyxmppport only keeps the earlier value.
-					port2 = Integer.valueOf(dic.Itemname);
+					// A non-numeric proxyspeedport or proxyxmppport only keeps the earlier value.
+					try {
+						port2 = Integer.valueOf(dic.Itemname);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				} else if (dic.Itemcode.equals("proxyxmppport")) {
 					try {
 						xmppport = Integer.valueOf(dic.Itemname);
@@ -391,15 +397,17 @@ public class NetCheck extends BasicSherlockActivity implements Handler.Callback,
 				}
 				type_ip.setText(ip_type.equals("1") ? XtionApplication.getInstance().getResources().getString(R.string.ui_nc_multi_tenantip) : XtionApplication
 						.getInstance().getResources().getString(R.string.ui_nc_old_gatewayip));
-				// Every server address constant is overwritten with the stored IP, so what this
-				// screen shows is what the app connects to.
-				Consts.ENTERPRICE_IP = esip;
-				Consts.SERVER_IP = esip;
-				Consts.HEARTBEAT_IP = esip;
-				Consts.TARGET_ENTERPRICE_IP = esip;
-				Consts.TARGET_SERVER_IP = esip;
-				Consts.UPLOAD_IP = esip;
-				Consts.TARGET_UPLOAD_IP = esip;
+				// Unless a proxy is active, every server address constant is overwritten with the
+				// stored IP, so what this screen shows is what the app connects to.
+				if (!AppContext.getInstance().isProxy()) {
+					Consts.ENTERPRICE_IP = esip;
+					Consts.SERVER_IP = esip;
+					Consts.HEARTBEAT_IP = esip;
+					Consts.TARGET_ENTERPRICE_IP = esip;
+					Consts.TARGET_SERVER_IP = esip;
+					Consts.UPLOAD_IP = esip;
+					Consts.TARGET_UPLOAD_IP = esip;
+				}
 				Consts.MULTI_SERVER = ip_type;
 			} else {
 				show_ip.setText(Consts.SERVER_IP);
@@ -420,6 +428,7 @@ public class NetCheck extends BasicSherlockActivity implements Handler.Callback,
 		final View old_select = (View) view.findViewById(R.id.old_select);
 		final EditText change_ip_text = (EditText) view.findViewById(R.id.change_ip_text);
 		change_ip_text.setText(show_ip.getText().toString());
+		server_status = null;
 		String mult_id;
 		// An empty stored type falls back to Consts.MULTI_SERVER. "0" highlights the old gateway,
 		// and anything else highlights multi-tenant.
@@ -462,8 +471,8 @@ public class NetCheck extends BasicSherlockActivity implements Handler.Callback,
 					public void onClick(DialogInterface dialog, int which) {
 						String change_ip = change_ip_text.getText().toString();
 						String type;
-						// server_status is a field, so a gateway tapped in an earlier opening of
-						// this dialog is still used here.
+						// server_status is reset each time this dialog opens, so only a gateway
+						// tapped in this opening is used here.
 						if(server_status == null){
 							type = ssd.getMultServerType("" + Consts.MULTI_SERVER);
 						}else{
