@@ -215,7 +215,7 @@ public class NewMapActivity extends BasicSherlockActivity implements Handler.Cal
 
 	private List<BaiDuMapDataBean> baiDuMapLocationDataList;
 
-	private List<BaiDuMapDataBackUpBean> baiDuMapDataBackUpBeanList;
+	private volatile List<BaiDuMapDataBackUpBean> baiDuMapDataBackUpBeanList;
 
 	private BaiDuMapDataBean baiDuMapDataBean;
 
@@ -1071,7 +1071,7 @@ public class NewMapActivity extends BasicSherlockActivity implements Handler.Cal
 							NewMapActivity.this, opt);
 					waitGeoCodeThread.start();
 					handler.obtainMessage(
-							65573, 0, 0);
+							65573, 0, 0).sendToTarget();
 
 				}
 
@@ -1224,13 +1224,14 @@ public class NewMapActivity extends BasicSherlockActivity implements Handler.Cal
 								.getEAccount(), workflow);
 					}
 				} else {
-					// Offline with no cached copy, or any exception, returns without posting
-					// BUSINESS or DIALOG_TABLE_NULL.
+					// Offline with no cached copy returns without posting BUSINESS or
+					// DIALOG_TABLE_NULL.
 					return;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(DIALOG_TABLE_NULL);
 			return;
 		}
 		// workflowid.toString() assumes workflowid was set by loadMapWorkflow.
@@ -1542,7 +1543,7 @@ public class NewMapActivity extends BasicSherlockActivity implements Handler.Cal
 				// 判断经纬度字段，任意一个字段没有值
 				boolean hasLat = false;
 				boolean hasLon = false;
-				for (Entity.DictionaryObj obj : objs) {
+				for (Entity.DictionaryObj obj : objs != null ? objs : new Entity.DictionaryObj[0]) {
 					if (obj.Itemcode.equals("xwlat")
 							&& StringUtil.isNotBlank(obj.Itemname)) {
 						hasLat = true;
@@ -2193,14 +2194,17 @@ public class NewMapActivity extends BasicSherlockActivity implements Handler.Cal
 				public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 					NewMapActivity mNewMapActivity = mNewMapActivityRef.get();
 					if (mNewMapActivity != null) {
-						mNewActivity.dealReverseGeoCodeResult(result);
+						mNewMapActivity.dealReverseGeoCodeResult(result);
 						stopThread();
 					}
 				}
 
 				@Override
 				public void onGetGeoCodeResult(GeoCodeResult result) {
-					mNewActivity.reverseGeoCodeFailed();
+					NewMapActivity mNewMapActivity = mNewMapActivityRef.get();
+					if (mNewMapActivity != null) {
+						mNewMapActivity.reverseGeoCodeFailed();
+					}
 					stopThread();
 				}
 			});
