@@ -183,7 +183,7 @@ public class NewNetCheckActivity extends BasicSherlockActivity implements Handle
 							String xmppDomain = null;
 							// If an item code repeats, the last value wins; codes that are absent
 							// stay null in the saved row.
-							for (Entity.DictionaryObj dic : backupfields) {
+							for (Entity.DictionaryObj dic : backupfields != null ? backupfields : new Entity.DictionaryObj[0]) {
 								if (dic.Itemcode.equals("proxyspeedport")) {
 									test_port = dic.Itemname;
 								} else if (dic.Itemcode.equals("proxyxmppport")) {
@@ -214,6 +214,7 @@ public class NewNetCheckActivity extends BasicSherlockActivity implements Handle
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				isFaild = true;
 			}
 			if (isFirst) {
 				if (serobjs != null) {
@@ -554,6 +555,7 @@ public class NewNetCheckActivity extends BasicSherlockActivity implements Handle
 			values.put("mult_server", Consts.MULTI_SERVER);
 			values.put("time", ""+Util.getTime(new Date(ConditionUtil.getTimeMillis())));
 			db.save("checkip_tb", values);
+			cur.close();
 			showIp();
 		}
 	}
