@@ -74,6 +74,14 @@ public class OfflineDataTestActivity extends BasicSherlockActivity {
     private final static int OUTPUT_TO_FILE = 243;
 
     @Override
+    protected void onDestroy() {
+        if(downloadTimer!=null){
+            downloadTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, RELOAD_TEST_ITEM_ID, 0, "重载").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(0, START_TEST_ITEM_ID, 0, "开始").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -82,6 +90,8 @@ public class OfflineDataTestActivity extends BasicSherlockActivity {
     }
 
     Timer downloadTimer = null;
+
+    private final Object dataLock = new Object();
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -108,6 +118,7 @@ public class OfflineDataTestActivity extends BasicSherlockActivity {
                                     public void run() {
                                         // Before any reload this list is null, and each timer pass
                                         // does nothing.
+                                        synchronized (dataLock) {
                                         if(offlineDataList!=null){
                                             // Index i is used on both lists, so offlineStatusList
                                             // must stay parallel to offlineDataList, as reload
@@ -163,6 +174,7 @@ public class OfflineDataTestActivity extends BasicSherlockActivity {
                                             insertDataIntoDB();
 
                                         }
+                                        }
                                     }
                                 }
                         ,0,60*1000);
@@ -182,6 +194,7 @@ public class OfflineDataTestActivity extends BasicSherlockActivity {
                 AsyncTask<Void,Void,Void> reloadTask = new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... params) {
+                        synchronized (dataLock) {
                         // 清空数据库
                         deleteAllData();
                         offlineDataList = OffLineDataManager.readAllData(new EnterpriseDataDALEx());
@@ -194,6 +207,7 @@ public class OfflineDataTestActivity extends BasicSherlockActivity {
                             // Row slots follow the STAT_* indexes: name, date, address flag, file
                             // status, URL, and times starting at "0".
                             offlineStatusList.add(new String[]{obj.getFileName(),"","","","","0"});
+                        }
                         }
                         return null;
                     }
@@ -210,12 +224,15 @@ public class OfflineDataTestActivity extends BasicSherlockActivity {
                 break;
             case OUTPUT_TO_FILE:
                 AsyncTask<Void,Void,Void> writeFileTask = new AsyncTask<Void, Void, Void>() {
+                    private boolean writeFailed = false;
+
                     @Override
                     protected Void doInBackground(Void... params) {
                         try {
                             writeToFile();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            writeFailed = true;
                         }
                         return null;
                     }
@@ -223,7 +240,7 @@ public class OfflineDataTestActivity extends BasicSherlockActivity {
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
-                        Snackbar.make(layout,"已输出到文件",Snackbar.LENGTH_SHORT).show();;
+                        Snackbar.make(layout,writeFailed ? "输出失败" : "已输出到文件",Snackbar.LENGTH_SHORT).show();;
                     }
                 };
                 writeFileTask.execute();
@@ -307,6 +324,7 @@ public class OfflineDataTestActivity extends BasicSherlockActivity {
         String writerPath = Environment.getExternalStorageDirectory().getPath()+"/com.ixrenix.xtion/auto_test/offlineData";
 
         FileOutputStream foStream= null;
+        try {
         File f = new File(writerPath);
         if (!f.exists()) {
             f.getParentFile().mkdirs();
@@ -327,7 +345,14 @@ public class OfflineDataTestActivity extends BasicSherlockActivity {
             foStream.write(sb.toString().getBytes());
         }
         }
-        foStream.close();
+        } finally {
+            if(results!=null){
+                results.close();
+            }
+            if(foStream!=null){
+                foStream.close();
+            }
+        }
         return true;
 
     }
