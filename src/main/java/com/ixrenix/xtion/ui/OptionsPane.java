@@ -107,7 +107,7 @@ public class OptionsPane extends HorizontalScrollView {
     @Override
     protected void onAttachedToWindow() {
         m_host.setPadding(0, 0, 0, 10);
-        addView(m_host);
+        if (m_host.getParent() == null) addView(m_host);
 
         super.onAttachedToWindow();
     }
