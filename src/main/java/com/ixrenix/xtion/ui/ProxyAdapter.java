@@ -132,8 +132,8 @@ public class ProxyAdapter extends BaseAdapter {
 			this.progress_speed=progress_speed;
 			ip=sers.serverip;
 			port=sers.serverport;
-			// This is a static field. Each new CheckNet overwrites it, and getNetDes reads it when
-			// the upload test runs.
+			// This is a static field. Each new CheckNet overwrites it; getNetDes uses this task's
+			// own port for the upload test.
 			Consts.PROXY_UP_TEST_PORT=sers.serverport;
 		}
 		@Override
@@ -187,7 +187,7 @@ public class ProxyAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 			try {
-				TestNetManager ss1=new TestNetManager(ip,Consts.PROXY_UP_TEST_PORT, true);
+				TestNetManager ss1=new TestNetManager(ip,port, true);
 				byte[] data = new byte[100*1024];
 				Arrays.fill(data, (byte)1);
 				objs = ss1.uploadspeed(AppContext.getInstance().getEAccount(),data);
@@ -199,11 +199,11 @@ public class ProxyAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 
-			// The result is 0 when both tests fail. It stays -1 when only the upload reply is
-			// missing or cannot be parsed.
+			// The result is 0 when both tests fail. It stays -1 when only the download test fails
+			// or only the upload reply is missing or cannot be parsed.
 			if (-1==showdownd&&upload==null) {
 				commpondDownd=0;
-			}else if(upload!=null){
+			}else if(upload!=null&&-1!=showdownd){
 				// i > 0 requires at least one character before "kb/s". The number is rounded to
 				// two places: 12.345 becomes round(1234.5) = 1235, then 12.35.
 				int i=upload.indexOf("kb/s");
