@@ -221,9 +221,7 @@ public class QuickExperience extends BasicSherlockActivity implements BasicUIEve
 						// 有网络连接时才请求安全码
 						if (mConnectivity.getActiveNetworkInfo() != null && mConnectivity.getBackgroundDataSetting()) {
 							UICore.eventTask(this, this, SAFE_CODE, XtionApplication.getInstance().getResources().getString(R.string.ui_qe_progerssMsg), null);
-							// The countdown starts right after the request is queued, whatever the
-							// request's outcome.
-							new CountDown(v.getContext(), get_code, security_code);
+							// The countdown starts once the code request has succeeded (message 7).
 							break;
 						} else {
 							Toast.makeText(getApplicationContext(), XtionApplication.getInstance().getResources().getString(R.string.ui_qe_currently_no_network), Toast.LENGTH_SHORT).show();
@@ -306,6 +304,12 @@ public class QuickExperience extends BasicSherlockActivity implements BasicUIEve
 
 			}
 			break;
+		case 7:
+			new CountDown(QuickExperience.this, get_code, security_code);
+			break;
+		case 8:
+			Toast.makeText(getApplicationContext(), XtionApplication.getInstance().getResources().getString(R.string.ui_qe_check_currently_network), Toast.LENGTH_SHORT).show();
+			break;
 
 		}
 		// Returning false lets the Handler's own handleMessage run too, which for a plain Handler
@@ -320,13 +324,15 @@ public class QuickExperience extends BasicSherlockActivity implements BasicUIEve
 
 			UserManagerService m_UserManagerService = new UserManagerService(Consts.SERVER_IP, Consts.SERVER_PORT, null, false);
 			try {
-				// Exceptions are only printed. No message is posted, so the user gets no feedback
-				// on failure.
+				// Success posts message 7 to start the countdown; failure posts message 8 to
+				// show an error.
 				m_UserManagerService.getquickcode(phone_number.getText().toString(), null);
+				myhandler.sendEmptyMessage(7);
 
 			} catch (AppException e) {
 
 				e.printStackTrace();
+				myhandler.sendEmptyMessage(8);
 			}
 
 			break;
@@ -345,6 +351,7 @@ public class QuickExperience extends BasicSherlockActivity implements BasicUIEve
 			} catch (AppException e) {
 
 				e.printStackTrace();
+				myhandler.sendEmptyMessage(8);
 			}
 
 			break;
