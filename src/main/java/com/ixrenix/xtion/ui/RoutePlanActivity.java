@@ -71,6 +71,10 @@ public class RoutePlanActivity extends BasicSherlockActivity implements View.OnC
 	private List<TaxiInfo> taxiInfos;
 	/** RouteDetailsActivity 的 tyoe：1 驾车，2 步行 */
 	private int routeType;
+	/** 定位得到的城市，公交查询和按地名查路线时用 */
+	private String city = "";
+	/** 启动时没有起点坐标，由定位得到“我的位置” */
+	private boolean locateStart;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,9 +105,8 @@ public class RoutePlanActivity extends BasicSherlockActivity implements View.OnC
 			endLatitude = intent.getDoubleExtra("to_latitude", 0);
 			endLongitude = intent.getDoubleExtra("to_longitude", 0);
 		}
-		if (beginLatitude == 0 && beginLongitude == 0) {
-			new LocationStateManager(this, this).startLocation();
-		}
+		locateStart = beginLatitude == 0 && beginLongitude == 0;
+		new LocationStateManager(this, this).startLocation();
 	}
 
 	@Override
@@ -178,7 +181,7 @@ public class RoutePlanActivity extends BasicSherlockActivity implements View.OnC
 		} else if (way == R.id.rb_route_walk) {
 			routeSearch.walkingSearch(new WalkingRoutePlanOption().from(from).to(to));
 		} else {
-			routeSearch.transitSearch(new TransitRoutePlanOption().from(from).to(to));
+			routeSearch.transitSearch(new TransitRoutePlanOption().from(from).to(to).city(city));
 		}
 	}
 
@@ -190,7 +193,7 @@ public class RoutePlanActivity extends BasicSherlockActivity implements View.OnC
 		if (name.length() == 0 || name.equals(getString(R.string.ui_rpa_my_location))) {
 			return null;
 		}
-		return PlanNode.withCityNameAndPlaceName("", name);
+		return PlanNode.withCityNameAndPlaceName(city, name);
 	}
 
 	/** 把地点放到历史的最前面（不重复） */
@@ -270,10 +273,14 @@ public class RoutePlanActivity extends BasicSherlockActivity implements View.OnC
 		startActivity(intent);
 	}
 
-	/** 定到的位置作为“我的位置”的坐标 */
+	/** 定到的位置作为“我的位置”的坐标，并记下所在城市 */
 	@Override
 	public void onLocationCompleted(BDLocation location) {
-		if (location != null && startView.getText().toString().equals(getString(R.string.ui_rpa_my_location))) {
+		if (location != null && location.getCity() != null) {
+			city = location.getCity();
+		}
+		if (location != null && locateStart
+				&& startView.getText().toString().equals(getString(R.string.ui_rpa_my_location))) {
 			beginLatitude = location.getLatitude();
 			beginLongitude = location.getLongitude();
 		}

@@ -2,4 +2,11 @@
 package com.baidu.mapapi.search.route;
 
 public class TransitRoutePlanOption extends RoutePlanOption<TransitRoutePlanOption> {
+
+	String city;
+
+	public TransitRoutePlanOption city(String city) {
+		this.city = city;
+		return this;
+	}
 }
