@@ -268,7 +268,7 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 			searchType = 21;
 			Contact ct = new Contact();
 			try {
-				// Exceptions in this branch are only printed, and no message reaches the handler.
+				// Exceptions in this branch are printed and reported as no enterprise found.
 				enterpriseObj = ct
 						.searchEnterpriseByNumber(Integer
 								.parseInt(((EditText) findViewById(R.id.search_condition))
@@ -289,6 +289,10 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 				System.gc();
 			} catch (Exception e) {
 				e.printStackTrace();
+				msgStyle = 1;
+				Message localMessage = Message.obtain(hLogin, msgStyle,
+						"未找到与条件匹配的企业");
+				hLogin.sendMessage(localMessage);
 			}
 		} else {
 			// 按照企业名搜索
@@ -313,6 +317,10 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 				System.gc();
 			} catch (Exception e) {
 				e.printStackTrace();
+				msgStyle = 1;
+				Message localMessage = Message.obtain(hLogin, msgStyle,
+						"未找到与条件匹配的企业");
+				hLogin.sendMessage(localMessage);
 			}
 		}
 	}
@@ -326,6 +334,7 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 
 		 ListView listView = new ListView(this);
 		 listView.setCacheColorHint(0);
+		selectedItemId = 0;
 
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
 		if (obj == null || obj.length == 0) {
@@ -362,7 +371,8 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
 					// selectedItemId changes only on click or key. Otherwise it keeps its last
-					// value, which starts at 0 (the first row), and apply/add act on that row.
+					// value, which is reset to 0 (the first row) for each new list, and apply/add
+					// act on that row.
 					selectedItemId = arg2;
 				}
 			});
@@ -449,6 +459,10 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				msgStyle = 1;
+				Message localMessage = Message.obtain(hLogin, msgStyle,
+						"申请发送失败，请检查网络");
+				hLogin.sendMessage(localMessage);
 			}
 		} else {
 			msgStyle = 1;
@@ -460,8 +474,8 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 
 	// 申请加入企业
 	private void applyToEnterpriseStaff() {
-		// The outer catch swallows everything, including a bad selectedItemId index, and shows
-		// nothing.
+		// The outer catch reports anything it catches, including a bad selectedItemId index, as a
+		// failed request.
 		try {
 			Contact ct = new Contact();
 			Entity.EnterpriseObj obj = enterpriseObj[selectedItemId];
@@ -497,6 +511,10 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					msgStyle = 1;
+					Message localMessage = Message.obtain(hLogin, msgStyle,
+							"申请发送失败，请检查网络");
+					hLogin.sendMessage(localMessage);
 				}
 			} else {
 				msgStyle = 1;
@@ -509,15 +527,19 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 				hLogin.sendMessage(localMessage);
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			msgStyle = 1;
+			Message localMessage = Message.obtain(hLogin, msgStyle,
+					"申请发送失败，请检查网络");
+			hLogin.sendMessage(localMessage);
 		}
 	}
 
 	@Override
 	public boolean handleMessage(Message mes) {
 		try {
-			// Messages that arrive after finish() are dropped. Cast and view errors are swallowed,
-			// and the message is always reported as handled.
+			// Messages that arrive after finish() are dropped. Cast and view errors show a no-data
+			// notice, and the message is always reported as handled.
 			if (this.isFinishing())
 				return false;
 
@@ -530,7 +552,9 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 				break;
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			setSysMes(XtionApplication.getInstance().getResources()
+					.getString(R.string.ui_spa_temporarily_no_data));
 		}
 		return true;
 	}
