@@ -124,7 +124,7 @@ public class SelectPlaceActivity extends BasicSherlockActivity implements androi
             	{
             		m_sv_Search.setText(str);
             		m_sv_Search.setHint(XtionApplication.getInstance().getResources()
-                        .getString(R.string.ui_spa_input_origin));
+                        .getString(m_nSearchType == 1 ? R.string.ui_spa_input_origin : R.string.ui_spa_input_end));
             		m_sv_Search.setFocusableInTouchMode(true);
             	}
              }
