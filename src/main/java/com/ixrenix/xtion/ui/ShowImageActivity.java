@@ -70,6 +70,7 @@ public class ShowImageActivity extends BasicSherlockActivity implements
 			initUI();
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 
 	}
@@ -402,6 +403,7 @@ public class ShowImageActivity extends BasicSherlockActivity implements
 							imageList.remove(position);
 							if (imageList.size() > 0) {
 								viewPager.getAdapter().notifyDataSetChanged();
+								onPageSelected(viewPager.getCurrentItem());
 							} else {
 								goBack();
 							}
