@@ -312,7 +312,7 @@ public class TeeChartActivity extends BasicSherlockActivity {
 			  // whose h controls navigation. If nothing matches, it stays "chart_gd:0".
 			  istopshow = "chart_gd:0";
 		      for (int i = 0; i<gc.chart_gd.size(); i++) {
-		    	  if(gc.chart_gd.elementAt(i).gi.equals(gi)){ gd=gc.chart_gd.elementAt(i); break;}
+		    	  if(gc.chart_gd.elementAt(i).gi.equals(gi)){ gd=gc.chart_gd.elementAt(i); istopshow = "chart_gd:"+i; break;}
 		      }
 		      if(gd!=null){
 		    	  isFind = true;
@@ -328,7 +328,7 @@ public class TeeChartActivity extends BasicSherlockActivity {
 				  if(gc.chart_g.elementAt(i).gi.equals(gi)){ g=gc.chart_g.elementAt(i);break; }
 			  }
 			  if(g!=null){
-				  istopshow = "chart_g:0";
+				  istopshow = "chart_g:"+gc.chart_g.indexOf(g);
 				  isFind = true;
 				  addSeriView(g.s,Integer.parseInt(g.m));
 			  }
@@ -347,14 +347,13 @@ public class TeeChartActivity extends BasicSherlockActivity {
 		defultCharUtil = ctu;
 	    x_label.removeAllElements();
 
-        // Same parsing as defaultSeriView, except that an empty gc.l reaches parseInt and throws
-        // NumberFormatException. The catch in locateHandler absorbs it. istopshow is not changed
-        // here.
+        // Same parsing as defaultSeriView: an empty gc.l leaves defseri as it was. istopshow
+        // follows the group drawn below.
         String [] parts = gc.l.split(":");
 		if(parts!=null && parts.length>1)
 					defseri = Integer.parseInt(parts[0]);
 		else
-					defseri = Integer.parseInt(gc.l);
+					if(!gc.l.equals("")) defseri = Integer.parseInt(gc.l);
 		if(defseri == 0) defseri = 1;
 		if(parts!=null && parts.length>2)
 					defseri = Integer.parseInt(parts[1]);
@@ -378,7 +377,7 @@ public class TeeChartActivity extends BasicSherlockActivity {
 		      for (int i = 0; i<gc.chart_gd.size(); i++) {
 		    	  if(gc.chart_gd.elementAt(i).gi.equals(gi)){ gd=gc.chart_gd.elementAt(i); break;}
 		      }
-		      if(gd!=null){isFind = true;
+		      if(gd!=null){isFind = true; istopshow = "chart_gd:"+gc.chart_gd.indexOf(gd);
 		    	  for (int j = 0; j<gd.g_V.size(); j++) {
 		    		  ChartItem_g g = gd.g_V.elementAt(j);
 				      addSeriView(g.s,Integer.parseInt(g.m));
@@ -391,6 +390,7 @@ public class TeeChartActivity extends BasicSherlockActivity {
 				  if(gc.chart_g.elementAt(i).gi.equals(gi)){ g=gc.chart_g.elementAt(i);break; }
 			  }
 			  if(g!=null){
+				  istopshow = "chart_g:"+gc.chart_g.indexOf(g);
 				  isFind = true;
 				  addSeriView(g.s,Integer.parseInt(g.m));
 			  }
@@ -508,11 +508,10 @@ public class TeeChartActivity extends BasicSherlockActivity {
 	
 		}
 		
-			// Every entry's icon is picked from the first item of the first group,
-			// chart_gd.elementAt(0).
+			// Each entry's icon is picked from the first item of its own group.
 			for (int i = 0; i<gc.chart_gd.size(); i++) {
-				  if(Integer.parseInt(gc.chart_gd.elementAt(0).g_V.elementAt(0).m)==2) selectseri = 0;
-				  else if(Integer.parseInt(gc.chart_gd.elementAt(0).g_V.elementAt(0).m)==4) selectseri = 1;
+				  if(Integer.parseInt(gc.chart_gd.elementAt(i).g_V.elementAt(0).m)==2) selectseri = 0;
+				  else if(Integer.parseInt(gc.chart_gd.elementAt(i).g_V.elementAt(0).m)==4) selectseri = 1;
 				  else selectseri=2;
 				  
 				optionsView.addImageViewandTextVIew(i, gc.chart_gd.elementAt(i).c, c_seriesIcons[selectseri],
@@ -706,7 +705,7 @@ public class TeeChartActivity extends BasicSherlockActivity {
 				        	 topshow.getLegend().getTitle().setText("");
 				         }
 				         
-				         	marksTip = new MarksTip(topshow.getChart());
+				         	if(marksTip == null) marksTip = new MarksTip(topshow.getChart());
 							serie.addSeriesMouseListener(new SeriesMouseListener() {
 					            @SuppressWarnings({ "unused", "deprecation" })
 								@Override
