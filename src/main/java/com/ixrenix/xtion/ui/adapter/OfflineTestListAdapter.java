@@ -33,6 +33,7 @@ public class OfflineTestListAdapter extends RecyclerView.Adapter {
 	 */
 	public void resetDataList(List<String[]> data) {
 		// Refills the list given to the constructor, so the caller's list changes too.
+		if (data == this.dataList) return;
 		this.dataList.clear();
 		this.dataList.addAll(data);
 	}
