@@ -50,7 +50,7 @@ public class BasicSherlockActivity extends EasySherlockActivity implements Basic
 	/** 当前的进度框 */
 	public ProgressDialog dialog;
 	/** 系统提示框是否正在显示 */
-	public boolean alertIsShow = false;
+	public volatile boolean alertIsShow = false;
 	/** 画布（屏幕）宽高，像素 */
 	public int CanvasWidth;
 	public int CanvasHeight;
