@@ -249,6 +249,10 @@ public class ContactDetailsActivity  extends BasicSherlockActivity  implements B
 	 */
 	public void sendMessage() {
 		// Relies on userinfoObj, which showContactDtail assigns.
+		if (userinfoObj == null) {
+			setSysMes(XtionApplication.getInstance().getResources().getString(R.string.base_cda_phone_num_useless));
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SENDTO);
 		// smsto opens a compose screen addressed to the mobile number rather than sending
