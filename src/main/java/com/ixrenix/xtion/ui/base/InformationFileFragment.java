@@ -637,6 +637,7 @@ public class InformationFileFragment extends InfoFragment implements BasicUIEven
 			if (infoObjArray != null && infoObjArray.length > 0) {
 				boolean localExist = false;
 				for (Entity.InfoFileObj obj : infoObjArray) {
+					localExist = false;
 					InfoFileObjDALEx.InformationFileObj saveObj = new InfoFileObjDALEx().new InformationFileObj();
 					for (InfoFileObjDALEx.InformationFileObj inforObj : localInformationList) {
 						if (obj.infofileid.equals(inforObj.infofileObj.infofileid)) {
@@ -724,6 +725,7 @@ public class InformationFileFragment extends InfoFragment implements BasicUIEven
 				if (infoObjArray != null && infoObjArray.length > 0) {
 					boolean localExist = false;
 					for (Entity.InfoFileObj obj : infoObjArray) {
+						localExist = false;
 						InfoFileObjDALEx.InformationFileObj saveObj = new InfoFileObjDALEx().new InformationFileObj();
 						for (InfoFileObjDALEx.InformationFileObj inforObj : localInformationList) {
 							if (obj.infofileid.equals(inforObj.infofileObj.infofileid)) {
