@@ -425,8 +425,8 @@ public abstract class InformationFragment extends Fragment implements BasicUIEve
     }
 
     /**
-     * Group item 0 keeps every entry. Group keys come from a fresh getGroupData call, not from
-     * groupList.
+     * Group item 0 keeps every entry the search text matches. Group keys come from a fresh
+     * getGroupData call, not from groupList.
      */
     private void groupFilter() {
         String prefixString = searchEditView.getText().toString();
@@ -440,10 +440,10 @@ public abstract class InformationFragment extends Fragment implements BasicUIEve
 
         newValues = new ArrayList<InformationData>();
         if (item == 0) {
-            newValues = new ArrayList<InformationData>(dataList);
+            newValues = new ArrayList<InformationData>(resultList);
         } else {
             String state = getGroupData().get(item).getKey();
-            for (InformationData infoObj : dataList) {
+            for (InformationData infoObj : resultList) {
                 // Matches when the state's decimal text occurs anywhere in the group key, so a key
                 // of "12" selects states 1, 2 and 12.
                 if (state.indexOf(infoObj.state + "") != -1) {
