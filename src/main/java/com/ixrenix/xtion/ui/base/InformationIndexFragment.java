@@ -269,6 +269,22 @@ public class InformationIndexFragment extends BasicFragment implements ViewPager
 	        FragmentInfo mFragmentInfo = new FragmentInfo(tag, clazz, args);
 	        fragmentInfos.add(mFragmentInfo);
 	        Fragment fragment = Fragment.instantiate(mContext, mFragmentInfo.clazz.getName(), mFragmentInfo.args);
+	        setTypedField(fragment);
+	        fragments.add(fragment);
+	    }
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// The manager may hand back a restored tab instead of the stored one, so keep the one shown.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (fragments.get(position) != fragment) {
+				fragments.set(position, fragment);
+				setTypedField(fragment);
+			}
+			return fragment;
+		}
+
+		private void setTypedField(Fragment fragment) {
 	        // The exact class name is matched, so a subclass of these tabs would not fill the
 	        // typed fields.
 	        if(fragment.getClass().getName().equals(InformationNoticeFragment.class.getName())){
@@ -278,7 +294,6 @@ public class InformationIndexFragment extends BasicFragment implements ViewPager
 		    }else if(fragment.getClass().getName().equals(BusinessMessageFragment.class.getName())){
                 mBusinessMessageFragment = (BusinessMessageFragment)fragment;
 		    }
-	        fragments.add(fragment);
 	    }
 
 		@Override
