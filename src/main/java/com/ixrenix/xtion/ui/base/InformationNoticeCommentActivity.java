@@ -182,7 +182,7 @@ public class InformationNoticeCommentActivity extends BasicSherlockActivity impl
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		menu.add(0, menu_refresh, 0, XtionApplication.getInstance().getResources().getString(R.string.base_inca_refresh)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		return false;
+		return true;
 	}
 
 	@Override
@@ -228,12 +228,12 @@ public class InformationNoticeCommentActivity extends BasicSherlockActivity impl
 
 						@Override
 						public void onLoad() {
-							// The last comment's date becomes the cursor, then a full reload runs
-							// from that point.
+							// The last comment's date becomes the cursor, then older comments are
+							// appended from that point.
 							Entity.InfoNotiCommentObj obj = InformationNoticeCommentActivity.this.infocommentList.get(InformationNoticeCommentActivity.this.infocommentList.size()-1);
 							if(obj != null){
 								date =obj.commentdate;
-								getInformationNoticeCommentList();
+								UICore.eventTask(InformationNoticeCommentActivity.this, InformationNoticeCommentActivity.this, loadMore, null, null);
 							}
 						}
 					});
