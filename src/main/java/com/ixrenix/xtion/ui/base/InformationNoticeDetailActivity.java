@@ -353,7 +353,7 @@ public class InformationNoticeDetailActivity extends BasicSherlockActivity imple
 	public void setImageViewValue(ImageView imageView, Bitmap bitmamp) {
 		this.imageView = imageView;
 		this.bitmamp = bitmamp;
-		Message localMessage = Message.obtain(this.handler, 15);
+		Message localMessage = Message.obtain(this.handler, 15, new Object[] { imageView, bitmamp });
 		this.handler.sendMessage(localMessage);
 	}
 
@@ -438,12 +438,18 @@ public class InformationNoticeDetailActivity extends BasicSherlockActivity imple
 			}
 			break;
 		case 15:
-			if (this.imageView != null) {
-				if (imageView.getVisibility() != View.VISIBLE) {
-					imageView.setVisibility(View.VISIBLE);
+			ImageView targetView = this.imageView;
+			Bitmap targetBitmap = this.bitmamp;
+			if (msg.obj instanceof Object[]) {
+				targetView = (ImageView) ((Object[]) msg.obj)[0];
+				targetBitmap = (Bitmap) ((Object[]) msg.obj)[1];
+			}
+			if (targetView != null) {
+				if (targetView.getVisibility() != View.VISIBLE) {
+					targetView.setVisibility(View.VISIBLE);
 				}
-				imageView.setPadding(5, 5, 5, 5);
-				this.imageView.setImageBitmap(this.bitmamp);
+				targetView.setPadding(5, 5, 5, 5);
+				targetView.setImageBitmap(targetBitmap);
 				// Cleared after use so the same bitmap is not applied again and its reference is
 				// released.
 				this.bitmamp = null;
