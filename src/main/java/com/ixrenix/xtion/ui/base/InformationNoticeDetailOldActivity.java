@@ -108,10 +108,15 @@ public class InformationNoticeDetailOldActivity extends BasicSherlockActivity im
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// The sub-menu starts with no items until setMenu fills it.
+		// The sub-menu starts with the favorite action; setMenu rebuilds it after each toggle.
 		this.menu = menu;
 
 		SubMenu subMenu = menu.addSubMenu("Action Item");
+		if (favorite == 1) {
+			subMenu.add(Menu.NONE, menu_favorite, 0, XtionApplication.getInstance().getResources().getString(R.string.base_ind1a_cancel_collection));
+		} else {
+			subMenu.add(Menu.NONE, menu_favorite, 0, XtionApplication.getInstance().getResources().getString(R.string.base_ind1a_collection));
+		}
 
 		MenuItem subMenuItem = subMenu.getItem();
 		subMenuItem.setIcon(R.drawable.abs__ic_menu_moreoverflow_holo);
