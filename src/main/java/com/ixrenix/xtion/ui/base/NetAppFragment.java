@@ -32,6 +32,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +51,7 @@ public class NetAppFragment extends Fragment implements AdapterView.OnItemClickL
     private AppBaseAdapter madapter=null;
     private TextView mEmptyView = null;
     private List<NetApp> applist = null;
-    private Map<String, SoftReference<Drawable>> imgCache = new HashMap<String, SoftReference<Drawable>>();
+    private Map<String, SoftReference<Drawable>> imgCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
     private ExecutorService executorService = Executors.newCachedThreadPool();
     
     /**
@@ -299,9 +301,10 @@ public class NetAppFragment extends Fragment implements AdapterView.OnItemClickL
 			mState.setText(XtionApplication.getInstance().getResources().getString(R.string.base_naf_undownload));
 
 			String fileName=getFileName();
+			if(fileName==null) return;
 			File f=new FileOperation(DownloadManage.get().getSaveDirPath(),".tmp").getDownloadFile(fileName);
 			if(f!=null&&f.exists()){
-				mState.setText(XtionApplication.getInstance().getResources().getString(R.string.base_naf_downloaded));
+				setBtText(200);
 			}
 			
 			List<DownloadTask> list=DownloadManage.get().getDownloadList();
@@ -383,12 +386,17 @@ public class NetAppFragment extends Fragment implements AdapterView.OnItemClickL
     	}
         
         /**
-         * Calls clear() on the list held since construction, so that list must be non-null and
-         * modifiable.
+         * Copies into the list held since construction, or into a new list if none is held, so a
+         * held list must be modifiable.
          */
         public void setPackageInfos(List<NetApp> packageInfos) {
-            this.packageInfos.clear();
-            this.packageInfos.addAll(packageInfos);
+            if(this.packageInfos==null){
+                this.packageInfos=new ArrayList<NetApp>();
+            }
+            if(this.packageInfos!=packageInfos){
+                this.packageInfos.clear();
+                this.packageInfos.addAll(packageInfos);
+            }
             super.notifyDataSetChanged();
         }
 
