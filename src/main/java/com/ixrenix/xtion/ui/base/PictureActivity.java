@@ -57,6 +57,7 @@ public class PictureActivity extends BasicSherlockActivity implements View.OnTou
 		this.imageLoader = ImageLoader.getInstance(this);
 		this.imageAdapter = new GalleryAdapter(urls, this);
 		gallery = (MyGallery) findViewById(R.id.gallery);
+		gallery.setOnTouchListener(this);
 		gallery.setVerticalFadingEdgeEnabled(false);
 		gallery.setHorizontalFadingEdgeEnabled(false);
 		gallery.setAdapter(this.imageAdapter);
@@ -111,6 +112,9 @@ public class PictureActivity extends BasicSherlockActivity implements View.OnTou
 						// Every 124 px of extra spread adds 1.0 to the scale. Example: fingers
 						// moving 62 px further apart add 0.5.
 						float scaleRate = gapLenght / 124;// 设置比例
+						if ((int) (480 * (currentScale + scaleRate)) < 1) {
+							break;
+						}
 	
 						Animation myAnimation_Scale = new ScaleAnimation(currentScale,
 								currentScale + scaleRate, currentScale, currentScale
