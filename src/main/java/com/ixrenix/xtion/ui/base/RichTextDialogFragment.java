@@ -661,7 +661,7 @@ public class RichTextDialogFragment extends DialogFragment implements
 							}
 							if (msgArray != null && msgArray.length > 0) {
 								msg_ok_cancel = msgArray[0];
-								if (msgArray[1].contains(",")) {
+								if (msgArray.length > 1 && msgArray[1].contains(",")) {
 									msgArray_ok_cancel2 = msgArray[1].split(",");
 								}
 								msg_temp = msgArray_ok_cancel2;
@@ -964,7 +964,8 @@ public class RichTextDialogFragment extends DialogFragment implements
 													""+cp.satelliteNum,
 													time + "",
 													lac + "",
-													cid + "" });
+													cid + "",
+													location_mode + "" });
 										}
 									}
 								}
@@ -1029,7 +1030,9 @@ public class RichTextDialogFragment extends DialogFragment implements
 					mainView.removeAllViews();
 				} else {
 					mainView.removeAllViews();
-					mainView.addView(content_view);
+					if (content_view != null) {
+						mainView.addView(content_view);
+					}
 					if (rtx.chartButton == null) {
 						mainView.removeAllViews();
 						if (content_view == null) {
@@ -1591,12 +1594,13 @@ public class RichTextDialogFragment extends DialogFragment implements
 
 	public Bitmap copy(Bitmap bitmap) {
 		Bitmap newBitmap = bitmap;
+		RandomAccessFile ras = null;
 		try {
 			File createFile = new File(LogicConsts.PATH + "temppic/tmp.txt");
 			if (createFile.exists())
 				createFile.delete();
 			createFile.getParentFile().mkdirs();
-			RandomAccessFile ras = new RandomAccessFile(createFile, "rw");
+			ras = new RandomAccessFile(createFile, "rw");
 
 			int width = bitmap.getWidth();
 			int heigth = bitmap.getHeight();
@@ -1622,6 +1626,14 @@ public class RichTextDialogFragment extends DialogFragment implements
 		} catch (Exception ex) {
 			// On failure the input reference is returned as is.
 			ex.printStackTrace();
+		} finally {
+			if (ras != null) {
+				try {
+					ras.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return newBitmap;
 	}
