@@ -750,7 +750,7 @@ public class RichTextFragment extends EtionFragment implements BasicUIEvent,
 							}
 							if(buttonStr!=null&&buttonStr.length>0){
 								message = buttonStr[0];
-								if(buttonStr[1].contains(",")){//自定义按钮描述，若没有使用默认按钮文案
+								if(buttonStr.length>1&&buttonStr[1].contains(",")){//自定义按钮描述，若没有使用默认按钮文案
 									buttonStr = buttonStr[1].split(",");
 								}else{
 									buttonStr = null;
@@ -779,7 +779,7 @@ public class RichTextFragment extends EtionFragment implements BasicUIEvent,
 											}
 										})
 									.setNegativeButton(
-											buttonStr!=null&&buttonStr.length>0?buttonStr[1]:XtionApplication.getInstance().getResources().getString(R.string.base_rtf_cancel),
+											buttonStr!=null&&buttonStr.length>1?buttonStr[1]:XtionApplication.getInstance().getResources().getString(R.string.base_rtf_cancel),
 											new DialogInterface.OnClickListener() {
 												public void onClick(
 														DialogInterface dialog,
@@ -1030,7 +1030,6 @@ public class RichTextFragment extends EtionFragment implements BasicUIEvent,
 											cp.latitude = latitude;
 											cp.locationType = LocationStateManager.BdLatLngType;
 											cp.satelliteNum = 0;
-											cp.locationType = 0;
 											// Without an address, the raw coordinates are shown,
 											// as in "经纬度: 113.2 , 23.1".
 											cp.address = StringUtil.isBlank(address) ? "经纬度: "
@@ -1126,7 +1125,9 @@ public class RichTextFragment extends EtionFragment implements BasicUIEvent,
 				mainView.removeAllViews();
 			} else {
 				mainView.removeAllViews();
-				mainView.addView(content_view);
+				if (content_view != null) {
+					mainView.addView(content_view);
+				}
 				if(rtx.chartButton==null){
 					// 移除之前View
 					mainView.removeAllViews();
@@ -1626,7 +1627,7 @@ public class RichTextFragment extends EtionFragment implements BasicUIEvent,
 		// Read-only mode (rdFlag "1") rewrites every rd="0" attribute to rd="1" and turns cp
 		// elements into i elements before parsing.
 		if(rdFlag!=null&&rdFlag.equals("1")){
-			xml = xml.replaceAll("\\srd=\"0\"\\s", " rd=\"1\" ");
+			xml = xml.replaceAll("\\srd=\"0\"", " rd=\"1\"");
 			xml = xml.replaceAll("<cp\\s", "<i ");
 		}
 		
@@ -2267,38 +2268,43 @@ public class RichTextFragment extends EtionFragment implements BasicUIEvent,
 				temp.setBoolean(options, true);
 			}
 
-			bitmap = new WeakReference<Bitmap>(BitmapFactory.decodeFile(pathName, options));
+			Bitmap srcBitmap = BitmapFactory.decodeFile(pathName, options);
+			bitmap = new WeakReference<Bitmap>(srcBitmap);
 			
-			if(bitmap!=null&&bitmap.get()!=null){
-				int width = bitmap.get().getWidth();// 获取图片的宽，单位像素px
-				int height = bitmap.get().getHeight();// 获取图片的高，单位像素px
+			if(srcBitmap!=null){
+				Bitmap rotatedBitmap = null;
+				Bitmap wateredBitmap = null;
+				int width = srcBitmap.getWidth();// 获取图片的宽，单位像素px
+				int height = srcBitmap.getHeight();// 获取图片的高，单位像素px
 				Matrix matrix = new Matrix();// 得到角度的属性
 				matrix.setRotate(degree);// 选择角度传入
 				// The decoded image is rotated by the EXIF angle before it is written, so the
 				// saved JPEG is upright whatever the camera orientation was.
-				decodebitmap = new WeakReference<Bitmap>(Bitmap.createBitmap(bitmap.get(), 0, 0, width, height, matrix, true));// 创建新的图片
+				rotatedBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, width, height, matrix, true);// 创建新的图片
+				decodebitmap = new WeakReference<Bitmap>(rotatedBitmap);
 				fos = new FileOutputStream(targetName);// 将创建好的图片以流的方式写入到文件中
 				if (waterMark != null && !"".equals(waterMark.trim())) {
 					
 					
-					waterbitmap = new WeakReference<Bitmap>(addWateMark(decodebitmap.get(),waterMark));
+					wateredBitmap = addWateMark(rotatedBitmap,waterMark);
+					waterbitmap = new WeakReference<Bitmap>(wateredBitmap);
 					if (compress_level == 3) {
 						// Both branches write JPEG at quality 40, so compress_level changes only
 						// the sample size, not the output quality.
-						waterbitmap.get().compress(Bitmap.CompressFormat.JPEG,40, fos);
+						wateredBitmap.compress(Bitmap.CompressFormat.JPEG,40, fos);
 					} else {
-						waterbitmap.get().compress(Bitmap.CompressFormat.JPEG,40, fos);
+						wateredBitmap.compress(Bitmap.CompressFormat.JPEG,40, fos);
 					}
-					width = waterbitmap.get().getWidth();
-					height = waterbitmap.get().getHeight();
+					width = wateredBitmap.getWidth();
+					height = wateredBitmap.getHeight();
 				} else {
 					if (compress_level == 3) {
-						decodebitmap.get().compress(Bitmap.CompressFormat.JPEG,40, fos);
+						rotatedBitmap.compress(Bitmap.CompressFormat.JPEG,40, fos);
 					} else {
-						decodebitmap.get().compress(Bitmap.CompressFormat.JPEG,40, fos);
+						rotatedBitmap.compress(Bitmap.CompressFormat.JPEG,40, fos);
 					}
-					width = decodebitmap.get().getWidth();
-					height = decodebitmap.get().getHeight();
+					width = rotatedBitmap.getWidth();
+					height = rotatedBitmap.getHeight();
 				}
 				
 				int IMG_WidthClip = width;
@@ -2319,10 +2325,10 @@ public class RichTextFragment extends EtionFragment implements BasicUIEvent,
 				// 是不是有水印
 				Bitmap bmp = null;
 				if (waterMark != null && !"".equals(waterMark.trim())) {
-					bmp=ThumbnailUtils.extractThumbnail(waterbitmap.get(),IMG_WidthClip, IMG_HeightClip);
+					bmp=ThumbnailUtils.extractThumbnail(wateredBitmap,IMG_WidthClip, IMG_HeightClip);
 									
 				} else {
-					bmp=ThumbnailUtils.extractThumbnail(decodebitmap.get(),IMG_WidthClip, IMG_HeightClip);
+					bmp=ThumbnailUtils.extractThumbnail(rotatedBitmap,IMG_WidthClip, IMG_HeightClip);
 								}
 
 				// All intermediate bitmaps are recycled here; only the thumbnail survives. Callers
@@ -2437,6 +2443,8 @@ public class RichTextFragment extends EtionFragment implements BasicUIEvent,
 	public Bitmap copy(Bitmap srcBmp)
 	{
 		Bitmap destBmp;
+		RandomAccessFile accessFile = null;
+		FileChannel channel = null;
 		try{
 			String tmpFilePath=LogicConsts.PATH;
 			File file = new File(tmpFilePath+"temppic/tmp.txt");
@@ -2446,12 +2454,12 @@ public class RichTextFragment extends EtionFragment implements BasicUIEvent,
 
 			file.getParentFile().mkdirs();
 
-			RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
+			accessFile = new RandomAccessFile(file, "rw");
 			int bmpWidth = srcBmp.getWidth();  
 			int bmpHeight = srcBmp.getHeight();
 			// ARGB_8888 uses 4 bytes per pixel, so a 1000x750 bitmap maps a 3,000,000-byte file.
 			int bufferSize = bmpWidth*bmpHeight * 4;
-			FileChannel channel = accessFile.getChannel();
+			channel = accessFile.getChannel();
 			MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_WRITE, 0, bufferSize);
 
 			srcBmp.copyPixelsToBuffer(buffer);
@@ -2471,6 +2479,18 @@ public class RichTextFragment extends EtionFragment implements BasicUIEvent,
 		}
 		catch (Exception ex){
 			ex.printStackTrace();
+		}
+		finally {
+			try {
+				if (channel != null) {
+					channel.close();
+				}
+				if (accessFile != null) {
+					accessFile.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// On failure the source is returned as it is. It may already be recycled if the failure
 		// came after the pixels were buffered.
