@@ -73,6 +73,8 @@ public class RichTextTabFragmentAdapter extends FragmentPagerAdapter  implements
 				// root is the container captured in setPrimaryItem, so it stays null until some
 				// page has been made primary.
 				destroyItem(root, i, fragments.get(i));
+				pars.remove(i);
+				fragments.remove(i);
 				break;
 			}
 		}
