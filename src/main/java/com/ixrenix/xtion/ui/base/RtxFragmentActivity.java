@@ -79,6 +79,8 @@ public class RtxFragmentActivity extends BasicSherlockActivity implements Fragme
 	private CountDownLatch mTabCountDownLatch = null;
 	// 上次点击时间
 	private long mLastClickTime = 0;
+	// 本页面注册的电话监听
+	private TeleListener mTeleListener = null;
 	
 	/**
 	 * Dispatches the results of UI and background tasks by message code. Nothing runs once the
@@ -139,6 +141,8 @@ public class RtxFragmentActivity extends BasicSherlockActivity implements Fragme
 						// The placeholder icon is used only when no bitmap was supplied.
 						if (bitmamp == null) {
 							imageView.setImageResource(R.drawable.the_pictures_icon);
+						} else {
+							imageView.setImageBitmap(bitmamp);
 						}
 						// Both references are cleared after one use; each setImageViewValue call
 						// must supply its own.
@@ -556,9 +560,11 @@ public class RtxFragmentActivity extends BasicSherlockActivity implements Fragme
 			if (mTelephonyMgr == null) {
 				mTelephonyMgr = (TelephonyManager) getApplicationContext()
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				mTelephonyMgr.listen(new TeleListener(),
-						PhoneStateListener.LISTEN_CALL_STATE);
 			}
+			TeleListener teleListener = new TeleListener();
+			mTelephonyMgr.listen(teleListener,
+					PhoneStateListener.LISTEN_CALL_STATE);
+			mTeleListener = teleListener;
 			Bundle localBundle = getIntent().getExtras();
 			// A missing extras bundle or workflowid throws here, and the catch finishes the
 			// activity.
@@ -800,6 +806,10 @@ public class RtxFragmentActivity extends BasicSherlockActivity implements Fragme
 	
 	@Override
 	protected void onDestroy() {
+		if (mTeleListener != null && mTelephonyMgr != null) {
+			mTelephonyMgr.listen(mTeleListener, PhoneStateListener.LISTEN_NONE);
+		}
+		mTeleListener = null;
 		super.onDestroy();
 	}
 
@@ -827,7 +837,16 @@ public class RtxFragmentActivity extends BasicSherlockActivity implements Fragme
 						// instance.
 						mTabCountDownLatch = new CountDownLatch(1);
 					}
-					Entity.RowObj[] rowObjs = textFrag2.rtx.checkInquiry();
+					Entity.RowObj[] rowObjs;
+					try {
+						rowObjs = textFrag2.rtx.checkInquiry();
+					} catch (Exception e) {
+						// Handler case 249 will not run, so task 250 is released here.
+						if(mTabCountDownLatch != null) {
+							mTabCountDownLatch.countDown();
+						}
+						throw e;
+					}
 					Message message = handler.obtainMessage(249, rowObjs);
 					message.sendToTarget();
 				} else if(dialogFrag2 != null) {
@@ -912,7 +931,7 @@ public class RtxFragmentActivity extends BasicSherlockActivity implements Fragme
 				// While an interrupted onload event for this page is still pending (both flags
 				// true), business loading is skipped. This mirrors the check in initBusiness.
 				if (isInterrupt && isOnLoad) {
-					return;
+					break;
 				}
 				if (obj == null) {
 					RichTextFragment textFrag1 = null;
