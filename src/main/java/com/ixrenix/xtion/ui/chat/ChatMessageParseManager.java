@@ -94,9 +94,10 @@ public class ChatMessageParseManager {
 		messageEntity.setCircleId(circleid);
 
 		ChatMessageDALEx chatMessageDALEx = new ChatMessageDALEx();
-		if (!chatMessageDALEx.isExistMessage(messageEntity)) {
-			chatMessageDALEx.AddMessage(messageEntity);
+		if (chatMessageDALEx.isExistMessage(messageEntity)) {
+			return true;
 		}
+		chatMessageDALEx.AddMessage(messageEntity);
 		saveAttachment(msgobj, circleid, messageid);
 
 		// 更新聊天组：没有时新建，有时未读数加一
