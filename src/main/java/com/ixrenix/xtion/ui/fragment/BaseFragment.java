@@ -585,7 +585,7 @@ public abstract class BaseFragment extends BasicFragment {
 														+ size
 														+ XtionApplication.getInstance().getResources()
 																.getString(R.string.fragment_bhf_form_downloaded)
-														+ (k + 1 - failNum)
+														+ (k - failNum)
 														+ XtionApplication.getInstance().getResources()
 																.getString(R.string.fragment_bhf_form_continue))
 												.sendToTarget();
@@ -598,6 +598,8 @@ public abstract class BaseFragment extends BasicFragment {
 										if (mStartDownloadTime == -1) {
 											return;
 										}
+										// 重新处理当前单据
+										k--;
 									}
 
 								} else {
@@ -650,6 +652,9 @@ public abstract class BaseFragment extends BasicFragment {
 		} catch (Exception e) {
 			isDownLoading = false;
 			e.printStackTrace();
+			Message.obtain(handler, ALERT_SYSTEM_MSG,
+					XtionApplication.getInstance().getResources()
+							.getString(R.string.fragment_bhf_form_update_failure)).sendToTarget();
 		}
 	}
 
@@ -941,6 +946,7 @@ public abstract class BaseFragment extends BasicFragment {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					((BasicSherlockActivity) getActivity()).alertIsShow = false;
+					isWaiting = false;
 				}
 			});
 			alert.show();
