@@ -217,7 +217,7 @@ public class BusinessMessageFragment extends InfoFragment implements Handler.Cal
 				if(ud.getUser()!=null && 1 == ud.getUser().getOffline()){
 					mActivity.showSnackBar(XtionApplication.getInstance().getResources().getString(R.string.fragment_bmf_offline_status_dont_support_operation));
 				}else{
-					if(mSelects != null){
+					if(mSelects != null && !mSelects.contains(position-1)){
 						// Stored as an index into mDisplayLists (position-1), the same index space
 						// used by select-all and by deletion.
 						mSelects.add(position-1);
@@ -227,7 +227,7 @@ public class BusinessMessageFragment extends InfoFragment implements Handler.Cal
 					changeAllSelectStatus(true);
 					changeDelSelectNumbers(mSelects.size()); //底部删除按钮日选择项状态
 				}
-				return false;
+				return true;
 			}
 		});
 				
@@ -409,6 +409,7 @@ public class BusinessMessageFragment extends InfoFragment implements Handler.Cal
 			// arg1 tells handleMessage the outcome: 0 means deleted, with obj holding the IDs; 1
 			// means the server refused, with obj holding its message; 2 means no reply at all.
 			Message message = mHandler.obtainMessage(579);
+			message.arg1 = 1;
 			String[] result =  notifyDeleteEventMsgFromServer(AppContext.getInstance().getEAccount(),xwCkWorkFlowMsgId);
 			if(result !=null && result.length >0){
 				if(result[0] !=null){
@@ -468,7 +469,7 @@ public class BusinessMessageFragment extends InfoFragment implements Handler.Cal
 			bRefreshCompleted = true;
 			changeLoadMoreStatus(1);
 			List<EventMsgEntity> mSearchResultLists1 = ConditionCategoricalData(mAllEventLists, nSelectType);
-			displayRelevantView(mSearchResultLists1.size(), nMessageCount);
+			displayRelevantView(msg.arg1, nMessageCount);
 			updateAdapterViewData(mSearchResultLists1);
 			mActivity.showSnackBar(XtionApplication.getInstance().getResources().getString(R.string.fragment_bmf_total) +mDisplayLists.size()+ XtionApplication.getInstance().getResources().getString(R.string.fragment_bmf_transaction_information));
 			break;
@@ -830,6 +831,7 @@ public class BusinessMessageFragment extends InfoFragment implements Handler.Cal
     		}
     		mAllEventLists.addAll(tmpLists);
     		Message message = mHandler.obtainMessage(577);
+    		message.arg1 = tmpLists.size();
     		message.sendToTarget();
     	}
     	else {
@@ -942,6 +944,7 @@ public class BusinessMessageFragment extends InfoFragment implements Handler.Cal
     		mDisplayLists.addAll(tmpLists);
     		m_tv_null.setVisibility(View.GONE);// 有了记录即去掉“暂无消息”
     		mEventMessageAdapter.notifyDataSetChanged();
+    		searchFilterData();
     	}
     }
     
