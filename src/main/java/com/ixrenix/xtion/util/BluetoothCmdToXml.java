@@ -110,9 +110,12 @@ public class BluetoothCmdToXml extends DefaultHandler{
 
 	// 读取character
 	public void characters(char ch[], int start, int length) throws SAXException {
-		// value keeps only the chunk from the latest callback; endElement of an attribute-less cmd
+		// value collects every chunk since the current cmd started; endElement of an attribute-less cmd
 		// reads it.
 		StringBuffer stringBuffer = new StringBuffer();
+		if(value != null){
+			stringBuffer.append(value);
+		}
 		stringBuffer.append(ch, start, length);
 		value = stringBuffer.toString();
 	}
@@ -138,7 +141,7 @@ public class BluetoothCmdToXml extends DefaultHandler{
 			// Only attribute-less cmd text is added here; cmd elements with attributes were
 			// already added by parseCmd in startElement.
 			if(localName.equalsIgnoreCase("cmd")&&attributesLength ==0){
-				if(printType.equals("esc")){
+				if("esc".equals(printType)){
 					cmds = cmds+value + " ";
 				}else {					
 					cmds = cmds+value+"\r\n";
@@ -157,16 +160,15 @@ public class BluetoothCmdToXml extends DefaultHandler{
 	@Override
 	public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
 		if(localName.equals("print")){
-				// Only the first attribute is looked at, so type is taken only when it comes
-				// first.
-				String labelname = attributes.getLocalName(0);
-				String labelvalue = attributes.getValue(labelname);
-				if(labelname.equals("type")){
+				// The type attribute is taken wherever it appears among the attributes.
+				String labelvalue = attributes.getValue("type");
+				if(labelvalue != null){
 					printType = labelvalue;
 				}
 		}else if (localName.equals("cmd")) {
 			// Kept in a field because parseCmd and the following endElement both read it.
 			attributesLength = attributes.getLength();
+			value = "";
 			
 			if(attributesLength >0){
 				//解析节点为cmd的属性
@@ -218,7 +220,7 @@ public class BluetoothCmdToXml extends DefaultHandler{
 					String key = ss[i] ;
 					String viewTitleAndValue = getViewTitleAndValue(key, defaults);
 					if(StringUtil.isNotBlank(viewTitleAndValue)){
-						if(StringUtil.isNotBlank(xs[i])){
+						if(i < xs.length && StringUtil.isNotBlank(xs[i])){
 							int intX = Integer.parseInt(xs[i]);
 							int valueLength = viewTitleAndValue.length();
 							// "Name:Tom" (8 chars) with width 10 gets two trailing spaces; with
@@ -260,7 +262,7 @@ public class BluetoothCmdToXml extends DefaultHandler{
 			}
 			
 			
-			if(printType.equals("esc")){
+			if("esc".equals(printType)){
 				// "AB" appends "41 42 0D ".
 				cmds = cmds+StringToGBCodeStr(cmd) +" "+"0D"+" "; 
 			}else {
@@ -272,11 +274,14 @@ public class BluetoothCmdToXml extends DefaultHandler{
 				// With a key, the text comes from the matching QrcodePresenter; font is prefixed
 				// only outside ESC output.
 				cmd = getQrcodeValue(keys);
+				if(cmd == null){
+					cmd = "";
+				}
 			}else {
 				cmd = defaults;
 			}
 			
-			if(printType.equals("esc")){
+			if("esc".equals(printType)){
 				cmds =cmds+StringToGBCodeStr(cmd)+" "+"0D"+ " ";
 			}else {
 				cmds =cmds+font+cmd+"\r\n";
@@ -340,7 +345,7 @@ public class BluetoothCmdToXml extends DefaultHandler{
 						}
 					}
 					
-					if(printType.equals("esc")){
+					if("esc".equals(printType)){
 						cmds = cmds+StringToGBCodeStr(rowCmd)+" "+"0D"+ " ";
 					}else {
 						
@@ -409,7 +414,7 @@ public class BluetoothCmdToXml extends DefaultHandler{
 					
 					
 					
-					if(printType.equals("esc")){
+					if("esc".equals(printType)){
 						cmds = cmds+StringToGBCodeStr(rowCmd)+" "+"0D"+ " ";
 					}else {
 						
