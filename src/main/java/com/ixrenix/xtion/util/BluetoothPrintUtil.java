@@ -85,7 +85,7 @@ public class BluetoothPrintUtil {
 					}
 					else if (pairedDevices != null) {
 						//打印机==1的情况
-						bluetoothDevice = new Vector<BluetoothDevice>(
+						bluetoothDevice = pairedDevices.isEmpty() ? null : new Vector<BluetoothDevice>(
 								pairedDevices).elementAt(0);
 						print();
 					}
@@ -170,6 +170,7 @@ public class BluetoothPrintUtil {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 			i++;
 			if (i > 10) {
 				break;
@@ -302,7 +303,9 @@ public class BluetoothPrintUtil {
 				}
 			} catch (Exception connectException) {
 				connectException.printStackTrace();
-				cancel();
+				if (mmSocket != null) {
+					cancel2();
+				}
 				try {
 					Method m = bluetoothDevice.getClass().getMethod(
 							"createRfcommSocket", new Class[] { int.class });
@@ -311,6 +314,9 @@ public class BluetoothPrintUtil {
 					connected = true;
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					if (mmSocket != null) {
+						cancel2();
+					}
 				}
 			}
 		}
