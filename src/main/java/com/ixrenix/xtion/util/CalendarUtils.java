@@ -22,8 +22,7 @@ import java.util.TimeZone;
 public class CalendarUtils {
 
     /**
-     * These are captured once in GMT+8 when the class loads, so "today" does not advance while the
-     * process keeps running.
+     * These are captured once in GMT+8 when the class loads.
      */
     private static int dayOfMonth; //当前天
     private static int monthOfYear; //当前月份
@@ -167,14 +166,16 @@ public class CalendarUtils {
             j = 1;
         }
         int dayNumber = 1;
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
+        now.setTimeInMillis(TimeUtil.getCurrentTime());
         // j equals firstDay here, so day 1 lands at index firstDay - 1.
         for (int i = j - 1; i < days.size(); i++) {
 
             Day.DayType type = Day.DayType.ENABLE;
-            // TODAY is marked only against the date captured at class load.
-            if (month.get(Calendar.YEAR) == curYear && (month.get(Calendar.MONTH) == monthOfYear)) {
+            // TODAY is marked against the current date in GMT+8.
+            if (month.get(Calendar.YEAR) == now.get(Calendar.YEAR) && (month.get(Calendar.MONTH) == now.get(Calendar.MONTH))) {
                 type = Day.DayType.ENABLE;
-                if (dayNumber == dayOfMonth) {
+                if (dayNumber == now.get(Calendar.DAY_OF_MONTH)) {
                     type = Day.DayType.TODAY;
                 }
             }
@@ -186,8 +187,8 @@ public class CalendarUtils {
 
 
     public static Month getMonthView(ArrayList<Day> days, Calendar c, Context context) {
-        mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(R.layout.calendar_month, null, false);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.calendar_month, null, false);
         TextView yearAndMonth = (TextView) view.findViewById(R.id.tv_year_month);
         NoScrollGridView calendarGrid = (NoScrollGridView) view.findViewById(R.id.gv_calendar_layout);
         // Calendar months are 0-based, hence the +1 in the label.
