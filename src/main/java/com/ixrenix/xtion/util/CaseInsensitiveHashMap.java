@@ -26,4 +26,23 @@ public class CaseInsensitiveHashMap extends HashMap<String, Entity.DictionaryObj
         return super.get(key.toLowerCase());
     }
 
+    @Override
+    public Entity.DictionaryObj get(Object key) {
+        return super.get(lowerKey(key));
+    }
+
+    @Override
+    public boolean containsKey(Object key) {
+        return super.containsKey(lowerKey(key));
+    }
+
+    @Override
+    public Entity.DictionaryObj remove(Object key) {
+        return super.remove(lowerKey(key));
+    }
+
+    private static Object lowerKey(Object key) {
+        return key instanceof String ? ((String) key).toLowerCase() : key;
+    }
+
 }
