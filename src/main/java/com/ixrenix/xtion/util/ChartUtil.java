@@ -30,7 +30,7 @@ public class ChartUtil {
         }
         rowCollFrist = new String[obj.length];
         for (i = 0; i < obj.length; i++) {
-            rowCollFrist[i] = obj[i].Values[0].Itemcode;
+            if (obj[i].Values != null && obj[i].Values.length > 0) rowCollFrist[i] = obj[i].Values[0].Itemcode;
         }
         for (i = 0; i < obj.length; i++) {
             Entity.RowObj tempobj = obj[i];
