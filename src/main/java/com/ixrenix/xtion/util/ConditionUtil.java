@@ -980,7 +980,7 @@ public class ConditionUtil {
 		if (StringUtil.isBlank(ti)) {
 			return items;
 		}
-		String[] parts = ti.split(",");
+		String[] parts = ti.split(",", -1);
 		for (int i = 0; i < parts.length; i++) {
 			if (i % 2 != 0 && parts[i].trim().length() == 0) {
 				items.lastElement().model = 1;
