@@ -29,8 +29,8 @@ public class CountDown {
 		Uri uri = Uri.parse("content://sms");
 		// With a null handler, onChange is not run on the main thread. It only stores smsbody,
 		// which the posted UI runnable reads on its next tick.
-		context.getContentResolver().registerContentObserver(uri, true,
-				new Sms(context, null));
+		final Sms sms = new Sms(context, null);
+		context.getContentResolver().registerContentObserver(uri, true, sms);
 
 		new Thread(new Runnable() {
 			@Override
@@ -105,6 +105,8 @@ public class CountDown {
 						mBtnGetCode.setBackgroundResource(R.drawable.get_safe_code);
 					}
 				});
+
+				mContext.getContentResolver().unregisterContentObserver(sms);
 
 				// Restores the starting value of 60 after the final reset has been posted.
 				i = 60;
