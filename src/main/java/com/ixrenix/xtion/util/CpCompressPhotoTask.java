@@ -257,13 +257,13 @@ public class CpCompressPhotoTask extends
 			}
 			// 设置缩略图需要的宽和高
 			Bitmap bmp = null;
-			// For example, 1200x800 with IMG_Width 300 gives 300x200. A square image skips both
-			// branches and keeps its own size.
+			// For example, 1200x800 with IMG_Width 300 gives 300x200. A square image takes the
+			// second branch and is scaled to IMG_Height.
 			if (width > height) {
 				int tempHeight = height * IMG_Width / width;
 				height = tempHeight;
 				width = IMG_Width;
-			} else if (width < height) {
+			} else {
 				int tempWidth = width * IMG_Height / height;
 				width = tempWidth;
 				height = IMG_Height;
