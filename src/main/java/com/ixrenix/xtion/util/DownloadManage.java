@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.ixrenix.control.ThemeManager;
@@ -153,7 +154,11 @@ public class DownloadManage {
 			mContext.startActivity(intent);
 		} catch(Exception e) {
 			intent.setDataAndType(Uri.fromFile(file), "*/*");
-			mContext.startActivity(intent);
+			try {
+				mContext.startActivity(intent);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 
@@ -352,10 +357,10 @@ public class DownloadManage {
 					.getContext();
 			handler = vp.Common_Handler;
 		}
-		final Handler mhandler = handler;
+		final Handler mhandler = handler != null ? handler : new Handler(Looper.getMainLooper());
 		if (fileName != null && fileName.indexOf('.') != -1) {
 			final String suffix = fileName
-					.substring(fileName.indexOf('.') + 1);
+					.substring(fileName.lastIndexOf('.') + 1);
 			System.out.println("parse packge---------");
 			new Thread() {
 
