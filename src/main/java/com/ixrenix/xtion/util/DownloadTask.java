@@ -129,13 +129,16 @@ public class DownloadTask {
 			downloadEncodeUrl = URLEncoder.encode(downloadUrl);
 			downloadEncodeUrl = downloadEncodeUrl.replace("%2F", "/");
 			downloadEncodeUrl = downloadEncodeUrl.replace("%3A", ":");
+			downloadEncodeUrl = downloadEncodeUrl.replace("%3F", "?");
+			downloadEncodeUrl = downloadEncodeUrl.replace("%3D", "=");
+			downloadEncodeUrl = downloadEncodeUrl.replace("%26", "&");
 			Log.v(TAG, "downloadUrl:"+downloadUrl);
 			Log.v(TAG, "downloadEncodeUrl:"+downloadEncodeUrl);
 			Log.v(TAG, "fileName:"+fName);
 		}
 		this.id = id;
 		this.fileName = fName;
-		downloadSize = DownloadDALEx.get().getDownloadLength(downloadUrl);
+		downloadSize = DownloadDALEx.get().getDownloadLength(downloadEncodeUrl);
 	}
 	
 	public DownloadTask(String dw, String fName) {
@@ -144,13 +147,16 @@ public class DownloadTask {
 			downloadEncodeUrl = URLEncoder.encode(downloadUrl);
 			downloadEncodeUrl = downloadEncodeUrl.replace("%2F", "/");
 			downloadEncodeUrl = downloadEncodeUrl.replace("%3A", ":");
+			downloadEncodeUrl = downloadEncodeUrl.replace("%3F", "?");
+			downloadEncodeUrl = downloadEncodeUrl.replace("%3D", "=");
+			downloadEncodeUrl = downloadEncodeUrl.replace("%26", "&");
 			Log.v(TAG, "downloadUrl:"+downloadUrl);
 			Log.v(TAG, "downloadEncodeUrl:"+downloadEncodeUrl);
 			Log.v(TAG, "fileName:"+fName);
 		}
 		this.fileName = fName;
 		
-		downloadSize = DownloadDALEx.get().getDownloadLength(downloadUrl);
+		downloadSize = DownloadDALEx.get().getDownloadLength(downloadEncodeUrl);
 	}
 
 	private void sendBrocast(String action){
@@ -222,6 +228,7 @@ public class DownloadTask {
 			tempfile.delete();
 		}
 		
+		DownloadDALEx.get().delete(downloadEncodeUrl);
 		DownloadManage.get().deleteDownloadList(this);
 	}
 
