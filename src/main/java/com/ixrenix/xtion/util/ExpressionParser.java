@@ -108,6 +108,7 @@ public class ExpressionParser {
         String stemp = "";
         try {
             isGetFolderId = false;
+            zeroDiv = false;
             //替换掉expStr字符串中的空格
             stemp = replaceBlank(expStr);
             //先解析函数
@@ -148,6 +149,8 @@ public class ExpressionParser {
 
         } catch (Exception e) {
             e.printStackTrace();
+            bools.clear();
+            flags.clear();
             if (zeroDiv) {
                 stemp = XtionApplication.getInstance().getResources().getString(R.string.util_ep_divisor_illegal);
             } else {
@@ -181,7 +184,7 @@ public class ExpressionParser {
                             String temp = removeIf(itemp);
                             // Only an innermost if block is evaluated per pass. Its result is
                             // spliced in, and praseLogic runs again until no {if} remains. An
-                            // exception ends the pass silently, leaving logicTemp as it was.
+                            // exception is passed on, and parseEx reports the format error.
                             if (!temp.contains(sif)) {
                                 temp = parseSingleLogic(itemp);
                                 String stemp2 = stemp.substring(0, index) + temp + stemp.substring(i, stemp.length());//注意保存最外层的二个括号
@@ -197,6 +200,7 @@ public class ExpressionParser {
                 }
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
 
     }
@@ -338,7 +342,7 @@ public class ExpressionParser {
                 else if (">".equals(symbol))
                     itemp = 1.0;
                 else if (">=".equals(symbol))
-                    itemp = 0.0;
+                    itemp = 1.0;
                 else
                     itemp = -1.0;
             } else {
@@ -350,7 +354,7 @@ public class ExpressionParser {
                 else if ("<".equals(symbol))
                     itemp = stwo != null && !"".equals(stwo) ? 1.0 : 0.0;
                 else if ("<=".equals(symbol))
-                    itemp = stwo != null && !"".equals(stwo) ? 0.0 : 1.0;
+                    itemp = 1.0;
                 else if (">".equals(symbol))
                     itemp = 0.0;
                 else if (">=".equals(symbol))
@@ -620,15 +624,15 @@ public class ExpressionParser {
         String stemp = expStr;
         String itemp = expStr.toLowerCase();
         // 只要还包含函数名就继续替换
-        while (itemp.toLowerCase().contains("guid") || itemp.contains("ramint") || itemp.contains("getdate")
-                || itemp.contains("tempstring") || itemp.contains("userinfo") || itemp.contains("getformid")
-                || itemp.contains("getfolderid")) {
-            // Each replacement splices text from expStr at an index found in the lower-cased copy.
+        while (itemp.contains("guid()") || itemp.contains("ramint()") || itemp.contains("getdate()")
+                || itemp.contains("tempstring(") || itemp.contains("userinfo(") || itemp.contains("getformid()")
+                || itemp.contains("getfolderid()")) {
+            // Each replacement splices text from stemp at an index found in itemp, which has the same length.
             // guid() becomes a random UUID.
             if (itemp.contains("guid()")) {
                 functionFlag = 1;
                 int i = itemp.indexOf("guid()");
-                itemp = expStr.substring(0, i) + UUID.randomUUID().toString() + expStr.substring(i + 6, expStr.length());
+                itemp = stemp.substring(0, i) + UUID.randomUUID().toString() + stemp.substring(i + 6, stemp.length());
                 stemp = itemp;
             }
             if (itemp.contains("ramint()")) {
@@ -636,16 +640,16 @@ public class ExpressionParser {
                 Random random = new Random();
                 // ramint() becomes a random int from 0 to Integer.MAX_VALUE - 1. Unlike the others
                 // it does not set functionFlag, so it may still take part in arithmetic.
-                itemp = expStr.substring(0, i) + random.nextInt(Integer.MAX_VALUE) + expStr.substring(i + 8, expStr.length());
+                itemp = stemp.substring(0, i) + random.nextInt(Integer.MAX_VALUE) + stemp.substring(i + 8, stemp.length());
                 stemp = itemp;
             }
             if (itemp.contains("getdate()")) {
                 functionFlag = 1;
                 int i = itemp.indexOf("getdate()");
-                itemp = expStr.substring(0, i) + Util.getTime(new Date(ConditionUtil.getTimeMillis())) + expStr.substring(i + 9, expStr.length());
+                itemp = stemp.substring(0, i) + Util.getTime(new Date(ConditionUtil.getTimeMillis())) + stemp.substring(i + 9, stemp.length());
                 stemp = itemp;
             }
-            if (itemp.contains("tempstring")) {
+            if (itemp.contains("tempstring(")) {
                 functionFlag = 1;
                 int i = itemp.indexOf("tempstring(");
                 String sub = itemp.substring(i, itemp.length());
@@ -653,10 +657,10 @@ public class ExpressionParser {
                 int m = sub.indexOf(")");
                 // "tempstring(" is 11 characters. The wrapper is removed and its argument kept:
                 // "tempstring($a#)" becomes "$a#", which parseKey resolves later.
-                itemp = expStr.substring(0, i) + expStr.substring(i + 11, i + j + 1) + expStr.substring(i + j + 1, i + m) + expStr.substring(i + m + 1, expStr.length());
+                itemp = stemp.substring(0, i) + stemp.substring(i + 11, i + j + 1) + stemp.substring(i + j + 1, i + m) + stemp.substring(i + m + 1, stemp.length());
                 stemp = itemp;
             }
-            if (itemp.contains("userinfo")) {
+            if (itemp.contains("userinfo(")) {
                 functionFlag = 1;
                 int i = itemp.indexOf("userinfo(");
                 String sub = itemp.substring(i, itemp.length());
@@ -668,17 +672,17 @@ public class ExpressionParser {
                 // current user's name via getUserKey.
                 String userkey = itemp.substring(i + 10, i + j);
                 userkey = getUserKey(userkey);
-                itemp = expStr.substring(0, i) + userkey + expStr.substring(i + j + 1, i + m) + expStr.substring(i + m + 1, expStr.length());
+                itemp = stemp.substring(0, i) + userkey + stemp.substring(i + j + 1, i + m) + stemp.substring(i + m + 1, stemp.length());
                 stemp = itemp;
             }
             if (itemp.contains("getformid()")) {
                 functionFlag = 1;
                 int i = itemp.indexOf("getformid()");
-                itemp = expStr.substring(0, i);
-                if (itemp + rtx == null)
+                itemp = stemp.substring(0, i);
+                if (rtx == null)
                     itemp = "";
                 else
-                    itemp = rtx.workflowid + expStr.substring(i + 11, expStr.length());
+                    itemp = itemp + rtx.workflowid + stemp.substring(i + 11, stemp.length());
                 stemp = itemp;
             }
 
@@ -688,11 +692,11 @@ public class ExpressionParser {
                 isGetFolderId = true;
                 functionFlag = 1;
                 int i = itemp.indexOf("getfolderid()");
-                itemp = expStr.substring(0, i);
+                itemp = stemp.substring(0, i);
                 if (itemp + rtx == null)
                     itemp = "";
                 else
-                    itemp = Consts.mDirId + expStr.substring(i + 13, expStr.length());
+                    itemp = itemp + Consts.mDirId + stemp.substring(i + 13, stemp.length());
                 stemp = itemp;
             }
         }
