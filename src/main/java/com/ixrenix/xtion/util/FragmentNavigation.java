@@ -206,9 +206,9 @@ public class FragmentNavigation
             // true popbackstackImmediate 堆栈中所有Fragment下的view控件销毁完成后执行动作(需要写add/remove动作)
             // 获取第0个fragment的id,然后将fragment0以后的（包括0）全部移除，则退到了activity页面
             int id = fm.getBackStackEntryAt(0).getId();
-            // popBackStack only queues the pop, so the count read next still includes the entries
-            // being removed.
-            fm.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            // popBackStackImmediate finishes the pop before returning, so the count read next no
+            // longer includes the removed entries.
+            fm.popBackStackImmediate(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             // 退回了上层activity,下次是进入新的activity
             if (fm.getBackStackEntryCount() == 0)
             {
