@@ -245,25 +245,34 @@ public class HttpNetUtil
         // 5 s to connect, 60 s per socket read.
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 5000);
         HttpConnectionParams.setSoTimeout(httpClient.getParams(), 60000);
-        HttpResponse response = httpClient.execute(hp);
-        // Only a 200 response reads the body and releases the client here.
-        if (response.getStatusLine().getStatusCode() == 200)
+        try
         {
-            inputstream = response.getEntity().getContent();
-
-            if (inputstream != null)
+            HttpResponse response = httpClient.execute(hp);
+            // Only a 200 response reads the body; the client is released in finally.
+            if (response.getStatusLine().getStatusCode() == 200)
             {
-                buffer = new ByteArrayBuffer(1024);
-                byte[] temp = new byte[1024];
-                int len;
-                // isStop is checked after each read, so one more block may be appended after
-                // cancel(). Closing the stream can also make read throw.
-                while ((len = inputstream.read(temp)) != -1 && !isStop)
+                inputstream = response.getEntity().getContent();
+
+                if (inputstream != null)
                 {
-                    buffer.append(temp, 0, len);
+                    buffer = new ByteArrayBuffer(1024);
+                    byte[] temp = new byte[1024];
+                    int len;
+                    // isStop is checked after each read, so one more block may be appended after
+                    // cancel(). Closing the stream can also make read throw.
+                    while ((len = inputstream.read(temp)) != -1 && !isStop)
+                    {
+                        buffer.append(temp, 0, len);
+                    }
                 }
             }
-
+            else
+            {
+                throw new IOException("HTTP status " + response.getStatusLine().getStatusCode());
+            }
+        }
+        finally
+        {
             // Shuts the connection down and closes the stream once reading ends.
             this.cancel();
         }
@@ -313,10 +322,11 @@ public class HttpNetUtil
         }
         else
         {
+            HttpURLConnection urlConn = null;
             try
             {
                 URL urlServer = new URL(address);
-                HttpURLConnection urlConn = (HttpURLConnection) urlServer.openConnection();
+                urlConn = (HttpURLConnection) urlServer.openConnection();
                 // Only the connect has a timeout; getResponseCode can still wait on a slow
                 // response.
                 urlConn.setConnectTimeout(3000);// 连接超过 3 秒则返回 false
@@ -333,6 +343,13 @@ public class HttpNetUtil
             {
                 e.printStackTrace();
                 return false;
+            }
+            finally
+            {
+                if (urlConn != null)
+                {
+                    urlConn.disconnect();
+                }
             }
         }
     }
