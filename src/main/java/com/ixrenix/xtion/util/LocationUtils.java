@@ -507,15 +507,19 @@ public class LocationUtils {
 	public String doGet(String path) throws Exception {
 		HttpGet httpRequest = new HttpGet(path);
 		HttpClient httpClient = new DefaultHttpClient();
-		// 设置请求超时处理
-		httpClient.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 60000);
-		HttpResponse httpResponse = httpClient.execute(httpRequest);
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
-			InputStream inStream = httpResponse.getEntity().getContent();
-			String result = new String(convertStreamToString(inStream));
-			return result;
-		} else {
-			throw new Exception("conn exception");
+		try {
+			// 设置请求超时处理
+			httpClient.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 60000);
+			HttpResponse httpResponse = httpClient.execute(httpRequest);
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				InputStream inStream = httpResponse.getEntity().getContent();
+				String result = new String(convertStreamToString(inStream));
+				return result;
+			} else {
+				throw new Exception("conn exception");
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -562,6 +566,11 @@ public class LocationUtils {
 		criteria.setPowerRequirement(Criteria.POWER_LOW);
 
 		String provider = lm.getBestProvider(criteria, true);
+		if (provider == null) {
+			FileManager.addLog("GpsSendFailed no enabled location provider; locationmode:13");
+			sendDetailMsg("GpsSendFailed no enabled location provider; locationmode:13");
+			return;
+		}
 		// 设置监听器，自动更新的最小时间为间隔N秒(1秒为1*1000，这样写主要为了方便)或最小位移变化超过X米 ，
 		lm.requestLocationUpdates(provider, minTime, minDistance, locationListener, waitingLoop);
 	}
@@ -786,7 +795,7 @@ public class LocationUtils {
 								 * 定位不漂移的条件为定位成功时, 经纬度不为(0,0),radius <= 200
 								 */
 								sendLocation(lac, cid, location);
-							} else if (relocateCount < allowReloateCount && fRadius > allowRadius || longitude == 0 && latitude == 0) {
+							} else if (relocateCount < allowReloateCount && (fRadius > allowRadius || longitude == 0 && latitude == 0)) {
 								if (longitude != 0 && latitude != 0) {
 									/**
 									 * 如果定位成功了，而且radius>allowRadius，将数据保存到hashmap中，以便选择最小误差的
@@ -817,6 +826,11 @@ public class LocationUtils {
 									sendLocation(lac, cid, locationHashMap.get(minRadius));
 								} else {
 									Log.e("Location", "try to relocate,bu it seems that all longitude and latitude retruns (0,0)");
+									bundle.putInt("id", controlID);
+									Message Gsm_locate = msgHandler.obtainMessage();
+									Gsm_locate.what = 65558;
+									Gsm_locate.setData(bundle);
+									Gsm_locate.sendToTarget();
 								}
 							}
 						}
@@ -835,6 +849,8 @@ public class LocationUtils {
 		 * @Description 发送定位的locate信息
 		 */
 		private void sendLocation(int lac, int cid, BDLocation mapLocation) {
+			longitude = mapLocation.getLongitude();
+			latitude = mapLocation.getLatitude();
 			Bundle bundle = new Bundle();
 			/** data_begin */
 			bundle.putDouble("longitude", longitude);
