@@ -71,9 +71,13 @@ public class MobileLogUtil {
             TcpChannel channel = connect.openChannel();
             // This channel only checks whether the server can be reached and is closed at once. If
             // it cannot be reached, nothing is sent or deleted.
-            channel.connect(60 * 1000);
-            boolean isConnectServer = channel.isConnected();
-            channel.close();
+            boolean isConnectServer;
+            try {
+                channel.connect(60 * 1000);
+                isConnectServer = channel.isConnected();
+            } finally {
+                channel.close();
+            }
             if (isConnectServer) {
                 List<Entity.LogMessage> errorSendList = new ArrayList<>();
                 if (logMessage == null || logMessage.length <= 0) {
