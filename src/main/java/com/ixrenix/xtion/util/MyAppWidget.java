@@ -195,7 +195,9 @@ public class MyAppWidget extends AppWidgetProvider {
 
     // 右切换页面
     public void rightView(Context context, AppWidgetManager appWidgetManager, ArrayList<InformationObj> resultList) {
-        index++;
+        if (index < page - 1) {
+            index++;
+        }
         refreshListView(context, appWidgetManager);
         checkButton(context, appWidgetManager, resultList);
     }
@@ -211,13 +213,21 @@ public class MyAppWidget extends AppWidgetProvider {
             PendingIntent bt_left_pdintent = PendingIntent.getBroadcast(context, 0, bt_left_intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             remoView.setOnClickPendingIntent(R.id.widget_bt_left, bt_left_pdintent);
-            appWidgetManager.updateAppWidget(new ComponentName(context, MyAppWidget.class), remoView);
+            Intent bt_right_intent = new Intent().setAction(BT_RIGHT_ACTION);
+            PendingIntent bt_right_pdintent = PendingIntent.getBroadcast(context, 0, bt_right_intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            remoView.setOnClickPendingIntent(R.id.widget_bt_right, bt_right_pdintent);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(context, MyAppWidget.class)), remoView);
         } else if (resultList.size() - index * VIEW_COUNT <= VIEW_COUNT) {
             Intent bt_right_intent = new Intent().setAction(BT_ENABLE_ACTION);
             PendingIntent bt_right_pdintent = PendingIntent.getBroadcast(context, 0, bt_right_intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             remoView.setOnClickPendingIntent(R.id.widget_bt_right, bt_right_pdintent);
-            appWidgetManager.updateAppWidget(new ComponentName(context, MyAppWidget.class), remoView);
+            Intent bt_left_intent = new Intent().setAction(BT_LEFT_ACTION);
+            PendingIntent bt_left_pdintent = PendingIntent.getBroadcast(context, 0, bt_left_intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            remoView.setOnClickPendingIntent(R.id.widget_bt_left, bt_left_pdintent);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(context, MyAppWidget.class)), remoView);
         } else {
 
             // 向右跳转
@@ -235,7 +245,7 @@ public class MyAppWidget extends AppWidgetProvider {
         }
         // The label counts from one, so index 0 shows "1/page".
         remoView.setTextViewText(R.id.widget_page, MyAppWidget.getIndex() + 1 + "/" + page);
-        appWidgetManager.updateAppWidget(new ComponentName(context, MyAppWidget.class), remoView);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(context, MyAppWidget.class)), remoView);
 
     }
 
