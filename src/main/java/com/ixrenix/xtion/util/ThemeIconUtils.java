@@ -252,10 +252,10 @@ public class ThemeIconUtils {
 					resont_id = colorid_directory_map.get(keyname);
 				}
 			}
-			// With no key sharing 2 or more characters, other_color is returned instead of a
-			// parsed color.
+			// With no key sharing 2 or more characters, the color resolved from other_color is
+			// returned instead of a parsed color.
 			if (curMaxlength == 0) {
-				resont_id = other_color;
+				resont_id = XtionApplication.getInstance().getResources().getColor(other_color);
 			}
 			return resont_id;
 		}
