@@ -116,7 +116,7 @@ public class TransactionMessageParseManager {
 			// instance id.
 			sendUpdateUIBroadcast(commentEntity.getXwckcmtaffairid(),notify);
 		}
-		return false;
+		return true;
 	}
 	
 	private static EventMsgEntity groupEventMessageEntity(Entity.MessageInstanceObj msgobj) {
@@ -342,7 +342,9 @@ public class TransactionMessageParseManager {
 							Log.v("MessageRecvThread is Running","队列等待...");
 							synchronized (lock) {
 								try {
-									lock.wait();
+									if (receive.size() == 0) {
+										lock.wait();
+									}
 								} catch (Exception e) {
 								}
 							}
@@ -352,10 +354,12 @@ public class TransactionMessageParseManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("队列异常");
+				eventMessageRecvThread = null;
 				startRecvThread();
 			} catch(Error e){
 				e.printStackTrace();
 				System.out.println("内存不足");
+				eventMessageRecvThread = null;
 				startRecvThread();
 			}
 		}
