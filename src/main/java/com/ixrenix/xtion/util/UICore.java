@@ -151,7 +151,7 @@ public class UICore {
 	public static CommandTaskEvent eventTask(Context context,int CommandID,String tips,Object obj){
 		// The context must also implement BasicUIEvent. Contexts of any other type get null and no
 		// task is started.
-		if(context instanceof FragmentActivity){
+		if(context instanceof FragmentActivity && context instanceof BasicSherlockActivity){
 			return eventTask((BasicUIEvent)context,(BasicSherlockActivity)context, CommandID, tips, obj);
 		}else if(context instanceof BasicSherlockActivity){
 			return eventTask((BasicUIEvent)context,(BasicSherlockActivity)context, CommandID, tips, obj);
@@ -252,7 +252,7 @@ public class UICore {
 	 * Returns null once the adapter has been garbage-collected.
 	 */
 	public ContactListAdapter getEContextList(){
-		return this.eContactList.get();
+		return this.eContactList==null?null:this.eContactList.get();
 		
 	}
 	
