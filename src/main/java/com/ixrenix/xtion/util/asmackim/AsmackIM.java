@@ -78,7 +78,7 @@ public class AsmackIM implements Handler.Callback,BasicUIEvent {
     	
         public void connectionClosedOnError(Exception e) {
             // 被挤断线（服务器返回“conflict”关键字）时强制用户重新登录
-            if (e.getMessage().contains("conflict")) {
+            if (String.valueOf(e.getMessage()).contains("conflict")) {
                 Log.e(TAG,"net abnormal or confict [网络不正常或者被挤掉断线]: " + e.getMessage());
                 stop();
                 //强制退出
@@ -86,7 +86,7 @@ public class AsmackIM implements Handler.Callback,BasicUIEvent {
                 	((com.ixrenix.xtion.ui.base.BasicSherlockActivity)AppContext.getContext()).alertLogout(AppContext.getContext().getString(R.string.forced_to_logoff), true);
 				}
             }
-            else if (e.getMessage().contains("Connection timed out")) {
+            else if (String.valueOf(e.getMessage()).contains("Connection timed out")) {
             }
         }
 
@@ -114,8 +114,8 @@ public class AsmackIM implements Handler.Callback,BasicUIEvent {
 				public void processMessage(Chat incomingChat, Message message) {
 					Log.v(TAG, "ChatManagerListener processMessage "+context);
 					
-					if(!message.getBody().equals("") 
-							&& (Integer)message.getProperty("messagetype") == 2) {
+					if(message.getBody() != null && !message.getBody().equals("") 
+							&& Integer.valueOf(2).equals(message.getProperty("messagetype"))) {
 						
 							handleMessage(message);
 
@@ -468,7 +468,7 @@ public class AsmackIM implements Handler.Callback,BasicUIEvent {
 					if(mesoOB.messagetype != 20 ){
 						me.saveWaittingList(mesoOB);
 					}
-					context.handler.obtainMessage().what=1110;
+					context.handler.sendEmptyMessage(1110);
 					MyLog.debug(getClass(), "receive message");
 					if(mesoOB.messagetype==20&&mesoOB.content!=null){
 					    EnterpriseCommandsManager.locateChange(mesoOB, context);
