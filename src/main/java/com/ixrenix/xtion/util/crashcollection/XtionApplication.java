@@ -28,6 +28,11 @@ public class XtionApplication extends Application {
         public ThumbnailCache(int maxSizeBytes) {
             super(maxSizeBytes);
         }
+
+        @Override
+        protected int sizeOf(Integer key, Bitmap value) {
+            return value.getRowBytes() * value.getHeight();
+        }
     }
 
     private ThumbnailCache mLruImageCache;
