@@ -106,7 +106,9 @@ public class GpsLocationState implements GpsStatus.Listener, LocationListener{
         // criteria, not necessarily GPS_PROVIDER.
         String provider = systemLocationManager.getBestProvider(criteria, true);
         // 开始定位
-        systemLocationManager.requestLocationUpdates(provider, MIN_TIME, MIN_DISTANCE, this, null);
+        if(provider != null) {
+            systemLocationManager.requestLocationUpdates(provider, MIN_TIME, MIN_DISTANCE, this, null);
+        }
         // 实例化LocationHandler
         if(locationHandler == null) {
             // Handler() binds to the calling thread's Looper, so startLocation must run on a
@@ -122,6 +124,7 @@ public class GpsLocationState implements GpsStatus.Listener, LocationListener{
         // 如果地址转换线程存在，则停止
         if(getAddressThread != null) {
             getAddressThread.stopThread();
+            locationHandler.removeMessages(GET_ADDRESS_SUCCEED);
             // Cleared so that a later stop or fix does not touch the abandoned lookup.
             getAddressThread =null;
         }
@@ -319,7 +322,7 @@ public class GpsLocationState implements GpsStatus.Listener, LocationListener{
          * Stopping only suppresses the result message; the network request still runs to
          * completion.
          */
-        private boolean stopThread;
+        private volatile boolean stopThread;
         private Context context;
         
         public GetAddressByLatLngThread(Context context, LocationHandler locationHandler, BDLocation bdLocation) {
@@ -338,7 +341,7 @@ public class GpsLocationState implements GpsStatus.Listener, LocationListener{
             String detailAddress = null;
             
             try {
-                // The 3000 ms applies to connecting.
+                // The 3000 ms applies to connecting and to each read.
                 JSONObject jsonObject = getJSONFromNetwork(3000, urlPath);
                 if(jsonObject != null) {
                     // A missing "result" object throws JSONException, caught below; a missing
@@ -383,14 +386,17 @@ public class GpsLocationState implements GpsStatus.Listener, LocationListener{
             if (netInputStream != null) {
                 InputStreamReader streamReader = new InputStreamReader(netInputStream);
                 StringBuilder sbd = new StringBuilder();
-                char[] buf = new char[1024];
-                int length = -1;
-                // Reads until end of stream, decoding with the platform default charset.
-                while ((length = streamReader.read(buf)) > 0) {
-                    sbd.append(buf, 0, length);
+                try {
+                    char[] buf = new char[1024];
+                    int length = -1;
+                    // Reads until end of stream, decoding with the platform default charset.
+                    while ((length = streamReader.read(buf)) > 0) {
+                        sbd.append(buf, 0, length);
+                    }
+                } finally {
+                    streamReader.close();
+                    netInputStream.close();
                 }
-                streamReader.close();
-                netInputStream.close();
                 JSONObject object = new JSONObject(sbd.toString());
                 return object;
             } 
@@ -409,6 +415,7 @@ public class GpsLocationState implements GpsStatus.Listener, LocationListener{
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(timeOutMillis);
+            connection.setReadTimeout(timeOutMillis);
             InputStream stream = null;
             try {
                 // Any failure opening the stream, including an HTTP error status, is swallowed and
@@ -428,7 +435,7 @@ public class GpsLocationState implements GpsStatus.Listener, LocationListener{
      * */
     private static final class WaitingForGpsLocationThread extends Thread {
         
-        private boolean stopThread;
+        private volatile boolean stopThread;
         private LocationHandler locationHandler;
         
         public WaitingForGpsLocationThread(LocationHandler locationHandler) {
