@@ -52,8 +52,8 @@ public class LocationStateManager {
             for (int i = gpsLocMgrList.size() - 1; i >= 0; i--) {
                 GpsLocationState grm = gpsLocMgrList.get(i);
                 grm.stopGpsLocation();
-                // The owning manager keeps its GpsLocationState field. initGpsLocationState will
-                // not re-add it, because the field is already set.
+                // The owning manager keeps its GpsLocationState field. initGpsLocationState adds
+                // it back to the list when it is used again.
                 gpsLocMgrList.remove(grm);
             }
         }
@@ -177,6 +177,8 @@ public class LocationStateManager {
             } else {
                 normalLocationState = new ForegroundLocationState(context, mLocationCallback, mXLocationStatus);
             }
+            if (onlyBd) normalLocationState.setOnlyBd(true);
+            if (onlyGd) normalLocationState.setOnlyGd(true);
         }
     }
 
@@ -189,10 +191,10 @@ public class LocationStateManager {
         if(gpsLocationState==null) {
             // This instance joins the global list, so stopAllGpsLocMgr can stop it from anywhere.
             gpsLocationState = new GpsLocationState(context, mLocationCallback);
-            synchronized (gpsLocMgrList) {
-                if (!gpsLocMgrList.contains(gpsLocationState)) {
-                    gpsLocMgrList.add(gpsLocationState);
-                }
+        }
+        synchronized (gpsLocMgrList) {
+            if (!gpsLocMgrList.contains(gpsLocationState)) {
+                gpsLocMgrList.add(gpsLocationState);
             }
         }
     }
