@@ -239,7 +239,7 @@ public class MultiSelectTreeList extends ListView {
 							// getLastNode also resets selectedindex and overwrites lastNode. So
 							// after these loops lastNode reflects the last node checked, not the
 							// value set before the call.
-							if (!getLastNode(tempnode2, false)) {
+							if (!getLastNode(tempnode2, true)) {
 								tempnode2.setLastNode(true);
 							}
 							dirV.addElement(tempnode2);
