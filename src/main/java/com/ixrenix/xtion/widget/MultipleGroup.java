@@ -79,6 +79,7 @@ public class MultipleGroup extends LinearLayout implements View.OnClickListener 
 		// The header is inflated without a parent so that it takes the layout params given to
 		// addView.
 		mGroupFather = (LinearLayout) inflater.inflate(R.layout.multiple_item, null);
+		view = mGroupFather;
 		m_iv_leftimg = (ImageView) mGroupFather.findViewById(R.id.iv_left);
 		m_iv_rightimg = (ImageView) mGroupFather.findViewById(R.id.iv_right);
 		m_tv_Title = (TextView) mGroupFather.findViewById(R.id.tv_title);
