@@ -79,6 +79,8 @@ public class RtxChartButton extends LinearLayout {
 
 	public void setBitmap(Bitmap bit) {
 		this.bit = bit;
+		image.clearAnimation();
+		image.setBackgroundResource(0);
 		image.setImageBitmap(bit);
 	}
 	
