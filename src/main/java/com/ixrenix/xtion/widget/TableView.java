@@ -229,8 +229,6 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 			// deltas are 0 and a press never starts out as a drag.
 			int deltaY = (int) (mLastMotionY - y);
 			int deltaX = (int) (mLastMotionX - x);
-			mLastMotionX = x;
-			mLastMotionY = y;
 			int absx = Math.abs(deltaX);
 			int absy = Math.abs(deltaY);
 			if (isPress) {
@@ -241,11 +239,15 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 			if (absx < 15 && absy < 15) {
 				isDrag = false;
 			} else if (Math.max(absx, absy) == absx) {
+				mLastMotionX = x;
+				mLastMotionY = y;
 				// The dominant axis wins. Horizontal moves scroll only the right-hand part, so the
 				// frozen left column stays in place.
 				rightCon.scrollBy(deltaX, 0);
 				setNoFource(false);
 			} else {
+				mLastMotionX = x;
+				mLastMotionY = y;
 				// Vertical dragging is handled here only when rtx.monopolize built the inner
 				// scroll views. Upward moves are ignored once mainScrollView is already at the
 				// top.
@@ -1186,7 +1188,7 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 
 							// Header rows show every cell read-only, whatever its type.
 							if (fzx) {
-								if (1 == cell.getM() ||
+								if (0 == cell.getM() || 1 == cell.getM() ||
 										21 == cell.getM() ||
 										22 == cell.getM() || 2 == cell.getM()) {
 									initText(cell, params, true, fzx);
@@ -1398,7 +1400,7 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 			});
 
 			String str = null;
-			if (cell != null){
+			if (cell != null && cell.getValue() != null){
 				str = String.valueOf(cell.getValue());
 			}
 			if (str != null) {
@@ -2234,8 +2236,9 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 							if (v != null && v instanceof TextView) {
 								String etext = ep.parse(FindLeByI(cels[i].getV()));
 								((TextView) v).setText(etext);
-								if (row.getField() != null) {
-									row.getFieldByKey(cels[i].getKey()).Itemname = etext;
+								DictionaryObj fieldDic = row.getField() != null ? row.getFieldByKey(cels[i].getKey()) : null;
+								if (fieldDic != null) {
+									fieldDic.Itemname = etext;
 								}
 								// The parser is rebuilt after each formula, so a formula sees
 								// results of cells earlier in the row but not of later ones. Cell
@@ -2408,7 +2411,7 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 			paint.setColor(tableColor);
 
 			int x = 0;
-			int w = 0;
+			int w = this.getWidth();
 
 			int y = this.getHeight();
 
