@@ -212,6 +212,7 @@ public class TileWallLayout extends LinearLayout {
 				pagerAdapter.removeView(mPager, i);
 			}
 		}
+		adapters.clear();
 		mIndicator.notifyDataSetChanged();
 
 		// 重新计算需要多少个GridView
@@ -231,6 +232,7 @@ public class TileWallLayout extends LinearLayout {
 			gridView.setVerticalSpacing(0);
 			gridView.setHorizontalSpacing(0);
 			gridView.setAdapter(firstAdapter);
+			adapters.add(firstAdapter);
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -494,6 +496,7 @@ public class TileWallLayout extends LinearLayout {
 		}
 
 		if (!isParentnode) {
+			parentnode = null;
 			traversNode(topLevelNode, true, true);
 		}
 	}
@@ -662,8 +665,8 @@ public class TileWallLayout extends LinearLayout {
 				updatePager(currTreePage);
 
 				Log.e("parentIndex", String.valueOf(selectedIndex));
-				// The page is chosen as the position divided by 3.
-				mPager.setCurrentItem(selectedIndex / 3);
+				// The page is chosen as the position divided by the items per page.
+				mPager.setCurrentItem(selectedIndex / (numOfColumn * (numOfColumn + 1)));
 				return true;
 			} else {
 
