@@ -36,7 +36,7 @@ public class TreeNode implements Serializable {
 	private boolean isExpand = false;
 	private Vector<ConditionUtil.ListItem> dataStr = null;
 	private String iconUrl = null;
-	private Bitmap iconBitMap;
+	private transient Bitmap iconBitMap;
 	private int msgCounter = 0;
 	private Vector<ConditionUtil.ListItem> editStr = null;
 	private int necessary;
