@@ -90,6 +90,7 @@ public class TuYaView extends ImageView implements Observer {
 	public void save() {
 		if (this.isChanged()) {
 			ByteArrayOutputStream bos = null;
+			boolean saved = false;
 			try {
 				WeakReference<Bitmap> imgRef = new WeakReference<Bitmap>(
 						this.getBitmap());
@@ -99,7 +100,7 @@ public class TuYaView extends ImageView implements Observer {
 				String name = fileName.substring(
 						fileName.lastIndexOf(File.separator),
 						fileName.indexOf(".jpeg"));
-				FileManager.saveImage(AppContext.getInstance().getEAccount(),
+				saved = FileManager.saveImage(AppContext.getInstance().getEAccount(),
 						name, bt);
 				imgRef.get().recycle();
 			} catch (Exception e) {
@@ -111,6 +112,7 @@ public class TuYaView extends ImageView implements Observer {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (saved)
 				Toast.makeText(
 						getContext(),
 						XtionApplication
@@ -120,6 +122,8 @@ public class TuYaView extends ImageView implements Observer {
 										R.string.widget_tyv_save_success),
 						Toast.LENGTH_SHORT).show();
 			}
+			if (!saved)
+				return;
 			this.setChanged(false);
 			/* 重新加载图片文件 */
 			this.setBitmap(ImageUtils.getBitmapFromFile(fileName, 1));
@@ -231,7 +235,8 @@ public class TuYaView extends ImageView implements Observer {
 		Bitmap bmp = Bitmap.createBitmap(image_w, image_h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		// 0,0是起始的x y的位置
-		canvas.drawBitmap(image, 0, 0, null);
+		if (image != null)
+			canvas.drawBitmap(image, 0, 0, null);
 		canvas.drawBitmap(spoolerBitmap, 0, 0, null);
 		return bmp;
 	}
@@ -306,6 +311,7 @@ public class TuYaView extends ImageView implements Observer {
 
 	/* 设置笔的 颜色 */
 	public void setPenColor(int color) {
+		this.penColor = color;
 		this.mPaint.setColor(color);
 	}
 
@@ -355,6 +361,8 @@ public class TuYaView extends ImageView implements Observer {
 		Matrix m = new Matrix();
 		m.postRotate(degree);
 		Bitmap image = ImageUtils.getBitmapFromFile(fileName, 1);
+		if (image == null)
+			return;
 		Bitmap bmp = Bitmap.createBitmap(image, 0, 0, image_w, image_h, m,
 				true);
 		ByteArrayOutputStream bos = null;
