@@ -611,7 +611,8 @@ public class AppendixPresenter implements IPresenter {
             final  int  n_Position = show.indexOf('(',0);
             final  int  m_Position = show.indexOf(')',n_Position+1);  
            
-            String strfiletypeName =   show.substring(n_Position+1,m_Position); 
+            String strfiletypeName = (n_Position >= 0 && m_Position >= 0)
+                    ? show.substring(n_Position+1,m_Position) : show;
             String strdownloadstatus ;
         
             strdownloadstatus =   XtionApplication.getInstance().getResources()
