@@ -285,10 +285,10 @@ public void getDate(Long currentTime){
 							if (duuid == null) {
 								if (conditionUtil.getSucCode() == 0) {
 
-									XtionApplication
+									rtx.showSysMes(XtionApplication
 											.getInstance()
 											.getResources()
-											.getString(R.string.conditions_inconformity);
+											.getString(R.string.conditions_inconformity));
 								} else if (2 == conditionUtil.getSucCode()) {
 									rtx.showSysMes(XtionApplication
 											.getInstance()
