@@ -82,6 +82,7 @@ public class CommentPresenter implements IPresenter, View.OnClickListener, Handl
     private CommentAttributes attr;
     private CommentMainView mainView;
     private InputMethodManager inputManager;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     private int userNum;
 
@@ -490,10 +491,13 @@ public class CommentPresenter implements IPresenter, View.OnClickListener, Handl
         if (rtx.svLinearLayout != null) {
             ViewTreeObserver vto = rtx.svLinearLayout
                     .getViewTreeObserver();
+            if (globalLayoutListener != null) {
+                vto.removeGlobalOnLayoutListener(globalLayoutListener);
+            }
             // While the popup is showing, the scroll view gets bottom padding equal to the popup's
             // measured height, so the last content can scroll above it. When the popup is gone,
             // the padding goes back to zero.
-            vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override
                 public void onGlobalLayout() {
@@ -508,7 +512,8 @@ public class CommentPresenter implements IPresenter, View.OnClickListener, Handl
                     }
                     sv.fullScroll(ScrollView.FOCUS_DOWN);
                 }
-            });
+            };
+            vto.addOnGlobalLayoutListener(globalLayoutListener);
 
         }
 
@@ -810,7 +815,7 @@ public class CommentPresenter implements IPresenter, View.OnClickListener, Handl
 
             ((UILogicHelper) this.rtx.getContext()).waitAlertIsShow();
 
-            return true;
+            return isSuccess;
         } catch (final Exception e) {
             e.printStackTrace();
             rtx.showSysMes(XtionApplication.getInstance().getResources().getString(R.string.data_upload_fail));
