@@ -147,6 +147,7 @@ public class CpimagePresenter implements IPresenter {
 			showImage();
 			return;
 		}
+		retakeIndex = -1;
 		int max = toInt(attributes.getNum());
 		if (retakeIndex < 0 && max > 0 && photos.size() >= max) {
 			rtx.showToastSysMes(rtx.getContext().getString(R.string.cp_photo_limit, max));
@@ -259,6 +260,7 @@ public class CpimagePresenter implements IPresenter {
 			}
 			return;
 		}
+		thumbnails.clear();
 		for (int i = photos.size() - 1; i >= 0; i--) {
 			if (!new File(photoFolder() + photos.get(i) + ".jpeg").exists()) {
 				photos.remove(i);
