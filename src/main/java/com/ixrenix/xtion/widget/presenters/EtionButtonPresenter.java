@@ -26,11 +26,15 @@ public class EtionButtonPresenter implements IPresenter,View.OnClickListener{
 	public Rtx rtx = null;
 	private boolean isInitView = false;
 	private EtionButtonAttributes attributes;
+	private String cExpression;
+	private String opExpression;
 
 	public EtionButtonPresenter(Rtx rtx,Attributes att) {
 		this.rtx = rtx;
 		attributes = new EtionButtonAttributes();
 		attributes.addAttributes(rtx, att);
+		cExpression = attributes.getC();
+		opExpression = attributes.getOp();
 	}
 
 	@Override
@@ -43,10 +47,10 @@ public class EtionButtonPresenter implements IPresenter,View.OnClickListener{
 		}
 
 		rtx.updateDataValue(values, this);
-		// c and op are overwritten with their evaluated results, so a later initAttributes call
-		// evaluates the already evaluated text, not the original expression.
-		attributes.setC(ConditionUtil.getExpressionValue(rtx, ep, attributes.getC()));
-		attributes.setOp(ConditionUtil.getExpressionValue(rtx, ep, attributes.getOp()));
+		// c and op are set to their evaluated results, always evaluated from the original
+		// expressions kept at construction, so a later initAttributes call reflects new data.
+		attributes.setC(ConditionUtil.getExpressionValue(rtx, ep, cExpression));
+		attributes.setOp(ConditionUtil.getExpressionValue(rtx, ep, opExpression));
 		ConditionUtil.initQvalue(rtx, this, ep, attributes.getQ());
 		ConditionUtil.initVi(rtx, this, ep, attributes.getVi());
 		ConditionUtil.initRd(rtx, this, ep, attributes.getRd());
