@@ -193,7 +193,7 @@ public class EtionImagePresenter implements IPresenter{
 									url = url.replaceAll("img://", "");
 								}
 
-								if(url.indexOf("http://")==-1)
+								if(url.indexOf("http://")==-1 && url.indexOf("https://")==-1)
 								{
 									url = image_add_ip+"defaultBucket/"+url;
 								}
@@ -239,7 +239,7 @@ public class EtionImagePresenter implements IPresenter{
 										url = url.replaceAll("img://", "");
 									}
 
-									if(url.indexOf("http://")==-1)
+									if(url.indexOf("http://")==-1 && url.indexOf("https://")==-1)
 									{
 										url = image_add_ip+"defaultBucket/"+url;
 									}
