@@ -950,7 +950,7 @@ public class FoldListPresenter implements IPresenter, BasicUIEvent, Handler.Call
     }
 
     /**
-     * Returns copies of the fields named in kp (comma separated) from the selected row of vList,
+     * Returns copies of the fields named in kp (comma separated) from the selected row of results,
      * in kp order. It is empty when kp is blank, the list is empty or nothing is selected.
      */
     @Override
@@ -966,7 +966,7 @@ public class FoldListPresenter implements IPresenter, BasicUIEvent, Handler.Call
             }
             if (vList != null && !vList.isEmpty()) {
                 if (rtx.foldListPresenter.selectedPosition > -1) {
-                    TreeNode mFoldItem = vList.elementAt(selectedPosition);
+                    TreeNode mFoldItem = results.elementAt(selectedPosition);
                     for (String key : kpArray) {
                         Entity.DictionaryObj[] dicArray = mFoldItem.getField();
                         for (Entity.DictionaryObj obj : dicArray) {
@@ -1112,6 +1112,7 @@ public class FoldListPresenter implements IPresenter, BasicUIEvent, Handler.Call
                 }
             }
         });
+        scheduExec.shutdown();
     }
     /**
      * The group spinner must run first, because filterGroup rebuilds mObjects from the full vList.
@@ -1163,6 +1164,8 @@ public class FoldListPresenter implements IPresenter, BasicUIEvent, Handler.Call
      * full vList, so search and spinner values cleared by clearOtherFilterValues do not narrow it.
      */
     private void filterRadioList() {
+        lock.lock();
+        try {
         ArrayList<View> views = view.getFilterLayoutView().getFilterViews();
         mObjects = new Vector<TreeNode>(vList);
         int s = views.size();
@@ -1194,6 +1197,9 @@ public class FoldListPresenter implements IPresenter, BasicUIEvent, Handler.Call
             }
         }
         handler.sendEmptyMessage(filter_all);
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**
@@ -1404,10 +1410,9 @@ public class FoldListPresenter implements IPresenter, BasicUIEvent, Handler.Call
                 newValues = new LinkedHashSet<TreeNode>();
 
                 // Blank search text shows everything left after the group filter. results is
-                // refilled in place, so the vector given to the adapter is the same object.
+                // replaced by a new vector, which filterSuccess hands to the adapter.
                 if (StringUtil.isBlank(prefixString)) {
-                    results.clear();
-                    results.addAll(mObjects);
+                    results = new Vector<TreeNode>(mObjects);
                 } else {
 
                     int count = mObjects.size();
@@ -1687,6 +1692,7 @@ public class FoldListPresenter implements IPresenter, BasicUIEvent, Handler.Call
                 // search.
                 if (qrcodeNoValue) {
                     qrcodeNoValue = false;
+                    searchContent = null;
                     if (rtx.getContext() instanceof RtxFragmentActivity) {
                         ((RtxFragmentActivity) rtx.getContext()).showSnackBar(XtionApplication.getInstance().getResources().getString(R.string.cannot_find_record));
                     } else {
@@ -1745,7 +1751,9 @@ public class FoldListPresenter implements IPresenter, BasicUIEvent, Handler.Call
         if (childPresenters != null && rtx.foldListPresenter.selectedPosition > -1) {
             int l = childPresenters.size();
             //获取子项TextView
-            View converView = view.getListView().getChildAt(selectedPosition);
+            View converView = view.getListView().getChildAt(view.getListView().getFlatListPosition(
+                    ExpandableListView.getPackedPositionForGroup(selectedPosition))
+                    - view.getListView().getFirstVisiblePosition());
             TextView tvChange = null;
             if (converView != null) {
                 // The row view's tag is taken as the TextView that shows the statstr summary,
