@@ -174,10 +174,13 @@ public class GridListPresenter implements IPresenter,BasicUIEvent,Handler.Callba
     public void initList(Rtx rtx, Entity.RowObj[] obj) {
         initConditionUtil(rtx);//初始化conditionUtil
         // A list cached in AppContext is used once and then cleared, so the next load queries
-        // again. In this branch only vList is replaced.
+        // again. In this branch the cached vector becomes vList and v.
         if (AppContext.getInstance().getMapSearchValueV() != null) {//已有缓存的列表值时直接使用
 
             vList = AppContext.getInstance().getMapSearchValueV();
+            v = vList;
+            setvList(v);
+            vBackupList = Util.deepCopyTreeNodeVector(v);
 
             AppContext.getInstance().setMapSearchValueV(null);
         } else {//获取数据集合
@@ -268,7 +271,7 @@ public class GridListPresenter implements IPresenter,BasicUIEvent,Handler.Callba
                         if(StringUtil.isNotBlank(stKey) && key.equals(stKey)){
                             // Only the exact value "1" marks a row as focused, and the scan stops
                             // at the first field with the st code.
-                            if(value.equals("1")){
+                            if("1".equals(value)){
                                 isFocus=true;
                             }
                             break;
@@ -1035,6 +1038,7 @@ public class GridListPresenter implements IPresenter,BasicUIEvent,Handler.Callba
                 if(qrcodeNoValue){
                     // Reset here so the next scan starts without a stale miss.
                     qrcodeNoValue=false;
+                    searchContent=null;
                     if(rtx.getContext() instanceof RtxFragmentActivity){
                         ((RtxFragmentActivity)rtx.getContext()).showSnackBar(XtionApplication.getInstance().getResources().getString(R.string.cannot_find_record));
                     }else{
@@ -1638,9 +1642,10 @@ public class GridListPresenter implements IPresenter,BasicUIEvent,Handler.Callba
                         boolean flag = rtx.updateDataSource(dataSourceID,c_id,st,dm,objs,false,isAdd,se);
 
                     if(flag==false){return flag;}
+                    isChange=true;
                 }
-                // isChange stays false in this method. After all rows succeed, the result is
-                // therefore true only when se is 0 or 1, and the success message is not shown.
+                // isChange is set once a row is sent. When no row was sent, the result is true
+                // only when se is 0 or 1, and the success message is not shown.
                 if(!isChange){
                     if(1!=se && 0!=se){return false;}
                 }else{
