@@ -1,6 +1,7 @@
 package com.ixrenix.xtion.widget.presenters;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.ixrenix.xtion.R;
@@ -105,6 +106,14 @@ public class IRadioGroupPresenter implements IPresenter {
 				rtx.UIHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						for (IPresenter old : keys.keySet()) {
+							buttons.remove(old);
+							View v = (View) old.getView();
+							if (v != null && v.getParent() instanceof ViewGroup) {
+								((ViewGroup) v.getParent()).removeView(v);
+							}
+						}
+						keys.clear();
 						for (int i = 0; data != null && i < data.length; i++) {
 							String title = cell(data[i], attributes.getKn());
 							String ch = cell(data[i], attributes.getVk());
