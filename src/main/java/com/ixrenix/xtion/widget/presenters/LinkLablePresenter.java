@@ -217,7 +217,7 @@ public class LinkLablePresenter implements IPresenter{
 						public void run() {
 							if(rtx.getContext() instanceof RtxFragmentActivity) {
 								final RtxFragmentActivity activity = (RtxFragmentActivity) rtx.getContext();
-								if(rtx.normalListPresenter.vList == null) {
+								if(rtx.normalListPresenter == null || rtx.normalListPresenter.vList == null) {
 									activity.showSnackBar(activity.getString(R.string.store_list_init_unfinished_cannot_open_map));
 								}else {
 									ListMapFragment mfrag = ListMapFragment.newInstance(rtx);
