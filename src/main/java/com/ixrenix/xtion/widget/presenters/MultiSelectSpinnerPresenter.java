@@ -304,7 +304,7 @@ public class MultiSelectSpinnerPresenter implements IPresenter,BasicUIEvent,Post
     						attributes.setAppointid((String)treeNode.elementAt(0).getParentNode());	
     					}
     				}else{
-    					if(result[1]==null)
+    					if(result[1]==null && treeNode.size()>0)
     						attributes.setAppointid((String)treeNode.elementAt(0).getParentNode());	
     				}
     				
