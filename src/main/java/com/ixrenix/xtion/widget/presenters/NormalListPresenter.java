@@ -55,6 +55,10 @@ public class NormalListPresenter implements IPresenter {
 	private String rd = "0";
 	private String q = "0";
 	private String na = "0";
+	/** 属性的原始表达式（每次初始化都由此重新计算） */
+	private String mExp, dsExp, tiExp, listIdExp, statstrExp, foucestrExp, gsExp, gnstatExp, scExp, cenExp;
+	/** 最近一次读取的序号，只显示最新一次的结果 */
+	private int loadSeq = 0;
 
 	/** 列表内容 */
 	public Vector<TreeNode> vList;
@@ -69,6 +73,16 @@ public class NormalListPresenter implements IPresenter {
 			setVi(att.getValue("vi"));
 			setNa(att.getValue("na"));
 		}
+		mExp = attributes.getM();
+		dsExp = attributes.getDs();
+		tiExp = attributes.getTi();
+		listIdExp = attributes.getListId();
+		statstrExp = attributes.getStatstr();
+		foucestrExp = attributes.getFoucestr();
+		gsExp = attributes.getGs();
+		gnstatExp = attributes.getGnstat();
+		scExp = attributes.getSc();
+		cenExp = attributes.getCen();
 		conditionUtil = new ConditionUtil(rtx);
 	}
 
@@ -82,21 +96,21 @@ public class NormalListPresenter implements IPresenter {
 			view = new NormalListView(rtx);
 		}
 		rtx.updateDataValue(values, this);
-		attributes.setM(ConditionUtil.getExpressionValue(rtx, ep, attributes.getM()));
+		attributes.setM(ConditionUtil.getExpressionValue(rtx, ep, mExp));
 		try {
 			style = (int) Double.parseDouble(attributes.getM());
 		} catch (Exception e) {
 			style = 0;
 		}
-		attributes.setDs(ConditionUtil.getExpressionValue(rtx, ep, attributes.getDs()));
-		attributes.setTi(ConditionUtil.getExpressionValue(rtx, ep, attributes.getTi()));
-		attributes.setListId(ConditionUtil.getExpressionValue(rtx, ep, attributes.getListId()));
-		attributes.setStatstr(ConditionUtil.getExpressionValue(rtx, ep, attributes.getStatstr()));
-		attributes.setFoucestr(ConditionUtil.getExpressionValue(rtx, ep, attributes.getFoucestr()));
-		attributes.setGs(ConditionUtil.getExpressionValue(rtx, ep, attributes.getGs()));
-		attributes.setGnstat(ConditionUtil.getExpressionValue(rtx, ep, attributes.getGnstat()));
-		attributes.setSc(ConditionUtil.getExpressionValue(rtx, ep, attributes.getSc()));
-		attributes.setCen(ConditionUtil.getExpressionValue(rtx, ep, attributes.getCen()));
+		attributes.setDs(ConditionUtil.getExpressionValue(rtx, ep, dsExp));
+		attributes.setTi(ConditionUtil.getExpressionValue(rtx, ep, tiExp));
+		attributes.setListId(ConditionUtil.getExpressionValue(rtx, ep, listIdExp));
+		attributes.setStatstr(ConditionUtil.getExpressionValue(rtx, ep, statstrExp));
+		attributes.setFoucestr(ConditionUtil.getExpressionValue(rtx, ep, foucestrExp));
+		attributes.setGs(ConditionUtil.getExpressionValue(rtx, ep, gsExp));
+		attributes.setGnstat(ConditionUtil.getExpressionValue(rtx, ep, gnstatExp));
+		attributes.setSc(ConditionUtil.getExpressionValue(rtx, ep, scExp));
+		attributes.setCen(ConditionUtil.getExpressionValue(rtx, ep, cenExp));
 		ConditionUtil.initVi(rtx, this, ep, vi);
 		ConditionUtil.initNa(rtx, this, ep, na);
 		initSearchBar();
@@ -146,6 +160,7 @@ public class NormalListPresenter implements IPresenter {
 
 	/** 读取数据源（后台）并显示 */
 	public void initData() {
+		final int seq = ++loadSeq;
 		new Thread("NormalList") {
 			@Override
 			public void run() {
@@ -156,11 +171,14 @@ public class NormalListPresenter implements IPresenter {
 				} catch (AppException e) {
 					rtx.showSnackBarSysMes(e.getMessage());
 				}
-				final Vector<TreeNode> nodes = conditionUtil.getDateListDate(rows, getListId(), getTi(), getH(),
+				final Vector<TreeNode> nodes = new ConditionUtil(rtx).getDateListDate(rows, getListId(), getTi(), getH(),
 						getStatstr(), getFoucestr(), NormalListPresenter.this);
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
+						if (seq != loadSeq) {
+							return;
+						}
 						v = new Vector<TreeNode>(nodes);
 						selecetedNode = null;
 						setvList(nodes);
