@@ -255,9 +255,17 @@ public class RecordingPresenter implements IPresenter,MediaPlayer.OnErrorListene
 			mediaRecorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			abortRecording();
 		} catch (IOException e) {
 			e.printStackTrace();
+			abortRecording();
 		}
+	}
+	private void abortRecording() {
+		isRecording=false;
+		timer.cancel();
+		mediaRecorder.release();
+		mediaRecorder = null;
 	}
 	public void stopRecording() { //停止录音
 		try {
@@ -265,7 +273,11 @@ public class RecordingPresenter implements IPresenter,MediaPlayer.OnErrorListene
 			// the recording state.
 			isRecording=false;
 			if (mediaRecorder != null) {
-				mediaRecorder.stop();
+				try {
+					mediaRecorder.stop();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				mediaRecorder.reset();
 				mediaRecorder.release();
 				mediaRecorder = null;
@@ -312,9 +324,11 @@ public class RecordingPresenter implements IPresenter,MediaPlayer.OnErrorListene
 			mPlayer.prepare();
 			duration = mPlayer.getDuration();
 		} catch (IllegalArgumentException e) {
+			mPlayer.release();
 			mPlayer = null;
 			return;
 		} catch (IOException e) {
+			mPlayer.release();
 			mPlayer = null;
 			return;
 		}
@@ -333,6 +347,7 @@ public class RecordingPresenter implements IPresenter,MediaPlayer.OnErrorListene
 		}
 		iView.getRecordTimeView().setText(minuteStr+":"+secondStr);
 		iView.getPlayView().setVisibility(View.VISIBLE);
+		mPlayer.release();
 		mPlayer = null;
 	}
 	/**
@@ -417,10 +432,18 @@ public class RecordingPresenter implements IPresenter,MediaPlayer.OnErrorListene
 			mPlayer.prepare();
 			mPlayer.start();
 		} catch (IllegalArgumentException e) {
-			mPlayer = null;
+			abortPlayback();
 		} catch (IOException e) {
-			mPlayer = null;
+			abortPlayback();
 		}
+    }
+    private void abortPlayback() {
+    	mPlayer.release();
+    	mPlayer = null;
+    	isPlaying=false;
+    	timer.cancel();
+    	iView.getPlayView().setText(XtionApplication.getInstance().getResources().getString(R.string.play));
+    	iView.getStartView().setEnabled(true);
     }
     
 	public String getMinuteStr() {
