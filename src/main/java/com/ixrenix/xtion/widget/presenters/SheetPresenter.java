@@ -448,8 +448,9 @@ public class SheetPresenter implements IPresenter, Handler.Callback, BasicUIEven
     }
 
     /**
-     * Loads rows and prepares per-column metadata. When the source returns null, the failure view
-     * is posted and the column setup is skipped. An AppException is printed and setup continues
+     * Loads rows and prepares per-column metadata. When the source returns null, the column setup
+     * is skipped and the failure view is posted, here when rows are already shown and otherwise by
+     * updateData(). An AppException is printed and setup continues
      * with the previous rows.
      */
     private void initData(){
@@ -461,7 +462,9 @@ public class SheetPresenter implements IPresenter, Handler.Callback, BasicUIEven
                 mAllRowObjs = rtx.getdata(eAccount, dataSourceId,1, dic,
                         true, null);
                 if(mAllRowObjs == null){
-                    mHandler.sendEmptyMessage(MSG_SHOW_FAIL_GET_DATA);
+                    if(currentShowingObjs != null) {
+                        mHandler.sendEmptyMessage(MSG_SHOW_FAIL_GET_DATA);
+                    }
                     return;
                 }
                 mSheetRowsData = new SheetRowsData(mAllRowObjs);
@@ -656,7 +659,7 @@ public class SheetPresenter implements IPresenter, Handler.Callback, BasicUIEven
             mDataCheckHelper.startUpParseSheetLogicExpression();
 
             // 对于设置了高亮公式的列,检查各行单元格内容是否满足要求
-            for (int i = mainTopLen; i < mainSheetColumn; ++i) {
+            for (int i = mainTopLen; i < totalColumnCount; ++i) {
                 ColumnDescription columnDescription = mColumnDescriptionList.get(i);
                 String focusJudgeExpression = columnDescription.getAttributeOfColumnDes("focus");
                 if (focusJudgeExpression == null || focusJudgeExpression.equals(""))
@@ -747,6 +750,7 @@ public class SheetPresenter implements IPresenter, Handler.Callback, BasicUIEven
                         for(int j=0;j<mainSheetRow;j++){
                             try{
                                 String str = mainData[j][i];
+                                if(str == null) continue;
                                 double para = Double.parseDouble(str);
                                 sum = sum.add(BigDecimal.valueOf(para));
                             }catch(NumberFormatException e){
@@ -870,6 +874,10 @@ public class SheetPresenter implements IPresenter, Handler.Callback, BasicUIEven
                             filterDataList.add(new KeyValuePair(key, value));
                         }
                     }
+                }else{
+                    String key = attributes.getGn().substring(0, attributes.getGn().lastIndexOf(";") + 1);
+                    String value = attributes.getGn().substring(attributes.getGn().lastIndexOf(";") + 1);
+                    filterDataList.add(new KeyValuePair(key, value));
                 }
             }else{
                 for (int i = 0; i < mAllRowObjs.length; i++) {
@@ -1362,7 +1370,7 @@ public class SheetPresenter implements IPresenter, Handler.Callback, BasicUIEven
                         Entity.RowObj row = mObjects.get(i);
                         ArrayList<String> valueList = new ArrayList<String>();
                         if(row.Values == null){
-                            break;
+                            continue;
                         }else{
                             if(scArray != null){
                                 for(int j=0;j<row.Values.length;j++){
@@ -1520,9 +1528,9 @@ public class SheetPresenter implements IPresenter, Handler.Callback, BasicUIEven
             SpinnerPresenter spinner3 = mSheetView.getOuterBarViewManager().getSpinner3();
             if(spinner3!=null) {
                 List<Entity.RowObj> list = new ArrayList<>();
-                if ( spinner3.getSelected() == -1 || 
-                		spinner3.getKeyValue() == null
-                		|| !spinner3.getKeyValue().getValue().equals("请选择")) {
+                if ( spinner3.getSelected() != -1 &&
+                		spinner3.getKeyValue() != null
+                		&& !spinner3.getKeyValue().getValue().equals("请选择")) {
                     String value = spinner3.getKeyValue().getKey();
                     int index = -1;
 
@@ -1549,10 +1557,6 @@ public class SheetPresenter implements IPresenter, Handler.Callback, BasicUIEven
                         }
                     }
 
-                    if(mObjects!=null) {
-                        mObjects.clear();
-                        mObjects = list;
-                    }
                     if(mObjects!=null) {
                         mObjects.clear();
                         mObjects = list;
