@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -30,6 +31,8 @@ import com.ixrenix.xtion.widget.views.SmsView;
 import org.xml.sax.Attributes;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import ixrenix.exception.AppException;
 import ixrenix.software.easyinfo.logic.AppContext;
@@ -97,12 +100,19 @@ public class SmsViewPresenter implements IPresenter, BasicUIEvent, Handler.Callb
 						String tempStr = attributes.getBd();
 						Entity.DictionaryObj[] fields = objField.Values;
 						if (null != fields) {
+							fields = fields.clone();
+							Arrays.sort(fields, new Comparator<Entity.DictionaryObj>() {
+								@Override
+								public int compare(Entity.DictionaryObj a, Entity.DictionaryObj b) {
+									return b.Itemcode.length() - a.Itemcode.length();
+								}
+							});
 							for (Entity.DictionaryObj field : fields) {
 								// Each field code found in the template is replaced by that
 								// field's value. With bd "$Amount$ yuan" and a field Amount = 12,
 								// the result is "$12$ yuan", which becomes "12 yuan" once $ and #
-								// are removed. A code that is part of another code also matches
-								// inside it.
+								// are removed. Longer codes are replaced first, so a code that is
+								// part of another code does not match inside it.
 								if (tempStr.contains(field.Itemcode)) {
 									if (null == field.Itemname)
 										field.Itemname = "";
@@ -236,6 +246,7 @@ public class SmsViewPresenter implements IPresenter, BasicUIEvent, Handler.Callb
 				rtx.getContext().registerReceiver(new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
+						rtx.getContext().unregisterReceiver(this);
 						System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>: send message success <<<<<<<<<<<<<<<<<<<<<");
 						switch (getResultCode()) {
 						case Activity.RESULT_OK:
@@ -253,7 +264,7 @@ public class SmsViewPresenter implements IPresenter, BasicUIEvent, Handler.Callb
 									context,
 									XtionApplication.getInstance().getResources().getString(R.string.send_failure),
 									Toast.LENGTH_SHORT).show();
-							saveToSentBox(128);
+							saveToSentBox(Telephony.Sms.STATUS_FAILED);
 							break;
 						}
 					}
@@ -267,6 +278,7 @@ public class SmsViewPresenter implements IPresenter, BasicUIEvent, Handler.Callb
 
 					@Override
 					public void onReceive(Context context, Intent intent) {
+						rtx.getContext().unregisterReceiver(this);
 						Toast.makeText(
 								context,
 								XtionApplication.getInstance().getResources()
@@ -278,7 +290,7 @@ public class SmsViewPresenter implements IPresenter, BasicUIEvent, Handler.Callb
 				if (content.length() > 70) {
 					// A message over 70 characters (the single-message limit for text that needs
 					// UCS-2, such as Chinese) is split, and each part reports to the same
-					// sentIntent, so the receiver above runs once per part.
+					// sentIntent; the receiver above unregisters itself after the first report.
 					ArrayList<String> contents = sms.divideMessage(content);
 					for (String text : contents) {
 						sms.sendTextMessage(number, null, text, sentIntent, deliveryIntent);
@@ -493,7 +505,7 @@ public class SmsViewPresenter implements IPresenter, BasicUIEvent, Handler.Callb
 		if(null != attributes.getBd2()){
 			ConditionUtil ct = new ConditionUtil(rtx);
 			// bd2 is appended after a semicolon, for example "A,B;extra".
-			body = body + ";" + ct.replaceValue(attributes.getBd2());
+			body = (null == body ? "" : body + ";") + ct.replaceValue(attributes.getBd2());
 		}
 		
 		// A ct containing $ names a field whose key lies between its first and last characters.
@@ -537,6 +549,8 @@ public class SmsViewPresenter implements IPresenter, BasicUIEvent, Handler.Callb
 			case init_data:
 				// A bd containing $ is a template filled from the ds query. Otherwise it is used
 				// as the body as is, possibly null, which init checks for.
+				body = "";
+				contact = "";
 				if(null != attributes.getBd() && attributes.getBd().indexOf("$") != -1){
 					initDs(rtx);
 				}else{
