@@ -324,7 +324,7 @@ public class SpinnerPresenter implements IPresenter, BasicUIEvent,
 	}
 
 	public KeyValuePair getKeyValue() {
-		return options.length > view.getSpinner().getSelectedItemPosition() ? options[view.getSpinner()
+		return options != null && options.length > view.getSpinner().getSelectedItemPosition() ? options[view.getSpinner()
 				.getSelectedItemPosition()] : null;
 	}
 
