@@ -9,6 +9,7 @@ import com.ixrenix.xtion.widget.views.IView;
 import com.ixrenix.xtion.widget.views.StatisticsView;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
@@ -249,7 +250,7 @@ public class StatisticsPresenter implements IPresenter{
 			// The result is rounded to two decimals for display. For example, 3.14159 becomes 314
 			// after rounding, then 3.14.
 			if(err==null)
-				view.getResult().setText("  "+String.valueOf(Math.round(statResult*100)/(float)100));
+				view.getResult().setText("  "+BigDecimal.valueOf(Math.round(statResult*100)/100.0).toPlainString());
 			else if(NO_NUMBER.equals(err)){
 				view.getResult().setText(XtionApplication.getInstance().getResources().getString(R.string.not_numbers_cannot_operation));
 			}else if(NO_ZERO.equals(err)){
