@@ -667,8 +667,8 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
         }
 
         public Cell getCellValueByKey(String cellKey) {
-            int position = cellPositionMap.get(cellKey);
-            if (position < 0 || position >= cell.length) {
+            Integer position = cellPositionMap.get(cellKey);
+            if (position == null || position < 0 || position >= cell.length) {
                 return null;
             } else {
                 return cell[position];
@@ -1071,7 +1071,7 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
         // The radio starts on its first option, so the table is filtered by it immediately.
         // results holds that subset before any tap.
         mObjects = new Vector<>(rowList);
-        filter(mFilterPresenter.getFilterConditions().get(index).getMatch(), 0, kvs.get(0));
+        filter(mFilterPresenter.getFilterConditions().get(index).getMatch(), 0, kvs.isEmpty() ? null : kvs.get(0));
         results = new Vector<Row>(mObjects);
     }
 
@@ -1494,7 +1494,9 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
             } else {
                 // With sc "0", no text filter runs. results stay unchanged, but filter_search is
                 // still sent.
-                if (!attributes.getSc().equals("0")) {
+                if (attributes.getSc() == null) {
+                    results = new Vector<>(mObjects);
+                } else if (!attributes.getSc().equals("0")) {
                     int count = mObjects.size();
                     String prefixString = view.getFilterLayoutView().getSearchView().getQuery().toString();
                     Vector<Row> newValues = new Vector<>(count / 2);
@@ -1979,8 +1981,8 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
                 Vector<Row> list = new Vector<>();
                 Vector v = new Vector();
                 Row row;
-                if (spinner3.getSelected() == -1 || spinner3.getKeyValue() == null
-                        || !spinner3.getKeyValue().getValue().equals("请选择")) {
+                if (spinner3.getSelected() != -1 && spinner3.getKeyValue() != null
+                        && !spinner3.getKeyValue().getValue().equals("请选择")) {
                     String value = spinner3.getKeyValue().getKey();
                     DictionaryObj dic;
                     int index = -1;
@@ -3072,7 +3074,7 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
             // Global values form a template of key columns and title columns. Each row starts from
             // a copy and overlays its own key and fields, so row values win over globals. Overlays
             // assign new objects, so the template stays unchanged between rows.
-            for (int generateKeyCounter = 0; generateKeyCounter < generateKeyValues.length; generateKeyCounter++) {
+            for (int generateKeyCounter = 0; generateKeyValues != null && generateKeyCounter < generateKeyValues.length; generateKeyCounter++) {
                 if (!isneedCreat && keyMap.get(generateKeyValues[generateKeyCounter].Itemcode) != null) {
                     otherPrimaryMap[keyMap.get(generateKeyValues[generateKeyCounter].Itemcode)] = generateKeyValues[generateKeyCounter].Itemname;
                 }
