@@ -49,6 +49,8 @@ public class TextAreaPresenter implements IPresenter {
 
 	private boolean isInitView = false;
 
+	private TextWatcher textWatcher;
+
 	public TextAreaPresenter(Rtx rtx, Attributes att) {
 		this.rtx = rtx;
 		attributes = new TextAreaAttributes();
@@ -73,7 +75,9 @@ public class TextAreaPresenter implements IPresenter {
 			view = new TextAreaView(rtx);
 		rtx.updateDataValue(values, this);
 
-		view.getEditText().addTextChangedListener(new TextWatcher() {
+		if (textWatcher != null)
+			view.getEditText().removeTextChangedListener(textWatcher);
+		textWatcher = new TextWatcher() {
 
 			private boolean flag = true;
 
@@ -149,7 +153,8 @@ public class TextAreaPresenter implements IPresenter {
 				}
 
 			}
-		});
+		};
+		view.getEditText().addTextChangedListener(textWatcher);
 
 		// The default v is used only while setText has never run, so a value set earlier takes
 		// precedence.
@@ -268,7 +273,7 @@ public class TextAreaPresenter implements IPresenter {
 			view.getEditText().setFocusable(true);
 			view.getEditText().setFocusableInTouchMode(true);
 			if (-1 != intputLength && this.text.length() > intputLength) {
-				view.getEditText().setText(text.substring(0, intputLength - 1));
+				view.getEditText().setText(text.substring(0, intputLength));
 			}
 			else {
 				view.getEditText().setText(text);
@@ -278,7 +283,7 @@ public class TextAreaPresenter implements IPresenter {
 			view.getEditText().setFocusableInTouchMode(false);
 		}
 		else if (-1 != intputLength && this.text.length() > intputLength) {
-			view.getEditText().setText(text.substring(0, intputLength - 1));
+			view.getEditText().setText(text.substring(0, intputLength));
 		}
 		else {
 			view.getEditText().setText(text);
@@ -299,16 +304,16 @@ public class TextAreaPresenter implements IPresenter {
 			view.getEditText().setCursorVisible(true);
 			view.getEditText().setFocusable(true);
 			view.getEditText().setFocusableInTouchMode(true);
-			if (text != null && text.length() > intputLength) {
-				view.getEditText().setText(text.substring(0, intputLength - 1));
+			if (-1 != intputLength && text != null && text.length() > intputLength) {
+				view.getEditText().setText(text.substring(0, intputLength));
 			}
 			view.getEditText().setCursorVisible(false);
 			view.getEditText().setFocusable(false);
 			view.getEditText().setFocusableInTouchMode(false);
 			view.getEditText().setHint("");
 		}
-		else if (text != null && text.length() > intputLength) {
-			view.getEditText().setText(text.substring(0, intputLength - 1));
+		else if (-1 != intputLength && text != null && text.length() > intputLength) {
+			view.getEditText().setText(text.substring(0, intputLength));
 		}
 		view.getEditText().setMaxLines(max);
 	}
