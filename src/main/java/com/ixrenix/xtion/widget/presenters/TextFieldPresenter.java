@@ -42,6 +42,7 @@ public class TextFieldPresenter implements IPresenter {
 	private Vector<TreeNode> vListTreeNode;
 	private String statstr;
 	private TextView tvChange;
+	private TextWatcher textWatcher;
 
 	public TextFieldPresenter(Rtx rtx, Attributes att) {
 		this.rtx = rtx;
@@ -129,7 +130,10 @@ public class TextFieldPresenter implements IPresenter {
 				}
 			}
 		});
-		view.getEditText().addTextChangedListener(new TextWatcher() {
+		if (textWatcher != null) {
+			view.getEditText().removeTextChangedListener(textWatcher);
+		}
+		textWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
@@ -147,7 +151,8 @@ public class TextFieldPresenter implements IPresenter {
 				}
 				rtx.refresh();
 			}
-		});
+		};
+		view.getEditText().addTextChangedListener(textWatcher);
 	}
 
 	/**
