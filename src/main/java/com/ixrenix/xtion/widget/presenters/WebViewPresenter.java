@@ -253,7 +253,7 @@ public class WebViewPresenter implements IPresenter {
 
 		//注入URL参数
 		if (StringUtil.isNotBlank(url) && (null != paramsKeyArray) && (null != paramsValueArray)) {
-			for (int i = 0, l = paramsKeyArray.length; i < l; i++) {
+			for (int i = 0, l = Math.min(paramsKeyArray.length, paramsValueArray.length); i < l; i++) {
 				if (i == 0) {
 					// The first parameter opens the query with "?", so the URL is expected to
 					// carry no query yet. For keys "a|b" and values "$usernumber#|$XWSECTIONID#"
@@ -265,9 +265,12 @@ public class WebViewPresenter implements IPresenter {
 			}
 		} else if (StringUtil.isNotBlank(htmlCode) && (null != paramsKeyArray) && (null != paramsValueArray)) { // 注入HTML参数         格式：$$p1##
 			//HTML网页标签参数key以分隔符 "|" 分割,
-			for (int i = 0, l = paramsKeyArray.length; i < l; i++) {
+			for (int i = 0, l = Math.min(paramsKeyArray.length, paramsValueArray.length); i < l; i++) {
 				// HTML placeholders have the form $$key##, so key "p1" replaces "$$p1##".
-				htmlCode = htmlCode.replace("$$"+paramsKeyArray[i]+"##", getParamValue(paramsValueArray[i]) );
+				String paramValue = getParamValue(paramsValueArray[i]);
+				if (paramValue != null) {
+					htmlCode = htmlCode.replace("$$"+paramsKeyArray[i]+"##", paramValue );
+				}
 			}
 		}
 	}
@@ -280,7 +283,11 @@ public class WebViewPresenter implements IPresenter {
 			view.initTextView();
 			injectTextLink();
 		}else{
+			MyWebView oldWebView = view.getWebView();
 			view.removeAllViews();
+			if (oldWebView != null) {
+				oldWebView.destroy();
+			}
 			String s = attributes.getC() != null ? attributes.getC() : "";
 			MyWebView webView = new MyWebView(rtx.getContext(), this, url, htmlCode,s);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
