@@ -65,7 +65,7 @@ public class CalendarView extends LinearLayout implements IView{
 		// Passing null removes the row dividers.
 		listView.setDivider(null);
 		listView.setFitsSystemWindows(true);
-		listView.setCacheColorHint(android.R.color.transparent);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setBackgroundColor(Color.WHITE);
 
 		addView(title_layout);
