@@ -28,11 +28,11 @@ public class CpimageView extends LinearLayout implements IView {
         // view.
         View view = LayoutInflater.from(rtx.getContext()).inflate(R.layout.cpimage_layout, null);
         title = (TextView) view.findViewById(R.id.cpimage_title);
-        title.setPadding(ImageUtils.dip2px(rtx.getContext(), getResources().getDimension(R.dimen.small_margin)), 0, 0, 0);
+        title.setPadding(getResources().getDimensionPixelSize(R.dimen.small_margin), 0, 0, 0);
         infoView = (TextView) view.findViewById(R.id.cpimage_info);
-        infoView.setPadding(ImageUtils.dip2px(rtx.getContext(), getResources().getDimension(R.dimen.small_margin)), 0, 0, 0);
+        infoView.setPadding(getResources().getDimensionPixelSize(R.dimen.small_margin), 0, 0, 0);
         gridView = (GridView) view.findViewById(R.id.cpimage_photo_layout);
-        gridView.setPadding(ImageUtils.dip2px(rtx.getContext(), getResources().getDimension(R.dimen.small_margin)), 0, 0, 0);
+        gridView.setPadding(getResources().getDimensionPixelSize(R.dimen.small_margin), 0, 0, 0);
         // Four columns is the default. onMeasure may lower it to two.
         gridView.setNumColumns(4);
         gridView.setVerticalSpacing(ImageUtils.dip2px(rtx.getContext(), 5));
