@@ -98,7 +98,7 @@ public class EtionImageView extends LinearLayout implements IView {
 		if (url.contains("img://")) {
 			url = url.replaceAll("img://", "");
 		}
-		if (url.indexOf("http://") != -1) {
+		if (url.indexOf("http://") != -1 || url.indexOf("https://") != -1) {
 			imageLoader.addTask(url, recordView, progressBar);
 		} else {
 			url = image_add_ip + "defaultBucket/" + url;
