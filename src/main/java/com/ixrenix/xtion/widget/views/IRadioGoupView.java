@@ -70,7 +70,7 @@ public  class IRadioGoupView extends RadioGroup implements IView {
 		
 		textView = new TextView(rtx.getContext());
 
-		int margin=ImageUtils.dip2px(rtx.getContext(), getResources().getDimension(R.dimen.small_margin));
+		int margin=getResources().getDimensionPixelSize(R.dimen.small_margin);
 		
 		textView.setPadding(margin, 0, 10, 0);
 		textView.setTextSize(14);
