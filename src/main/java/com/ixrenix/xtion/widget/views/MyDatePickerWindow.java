@@ -70,7 +70,8 @@ public class MyDatePickerWindow extends PopupWindow implements View.OnClickListe
 	 * @see MyDatePickerWindow
 	 */
 	public MyDatePickerWindow(View view, int mode, onDateCommitListener listener) {
-		// Applies the mode after full setup. setTextByMode hides every mode button and time1.
+		// Applies the mode after full setup. setTextByMode hides every mode button, and time1 in every
+		// mode but period.
 		this(view, listener);
 		setTextByMode(mode);
 	}
@@ -350,6 +351,7 @@ public class MyDatePickerWindow extends PopupWindow implements View.OnClickListe
 					});
 		} else if (showYear && showMonth && showDay) {// 显示年、月、日(checked==date或period)
 			showAllSpinnerPicker();
+			time1.setText(getYear() + "年" + getMonth() + "月" + getDay() + "日");
 			mDatePicker.init(getYear(), getMonth() - 1, getDay(),
 					new DatePicker.OnDateChangedListener() {
 
@@ -502,23 +504,23 @@ public class MyDatePickerWindow extends PopupWindow implements View.OnClickListe
 	 *            DateTextViewMode:0/date,1/month,2/day,3/period
 	 */
 	public void setTextByMode(int mode) {
-		// Calls onCheckedChanged directly without changing the group's checked button.
-		// getDateString() and the submit check still read the group's own checked state, not this
-		// mode. No branch sets time1 visible again.
+		// Checks the matching button in the group, which applies the mode through
+		// onCheckedChanged. Only period mode sets time1 visible again.
 		setShowSwitchBT(false);
 		time1.setVisibility(View.GONE);
 		switch (mode) {
 		case 0:
-			onCheckedChanged(group, R.id.datepickerdialog_date);
+			group.check(R.id.datepickerdialog_date);
 			break;
 		case 1:
-			onCheckedChanged(group, R.id.datepickerdialog_month);
+			group.check(R.id.datepickerdialog_month);
 			break;
 		case 2:
-			onCheckedChanged(group, R.id.datepickerdialog_day);
+			group.check(R.id.datepickerdialog_day);
 			break;
 		case 3:
-			onCheckedChanged(group, R.id.datepickerdialog_period);
+			time1.setVisibility(View.VISIBLE);
+			group.check(R.id.datepickerdialog_period);
 			break;
 		default:
 			break;
