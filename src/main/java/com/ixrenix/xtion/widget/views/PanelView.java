@@ -55,7 +55,7 @@ public class PanelView extends LinearLayout implements IView {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(10, 10, 10, 10);
             panelTitleView.setPadding(5, 10, 5, 10);
-            this.addView(panelTitleView);
+            this.addView(panelTitleView, lp);
         }
     }
 
