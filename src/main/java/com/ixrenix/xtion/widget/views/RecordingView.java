@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixrenix.xtion.R;
-import com.ixrenix.xtion.util.ImageUtils;
 import com.ixrenix.xtion.util.crashcollection.XtionApplication;
 import com.ixrenix.xtion.widget.presenters.IPresenter;
 
@@ -44,7 +43,7 @@ public class RecordingView extends LinearLayout implements IView {
         titleView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        titleView.setPadding(ImageUtils.dip2px(rtx.getContext(), getResources().getDimension(R.dimen.small_margin)), 0, 0, 0);
+        titleView.setPadding(getResources().getDimensionPixelSize(R.dimen.small_margin), 0, 0, 0);
         recordTimeView = new TextView(rtx.getContext());
         recordTimeView.setText("00:00");
         recordTimeView.setTextColor(Color.BLACK);
