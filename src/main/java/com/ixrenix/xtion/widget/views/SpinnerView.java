@@ -123,7 +123,7 @@ public class SpinnerView extends BaseLinearLayout implements IView{
     }
 
     public void setTextColor(int color) {
-        this.textView.setTextColor(0xff70787e);
+        this.textView.setTextColor(color);
     }
 
     public TextView getTitleView() {
