@@ -2,6 +2,7 @@ package com.ixrenix.xtion.widget.views;
 
 import android.annotation.TargetApi;
 import android.app.ActionBar;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
@@ -26,6 +27,7 @@ public class TextAreaView  extends BaseLinearLayout implements IView {
     private TextFiledView.MyEditText editText;
     private LinearLayout layout;
     private View Vdivide;
+    private ColorStateList editTextColors;
 
     /**
      * Multi-line input row: the title on its own line above a three-line edit field, with a 1 px
@@ -53,6 +55,7 @@ public class TextAreaView  extends BaseLinearLayout implements IView {
 
         LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
         this.editText = new TextFiledView.MyEditText(rtx.getContext());
+        this.editTextColors = this.editText.getTextColors();
         this.editText.setTextSize(14);
         // Resource 0 clears the default EditText background, so only the bottom line frames the
         // field.
@@ -95,7 +98,7 @@ public class TextAreaView  extends BaseLinearLayout implements IView {
     }
 
     public void setTextColor(int color) {
-        this.textView.setTextColor(0xff70787e);
+        this.textView.setTextColor(color);
     }
 
     /**
@@ -106,6 +109,8 @@ public class TextAreaView  extends BaseLinearLayout implements IView {
     public void setEnabled(boolean falg) {
         if(!falg){
             this.editText.setTextColor(0xffc3cace);
+        } else {
+            this.editText.setTextColor(this.editTextColors);
         }
         this.editText.setCursorVisible(falg);
         this.editText.setFocusable(falg);
