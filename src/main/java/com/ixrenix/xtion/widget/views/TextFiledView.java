@@ -2,6 +2,7 @@ package com.ixrenix.xtion.widget.views;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
@@ -36,6 +37,7 @@ public class TextFiledView extends BaseLinearLayout implements IView {
     private ImageView star = null;
     private View Hdivider = null,Vdivider = null;
     private EditText numberInput = null;
+    private ColorStateList defaultTextColors = null;
     private int width = 80;
 
     /**
@@ -48,6 +50,7 @@ public class TextFiledView extends BaseLinearLayout implements IView {
         this.editText = new MyEditText(rtx.getContext());
         this.textView = new TextView(rtx.getContext());
         this.numberInput = new EditText(rtx.getContext());
+        this.defaultTextColors = this.editText.getTextColors();
 
         android.widget.LinearLayout.LayoutParams parm = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Replaces the default of 80 before text_layout is sized with it; for example, a 720 px
@@ -150,7 +153,7 @@ public class TextFiledView extends BaseLinearLayout implements IView {
     }
 
     public void setTextColor(int color) {
-        this.textView.setTextColor(0xff70787e);
+        this.textView.setTextColor(color);
     }
 
     /**
@@ -161,6 +164,9 @@ public class TextFiledView extends BaseLinearLayout implements IView {
         if(!falg){
             this.editText.setTextColor(0xffc3cace);
             this.numberInput.setTextColor(0xffc3cace);
+        } else {
+            this.editText.setTextColor(defaultTextColors);
+            this.numberInput.setTextColor(defaultTextColors);
         }
         this.editText.setCursorVisible(falg);
         this.editText.setFocusable(falg);
