@@ -26,7 +26,7 @@ public abstract class ProtocolRequest extends ProtocolBase {
 			throw new AppException(-11001, XtionApplication.getInstance().getResources()
 					.getString(R.string.invalid_input_parameters_response_cannot_null));
 		}
-		if (data.length < 3) {
+		if (data.length < 5) {
 			throw new AppException(-15001, XtionApplication.getInstance().getResources()
 					.getString(R.string.invalid_protocol_byte_array));
 		}
