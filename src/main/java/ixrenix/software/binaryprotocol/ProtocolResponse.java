@@ -28,7 +28,7 @@ public abstract class ProtocolResponse extends ProtocolBase {
 					.getString(R.string.invalid_input_parameters_input_cannot_null));
 		}
 
-		if (data.length < 3) {
+		if (data.length < 5) {
 			throw new AppException(-15001, XtionApplication.getInstance().getResources()
 					.getString(R.string.invalid_protocol_byte_array));
 		}
