@@ -38,12 +38,14 @@ public class Connect {
 	 * 停止所有网络连接的方法<br>
 	 */
 	public static void stopConnectAll() {
-		for (TcpChannel con : vector) {
-			con.close(); // 关闭连接 不然无法阻止
+		synchronized (vector) {
+			for (TcpChannel con : vector) {
+				con.close(); // 关闭连接 不然无法阻止
+			}
+			// Cleared after every channel is closed, so the registry holds only channels opened and
+			// not yet stopped.
+			vector.removeAllElements();
 		}
-		// Cleared after every channel is closed, so the registry holds only channels opened and
-		// not yet stopped.
-		vector.removeAllElements();
 	}
 
 	/** 停止单个网络连接 */
@@ -280,8 +282,8 @@ public class Connect {
 			channel.connect(channel.timeout);
 			channel.send(channel.getOutputStream(), inData);
 			is = channel.getInputStream();
-			is.close();
 			if (is != null) {
+				is.close();
 				return true;
 			}
 		} catch (IOException e) {
