@@ -78,7 +78,9 @@ final class HttpChannel extends TcpChannel {
 				return null;
 			}
 			byte[] data = new byte[BitConverter.toInt32(head) - head.length];
-			read(in, data);
+			if (read(in, data) != data.length) {
+				return null;
+			}
 			return data;
 		} catch (Exception e) {
 			throw ErrorCodes.receiveFailed(e.toString());
