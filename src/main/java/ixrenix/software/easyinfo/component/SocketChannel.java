@@ -45,14 +45,14 @@ final class SocketChannel extends TcpChannel {
 
 		this.socketAddress = new InetSocketAddress(ip, port);
 
-		this.ip = ((InetSocketAddress) this.socketAddress).getAddress().getHostAddress();
+		this.ip = ((InetSocketAddress) this.socketAddress).isUnresolved() ? ip : ((InetSocketAddress) this.socketAddress).getAddress().getHostAddress();
 		this.port = ((InetSocketAddress) this.socketAddress).getPort();
 		Log.d(TAG, "get channel ip here: " + ip + " : " + port);
 	}
 
 	@Override
 	public boolean isConnected() {
-		return server.isConnected();
+		return server != null && server.isConnected();
 	}
 
 	@Override
@@ -135,6 +135,13 @@ final class SocketChannel extends TcpChannel {
 			int streamLength = 0;
 
 			currentStreamLength = in.read(bufferLength);
+			while (currentStreamLength > 0 && currentStreamLength < bufferLength.length) {
+				int count = in.read(bufferLength, currentStreamLength, bufferLength.length - currentStreamLength);
+				if (count < 0) {
+					break;
+				}
+				currentStreamLength += count;
+			}
 			if (currentStreamLength != bufferLength.length) {
 				return null;
 			}
@@ -189,6 +196,13 @@ final class SocketChannel extends TcpChannel {
 			byte[] bufferLength = new byte[4];
 
 			currentStreamLength = in.read(bufferLength);
+			while (currentStreamLength > 0 && currentStreamLength < bufferLength.length) {
+				int count = in.read(bufferLength, currentStreamLength, bufferLength.length - currentStreamLength);
+				if (count < 0) {
+					break;
+				}
+				currentStreamLength += count;
+			}
 			if (currentStreamLength != bufferLength.length) {
 				return null;
 			}
@@ -238,6 +252,13 @@ final class SocketChannel extends TcpChannel {
 			currentStreamLength = in.read();
 			if (0xFF == currentStreamLength) {
 				currentStreamLength = in.read(bufferLength);
+				while (currentStreamLength > 0 && currentStreamLength < bufferLength.length) {
+					int count = in.read(bufferLength, currentStreamLength, bufferLength.length - currentStreamLength);
+					if (count < 0) {
+						break;
+					}
+					currentStreamLength += count;
+				}
 				if (currentStreamLength != bufferLength.length) {
 					return null;
 				}
@@ -251,7 +272,7 @@ final class SocketChannel extends TcpChannel {
 			streamLength = BitConverter.toInt32(bufferLength);
 			int length = bufferLength.length;
 			while (length < streamLength) {
-				currentStreamLength = in.read(buffer);
+				currentStreamLength = in.read(buffer, 0, Math.min(buffer.length, streamLength - length));
 				if (currentStreamLength <= 0) {
 					break;
 				}
