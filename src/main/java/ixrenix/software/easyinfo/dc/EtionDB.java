@@ -582,7 +582,12 @@ public class EtionDB extends SQLiteOpenHelper implements EtionDBimp  {
 		File backupDb = new File(dbPath);
 		File originDb = new File(DB_FILEPATH);
 		if (originDb.exists()) {
-			copyFile(new FileInputStream(originDb), new FileOutputStream(backupDb));
+			FileInputStream originIn = new FileInputStream(originDb);
+			try {
+				copyFile(originIn, new FileOutputStream(backupDb));
+			} finally {
+				originIn.close();
+			}
 			// 由于备份的时候也会关闭数据库连接，因此需要创建新的数据库连接。
 			getWritableDatabase().close();
 			return true;
