@@ -789,7 +789,7 @@ public class RichTextDB {
 			System.out.println("创建数据源表的SQL语句=" + sql);
 			db.creatTable(sql.toString(), tb_name);
 
-			if (obj.Values != null && obj.Values.length > 1) {
+			if (obj.Values != null && obj.Values.length > 0) {
 				for (int i = 0; i < obj.Values.length; i++) {
 					ContentValues values = new ContentValues();
 					for (int j = 0; j < tabletitle.length; j++) {
@@ -854,7 +854,7 @@ public class RichTextDB {
 			}
 			db.creatTable(sql.toString(), tb_name);
 
-			if (obj.Values != null && obj.Values.length > 1) {
+			if (obj.Values != null && obj.Values.length > 0) {
 				int i = startOne ? 1 : 0;
 				for (; i < obj.Values.length; i++) {
 					ContentValues values = new ContentValues();
@@ -1212,6 +1212,7 @@ public class RichTextDB {
 					sqlFind += tempSql;
 					sql = "select * from  " + tb_name + sqlFind;
 
+					cursor.close();
 					cursor = db.find(sql, keyValue.toArray(new String[] {}));
 
 					Vector<Integer> ids = new Vector<Integer>();
@@ -1304,6 +1305,10 @@ public class RichTextDB {
 					}
 					sqlFind += tempSql;
 					sql = "select * from  " + tb_name + sqlFind;
+					if (keyColl.size() == 0) {
+						return null;
+					}
+					cursor.close();
 					cursor = db.find(sql, keyValue.toArray(new String[] {}));
 
 					Entity.RowObj row;
@@ -1391,6 +1396,10 @@ public class RichTextDB {
 					}
 					sqlFind += tempSql;
 					sql = "select * from  " + tb_name + sqlFind;
+					if (keyColl.size() == 0) {
+						return rowAndid;
+					}
+					cursor.close();
 					cursor = db.find(sql, keyValue.toArray(new String[] {}));
 
 					while (cursor.moveToNext()) {
@@ -1478,6 +1487,7 @@ public class RichTextDB {
 					}
 					sqlFind += tempSql;
 					sql = "select * from  " + tb_name + sqlFind;
+					cursor.close();
 					cursor = db.find(sql, keyValue.toArray(new String[] {}));
 					int rowIndex = 1;
 					while (cursor.moveToNext()) {
@@ -1577,6 +1587,7 @@ public class RichTextDB {
 					}
 					sqlFind += tempSql;
 					sql = "select * from  " + tb_name + sqlFind;
+					cursor.close();
 					cursor = db.find(sql, keyValue.toArray(new String[] {}));
 					int rowIndex = 1;
 					while (cursor.moveToNext()) {
@@ -1655,7 +1666,7 @@ public class RichTextDB {
 			}
 
 			if (updateRow0bj != null && updateRow0bj.length > 0) {
-				boolean bOk = false;
+				boolean bOk = true;
 				int total = updateRow0bj.length;
 				for (int j = 0; j < total; j++) {
 					int l = updateRow0bj[j].Values.length;
@@ -1686,8 +1697,8 @@ public class RichTextDB {
 						}
 					}
 
-					if (db.execSQL(tmp)) {
-						bOk = true;
+					if (!db.execSQL(tmp)) {
+						bOk = false;
 					}
 				}
 				return bOk;
@@ -1771,14 +1782,14 @@ public class RichTextDB {
 					}
 				}
 				if (db.getConnection() instanceof SQLiteDatabase) {
-					((SQLiteDatabase) db.getConnection()).update(tb_name, values,
-							"  id_DB=? ", new String[] { rowIndex + "" });
+					return ((SQLiteDatabase) db.getConnection()).update(tb_name, values,
+							"  id_DB=? ", new String[] { rowIndex + "" }) > 0;
 				} else {
-					db.update(tb_name, values, "  id_DB=? ", new String[] { rowIndex
+					return db.update(tb_name, values, "  id_DB=? ", new String[] { rowIndex
 							+ "" });
 				}
 			}
-			return true;
+			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -1970,8 +1981,9 @@ public class RichTextDB {
 				}else{
 					db.save(tb_name, values);
 				}
+				return true;
 			}
-			return true;
+			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -1995,15 +2007,16 @@ public class RichTextDB {
 				
 				for(int j = 0, l = addRows.length; j < l; j++){
 					RowObj addROW = addRows[j];
-					WeakReference<ContentValues> values = new WeakReference<ContentValues>(new ContentValues());
+					ContentValues contentValues = new ContentValues();
+					WeakReference<ContentValues> values = new WeakReference<ContentValues>(contentValues);
 					for (int i = 0; i < addROW.Values.length; i++) {
 						if (addROW.Values[i] != null) {
-							values.get().put(addROW.Values[i].Itemcode,
+							contentValues.put(addROW.Values[i].Itemcode,
 									addROW.Values[i].Itemname);
 						}
 					}
 					if(db instanceof EtionDB){
-						((EtionDB)db).getConnection().insert(tb_name, null, values.get());
+						((EtionDB)db).getConnection().insert(tb_name, null, contentValues);
 					}
 					values.clear();
 				}
@@ -2031,14 +2044,15 @@ public class RichTextDB {
 
 				for (int j = 0, l = addRows.length; j < l; j++) {
 					RowObj addROW = addRows[j];
-					WeakReference<ContentValues> values = new WeakReference<ContentValues>(new ContentValues());
+					ContentValues contentValues = new ContentValues();
+					WeakReference<ContentValues> values = new WeakReference<ContentValues>(contentValues);
 					for (int i = 0; i < addROW.Values.length; i++) {
 						if (addROW.Values[i] != null) {
-							values.get().put(addROW.Values[i].Itemcode,addROW.Values[i].Itemname);
+							contentValues.put(addROW.Values[i].Itemcode,addROW.Values[i].Itemname);
 						}
 					}
 					if (db instanceof EtionDB) {
-						((EtionDB) db).getConnection().insert(tb_name, null,values.get());
+						((EtionDB) db).getConnection().insert(tb_name, null,contentValues);
 					}
 					values.clear();
 				}
@@ -2263,6 +2277,7 @@ public class RichTextDB {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 		}
 		return true;
@@ -2284,6 +2299,7 @@ public class RichTextDB {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			} finally {
 			}
 			return true;
