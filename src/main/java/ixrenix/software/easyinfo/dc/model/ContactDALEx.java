@@ -57,11 +57,11 @@ public class ContactDALEx {
         EtionDB db = EtionDB.get();
         if (db.isTableExits(tb)) {
             Boolean boo = db.delete(tb, EACCOUNT + "=? ",new String [] {eAccount + ""});
-            if (boo)
-                ;
+            if (!boo)
+                return false;
         }
 
-        // The delete result is not used; this method returns true whenever it returns.
+        // Returns false when the delete fails, and true otherwise.
         return true;
     }
     
