@@ -181,10 +181,10 @@ import ixrenix.software.easyinfo.dc.EtionDB;
                 }
             }
         } catch (Exception e) {
+            return false;
         }
        
-        // Exceptions in the loop are caught and still end here, so false only reports a db.save
-        // call that returned false.
+        // Reached only when every element was inserted; an exception in the loop returns false.
         return true;
     }
 }
