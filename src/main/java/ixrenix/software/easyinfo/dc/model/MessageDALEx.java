@@ -81,6 +81,7 @@ public class MessageDALEx
 
 		Cursor c = null;
 		FileOperation fp = null;
+		boolean saved = false;
 		try 
 		{
 			// Only existence of the id is checked, so this lookup ignores the account.
@@ -99,6 +100,7 @@ public class MessageDALEx
 				// getReadMessageList (state 1).
 				values.put(STATE, 3);
 				db.save(TB_NAME, values);
+				saved = true;
 				fp = new FileOperation(eAccount + MESSWAITFILE, null);
 				fp.initFile(m.messageid.hashCode() + "");
 				fp.addLine(MessageDALEx.serialize(m));
@@ -109,7 +111,21 @@ public class MessageDALEx
 		} 
 		catch (Exception e) 
 		{
-			fp.closeFile();
+			if (saved)
+			{
+				db.delete(TB_NAME, ID + "=? ", new String[] { m.messageid.hashCode() + "" });
+			}
+			if (fp != null)
+			{
+				fp.closeFile();
+			}
+		}
+		finally
+		{
+			if (c != null && !c.isClosed())
+			{
+				c.close();
+			}
 		}
 		return res;
 	}
@@ -126,10 +142,10 @@ public class MessageDALEx
 			Vector<String> v = new Vector<String>();
 			if (cursor.moveToFirst()) 
 			{
-				while (cursor.moveToNext()) 
+				do 
 				{
 					v.addElement(cursor.getString(cursor.getColumnIndex(PATH)));
-				}
+				} while (cursor.moveToNext());
 				for (int i = 0; i < v.size(); i++) 
 				{
 					fp = new FileOperation(eAccount + MESSWAITFILE, null);
@@ -146,7 +162,9 @@ public class MessageDALEx
 			}
 			return null;
 		} catch (Exception e) {
-			fp.closeFile();
+			if (fp != null) {
+				fp.closeFile();
+			}
 			e.printStackTrace();
 
 		} finally {
@@ -164,6 +182,7 @@ public class MessageDALEx
 		boolean res = false;
 		Cursor c = null;
 		FileOperation fp = null;
+		boolean saved = false;
 		try {
 			c = db.find("select * from " + TB_NAME + "  where " + ID
 					+ "=? ", new String[] { m.messageid.hashCode() + ""   });
@@ -177,6 +196,7 @@ public class MessageDALEx
 				values.put(PATH, m.messageid.hashCode());
 				values.put(STATE, 0);
 				db.save(TB_NAME, values);
+				saved = true;
 				fp = new FileOperation(eAccount + MESSWAITFILE, null);
 				fp.initFile(m.messageid.hashCode() + "");
 				fp.addLine(MessageDALEx.serialize(m));
@@ -184,7 +204,16 @@ public class MessageDALEx
 				res = true;
 			}
 		} catch (Exception e) {
-			fp.closeFile();
+			if (saved) {
+				db.delete(TB_NAME, ID + "=? ", new String[] { m.messageid.hashCode() + "" });
+			}
+			if (fp != null) {
+				fp.closeFile();
+			}
+		} finally {
+			if (c != null && !c.isClosed()) {
+				c.close();
+			}
 		} 
 		return res;
 	}
@@ -510,7 +539,7 @@ public class MessageDALEx
 			}
 
 		} 
-		return true;
+		return success;
 
 	}
 
