@@ -164,7 +164,7 @@ public class SessionLogDALEx
 				sessionlog.setLogtype(type);
 				sessionlog.setLogcontent(content);
 				sessionlog.setLogtime(Util.getTime(new Date(ConditionUtil.getTimeMillis())));
-				this.add(sessionlog);
+				res = this.add(sessionlog);
 			}
 			catch (Exception e)
 			{
