@@ -38,15 +38,16 @@ public class Contact {
 	}
 
 	/**
-	 * Takes element 0 of the raw response instead of going through parseResponse, and lets
+	 * Unpacks the response through parseResponse and returns its first user, or null; lets
 	 * exceptions propagate.
 	 */
 	public static UserInfoObj getUserInfo(String teamname,
 			UUID[] contactnumbers) throws AppException {
 		ContactManagerService cms = new ContactManagerService(Consts.SERVER_IP,
 				Consts.SERVER_PORT, null,false);
-		return  (UserInfoObj) cms.getuserinfo(teamname,
-				AppContext.getInstance().getSessionID(), contactnumbers,AppContext.getInstance().getEAccount(),false)[0];
+		UserInfoObj[] users = (UserInfoObj[]) AppContext.parseResponse(cms.getuserinfo(teamname,
+				AppContext.getInstance().getSessionID(), contactnumbers,AppContext.getInstance().getEAccount(),false));
+		return users != null && users.length > 0 ? users[0] : null;
 	}
 	
 	public UserInfoObj getUserInfo(int eAccount) throws AppException {
