@@ -2640,7 +2640,7 @@ class	FileManager
 			String[] filename = file.getFileList();
 			if(filename != null){
 				for(int i=0,length=filename.length;i<length;i++){
-					FileOperation ffff = new FileOperation(eAccount+"sendqueue1",null);
+					FileOperation ffff = new FileOperation(eAccount+"sendqueue0",null);
 					ffff.initFile(filename[i]);
 					ffff.deleteFile();
 					ffff.closeFile();
@@ -3846,7 +3846,7 @@ class	FileManager
 			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} finally {
 			if (file != null) {
 				file.closeFile();
@@ -4150,7 +4150,8 @@ class	FileManager
 			}
 			return null;
 		} catch (Exception e) {
-			// returns whatever buffer was allocated so far
+			e.printStackTrace();
+			return null;
 		} finally {
 			if (fis != null) {
 				try {
