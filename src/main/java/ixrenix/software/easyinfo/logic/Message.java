@@ -376,9 +376,10 @@ public class Message {
                         String itemcode = d.Itemcode;
                         if(itemcode.equalsIgnoreCase("xwcircleid")){
                             newCirclrid = itemname;
-                            // The loop stops at xwcircleid, so xwcreateby is captured only if it
-                            // comes earlier in the row.
-                            break;
+                            // The loop stops at xwcircleid only once xwcreateby has been captured.
+                            if(!TextUtils.isEmpty(createby)){
+                                break;
+                            }
                         }else if(itemcode.equalsIgnoreCase("xwcreateby")){
                             createby = itemname;
                         }
