@@ -228,9 +228,9 @@ public class SendQueueManager {
 					sq.enterpriseNumber = cursor.getInt(cursor.getColumnIndex(enterpriseNumber));
 
 					//判断是否已发送成功
-					if(FileManager.existsSendSucceed(AppContext.getInstance().getEAccount(), sq)){
+					if(FileManager.existsSendSucceed(eAccount, sq)){
 						//如果有，删除本地发送队列
-						delete(AppContext.getInstance().getEAccount(), sq);
+						delete(eAccount, sq);
 						continue;
 					}
 					v.add(sq);
