@@ -25,10 +25,9 @@ public class InfoNotiCommentDALEx {
 	public static final String COMMENTDATE = "commentdate";
 
 	/**
-	 * Static final: the table name is fixed on first class load. After an account switch in the
-	 * same process, it still names the first account's table.
+	 * Built per instance, so the table name follows the current enterprise and account.
 	 */
-	public static final String TB_NAME = "DB_" + AppContext.getInstance().getDefaultEnterprise() + "_"
+	public final String TB_NAME = "DB_" + AppContext.getInstance().getDefaultEnterprise() + "_"
 			+ AppContext.getInstance().getEAccount() + "_infocomment_tb";
 
 	private EtionDB db = null;
