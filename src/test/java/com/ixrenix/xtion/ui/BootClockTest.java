@@ -1,6 +1,9 @@
 package com.ixrenix.xtion.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -44,5 +47,16 @@ public class BootClockTest {
 		long advanced = clock.getLong(Consts.SERVERTIME, 0) - server;
 		assertTrue(advanced >= 600000 && advanced <= 600000 + System.currentTimeMillis() - boot + 1000);
 		assertTrue(clock.contains(Consts.SYSTEMCLOCKTIME));
+	}
+
+	@Test
+	public void bootOpensTheLoginScreenWhenAsked() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("etp", Context.MODE_PRIVATE).edit().putBoolean("etp", true).commit();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		Host.idle();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull(started);
+		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 	}
 }
