@@ -51,6 +51,16 @@ public class NormalListTest {
 		Host.until("the order on the server", () -> StandInServer.rows("sfa_t_order", "products", "p03").size() == 1);
 	}
 
+	@Test
+	public void aCheckedRowStaysCheckedWhenTheListRedraws() throws Exception {
+		RtxFragmentActivity form = Forms.open("商品选购", "矿泉水");
+		NormalListView list = (NormalListView) Forms.rtx(form).getPresenterById("1").getView();
+		Forms.first(row(list.getListView(), "矿泉水"), CheckBox.class).performClick();
+		list.getSearchView().setQuery("矿", false);
+		Host.idle();
+		assertTrue(Forms.first(row(list.getListView(), "矿泉水"), CheckBox.class).isChecked());
+	}
+
 	/** 列表中显示 text 的一行 */
 	static View row(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
