@@ -168,13 +168,14 @@ public class ContactEnterpriseDetailActivity extends BasicSherlockActivity imple
 			}else{
 				try {
 					// ACTION_CALL needs the CALL_PHONE permission. A SecurityException or a
-					// missing handler is only printed.
+					// missing handler is printed and shown to the user as a message.
 					Intent myIntentDial = new Intent("android.intent.action.CALL", Uri.parse("tel:"+ sMobilePhone));
 					myIntentDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(myIntentDial);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					setSysMes(e.toString());
 				}
 			}
 		}
@@ -212,6 +213,7 @@ public class ContactEnterpriseDetailActivity extends BasicSherlockActivity imple
 					startActivity(myIntentDial);
 				} catch (Exception e) {
 					e.printStackTrace();
+					setSysMes(e.toString());
 				}
 			}
 		}
