@@ -164,8 +164,8 @@ public class NetCheck extends BasicSherlockActivity implements Handler.Callback,
 							String test_port = null; // 测速端口
 							String xmppPort = null; // xmpp端口
 							String xmppDomain = null; // xmpp域名
-							// Keys missing from backupfields are saved as null.
-							for (Entity.DictionaryObj dic : so.backupfields) {
+							// Keys missing from backupfields, or a missing backupfields, are saved as null.
+							for (Entity.DictionaryObj dic : so.backupfields != null ? so.backupfields : new Entity.DictionaryObj[0]) {
 								if (dic.Itemcode.equals("proxyspeedport")) {
 									test_port = dic.Itemname;
 								} else if (dic.Itemcode.equals("proxyxmppport")) {
