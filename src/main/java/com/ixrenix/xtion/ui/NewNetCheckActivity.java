@@ -512,8 +512,8 @@ public class NewNetCheckActivity extends BasicSherlockActivity implements Handle
 		String ip_type = ssd.getMultServerType("");
 		cur = db.find("select * from checkip_tb where issucess=?", new String[]{"true"});
 		ContentValues values;
-		// The last successful row sets the shown IP and overwrites the static server addresses, so
-		// the saved choice takes effect when this screen opens.
+		// The last successful row sets the shown IP and, unless a proxy is in use, overwrites the
+		// static server addresses, so the saved choice takes effect when this screen opens.
 		if(cur.moveToLast()){
 			if(cur.getString(cur.getColumnIndex("esip")) != null){
 				String esip = cur.getString(cur.getColumnIndex("esip"));
@@ -525,7 +525,8 @@ public class NewNetCheckActivity extends BasicSherlockActivity implements Handle
 				type_ip.setText(ip_type.equals("1") ? XtionApplication.getInstance().getResources().getString(R.string.ui_nnc_multi_tenant) : XtionApplication.getInstance().getResources().getString(R.string.ui_nnc_old_gateway));
 				gatewayType.check((ip_type.equals("1")) ? R.id.multi_server : R.id.old_gateway);
 
-				//更新IP地址为最新上次设置的ip
+				//更新IP地址为最新上次设置的ip（使用代理服务器时不改）
+				if(!AppContext.getInstance().isProxy()){
 				Consts.ENTERPRICE_IP = esip;
 				Consts.SERVER_IP = esip;
 				Consts.HEARTBEAT_IP = esip;
@@ -533,6 +534,7 @@ public class NewNetCheckActivity extends BasicSherlockActivity implements Handle
 				Consts.TARGET_SERVER_IP = esip;
 				Consts.UPLOAD_IP = esip;
 				Consts.TARGET_UPLOAD_IP = esip;
+				}
 				Consts.MULTI_SERVER = ip_type;
 			}else{
 				show_ip.setText(Consts.SERVER_IP);
