@@ -505,10 +505,7 @@ public class ApplyUse extends BasicSherlockActivity implements BasicUIEvent,
 						UICore.eventTask(ApplyUse.this, this, SAFE_CODE, XtionApplication
 								.getInstance().getResources()
 								.getString(R.string.progressMsg), null);
-						// The countdown starts as soon as the task is queued, not after the server
-						// answers.
-						new CountDown(view.getContext(), get_code,
-								security_code);
+						// The countdown starts once the server has taken the request (message 7).
 					} else {
 						Toast.makeText(
 								getApplicationContext(),
@@ -708,6 +705,9 @@ public class ApplyUse extends BasicSherlockActivity implements BasicUIEvent,
 				finish();
 			}
 			break;}
+		case 7:
+			new CountDown(this, get_code, security_code);
+			break;
 
 		}
 		// Returning false lets the Handler fall through to its own handleMessage after this
@@ -722,10 +722,11 @@ public class ApplyUse extends BasicSherlockActivity implements BasicUIEvent,
 			UserManagerService m_UserManagerService = new UserManagerService(
 					Consts.SERVER_IP, Consts.SERVER_PORT, null, false);
 			try {
-				// The result is discarded and failures are only printed, so the user sees nothing
-				// beyond the countdown.
+				// The result is discarded. Only a request that did not throw starts the
+				// countdown; failures are only printed.
 				m_UserManagerService.getsafecode(phone_number.getText()
 						.toString(), null);
+				myhandler.sendEmptyMessage(7);
 			} catch (AppException e) {
 				e.printStackTrace();
 			}}
