@@ -296,9 +296,7 @@ public class ResetPassword extends BasicSherlockActivity implements BasicUIEvent
 					// SAFE_CODE is the task id that execute() switches on.
 					UICore.eventTask(this, this, SAFE_CODE, XtionApplication .getInstance().getResources()
 							.getString(R.string.ui_rp_progressMessage), null);
-					// The countdown starts as soon as the task is queued, without waiting for any
-					// server result.
-					new CountDown(view.getContext(), get_code, security_code);
+					// The countdown starts once the server has taken the request (message 7).
 				}
 			}
 			break;
@@ -397,6 +395,9 @@ public class ResetPassword extends BasicSherlockActivity implements BasicUIEvent
 						.getString(R.string.ui_rp_validation_code_error), Toast.LENGTH_SHORT).show();
 			}
 			break;
+		case 7:
+			new CountDown(this, get_code, security_code);
+			break;
 		default:
 			break;
 		}
@@ -410,11 +411,12 @@ public class ResetPassword extends BasicSherlockActivity implements BasicUIEvent
 	public void execute(final int task, final Object arg) {
 		switch (task) {
 		case SAFE_CODE:
-			// The reply from getsafecode is ignored. An AppException is only printed, so the user
-			// gets no message either way.
+			// The reply from getsafecode is ignored. Only a request that did not throw starts the
+			// countdown; an AppException is only printed.
 			final UserManagerService m_UserManagerService = new UserManagerService(Consts.SERVER_IP, Consts.SERVER_PORT, null, false);
 			try {
 				m_UserManagerService.getsafecode(e_number.getText().toString(), null);
+				myhandler.sendEmptyMessage(7);
 			} catch (final AppException e) {
 			    e.printStackTrace();
 			}
