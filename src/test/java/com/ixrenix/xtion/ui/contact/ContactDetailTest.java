@@ -59,7 +59,7 @@ public class ContactDetailTest {
 		assertEquals("13800000011", value(inserts.get(2), ContactsContract.CommonDataKinds.Phone.NUMBER));
 		assertEquals("020-12345611", value(inserts.get(3), ContactsContract.CommonDataKinds.Phone.NUMBER));
 		assertEquals("chenjing@example.com", value(inserts.get(4), ContactsContract.CommonDataKinds.Email.DATA));
-		assertEquals("财务部", value(inserts.get(5), ContactsContract.CommonDataKinds.Organization.COMPANY));
+		assertEquals("财务部", value(inserts.get(5), ContactsContract.CommonDataKinds.Organization.DEPARTMENT));
 
 		int circles = StandInServer.rows("circles", "xwsender", "10001", "xwreceiver", "10011").size();
 		Host.click(detail, R.id.tv_netmessage);
