@@ -1,6 +1,7 @@
 package com.ixrenix.xtion.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,5 +71,29 @@ public class EnterpriseListTest {
 		ViewPagerIndicatorActivity again = Host.follow(ViewPagerIndicatorActivity.class);
 		assertEquals(1009529, AppContext.getInstance().getDefaultEnterprise());
 		Host.openForm(again, "体验拜访");
+	}
+
+	/** 点当前的默认企业：只提示它已是默认企业，不退出登录 */
+	@Test
+	public void tappingTheDefaultEnterpriseKeepsTheUserSignedIn() throws Exception {
+		ViewPagerIndicatorActivity main = Host.signInToMain("10004", "654321");
+		Host.click(main, R.id.tv_change_enterprise);
+		EnterpriseListActivity list = Host.follow(EnterpriseListActivity.class);
+		final ViewGroup body = (ViewGroup) list.findViewById(R.id.my_body);
+		Host.until("the enterprise list", () -> body.getChildCount() == 1);
+		final ListView rows = (ListView) body.getChildAt(0);
+		final ListAdapter loaded = rows.getAdapter();
+		Host.menu(list, 8);
+		Host.until("the downloaded list", () -> rows.getAdapter() != loaded && rows.getAdapter().getCount() == 3);
+
+		int row = 0;
+		while (((Entity.ContactObj) rows.getAdapter().getItem(row)).contactnumber != 1009001) {
+			row++;
+		}
+		shadowOf(rows).performItemClick(row);
+		Host.press(Host.dialog(list.getString(R.string.ui_ela_default_enterprise)), DialogInterface.BUTTON_POSITIVE);
+		Host.settle();
+		assertFalse(list.isFinishing());
+		assertEquals(1009001, AppContext.getInstance().getDefaultEnterprise());
 	}
 }
