@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -111,6 +112,20 @@ public class PicturesTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
 		assertArrayEquals(new String[] { first.getAbsolutePath() },
 				shadowOf(album).getResultIntent().getStringArrayExtra("resultArray"));
+	}
+
+	/** 删掉不是最后一张的图片：标题里的张数随之更新 */
+	@Test
+	public void deletingAPictureUpdatesTheCount() throws Exception {
+		Activity login = Host.launch();
+		File photo = photo(new File(LogicConsts.PATH, "10001Images"), "5c6d.jpeg");
+		photo(photo.getParentFile(), "7e8f.jpeg");
+		Intent show = new Intent(login, ShowImageActivity.class).putExtra("imageString", "img://5c6d.jpeg;7e8f.jpeg;")
+				.putExtra("imagePath", photo.getParent() + "/").putExtra("position", 0);
+		ShowImageActivity preview = Robolectric.buildActivity(ShowImageActivity.class, show).setup().get();
+		Host.click(preview, R.id.show_image_delete);
+		Host.press(Host.dialog(preview.getString(R.string.ui_s_clear_before_picture)), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(preview.getString(R.string.ui_s_brower_pictures) + "[1/1]", preview.getSupportActionBar().getTitle().toString());
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {
