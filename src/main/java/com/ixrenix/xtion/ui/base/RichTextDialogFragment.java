@@ -691,7 +691,7 @@ public class RichTextDialogFragment extends DialogFragment implements
 												}
 											})
 									.setNegativeButton(
-											msg_temp != null && msg_temp.length>0 ? msg_temp[1] : XtionApplication.getInstance().getResources().getString(R.string.base_rtdf_cancel),
+											msg_temp != null && msg_temp.length>1 ? msg_temp[1] : XtionApplication.getInstance().getResources().getString(R.string.base_rtdf_cancel),
 											// 取消操作
 											new DialogInterface.OnClickListener() {
 												public void onClick(
@@ -951,7 +951,6 @@ public class RichTextDialogFragment extends DialogFragment implements
 											cp.latitude=latitude;
 											cp.locationType=LocationStateManager.BdLatLngType;
 											cp.satelliteNum=0;
-											cp.locationType=0;
 											cp.address=StringUtil.isBlank(address)?XtionApplication.getInstance().getResources().getString(R.string.base_rtdf_not_address_information):address;
 											cp.setLocationTime(time);
 											cp.locationSuccess=true;
@@ -1460,33 +1459,35 @@ public class RichTextDialogFragment extends DialogFragment implements
 				Field field = BitmapFactory.Options.class.getField("inNativeAlloc");
 				field.setBoolean(opts, true);
 			}
-			bitmap = new WeakReference<Bitmap>(
-					BitmapFactory.decodeFile(compressPath, opts));
+			Bitmap srcBitmap = BitmapFactory.decodeFile(compressPath, opts);
+			bitmap = new WeakReference<Bitmap>(srcBitmap);
 
-			if (bitmap.get() != null) {
-				int bt_w = bitmap.get().getWidth();
-				int bt_h = bitmap.get().getHeight();
+			if (srcBitmap != null) {
+				int bt_w = srcBitmap.getWidth();
+				int bt_h = srcBitmap.getHeight();
 				Matrix mtx = new Matrix();
 				mtx.setRotate(degree);
-				decodeBitmap = new WeakReference<Bitmap>(Bitmap.createBitmap(
-						bitmap.get(), 0, 0, bt_w, bt_h, mtx, true));
+				Bitmap rotatedBitmap = Bitmap.createBitmap(
+						srcBitmap, 0, 0, bt_w, bt_h, mtx, true);
+				Bitmap wateredBitmap = null;
+				decodeBitmap = new WeakReference<Bitmap>(rotatedBitmap);
 				// Opening the stream truncates the file, so it is done only after decoding. The
 				// rotated, and possibly watermarked, JPEG at quality 90 then replaces the photo in
 				// place.
 				fos = new FileOutputStream(compressPath);
 				int tw = 0, th = 0;
 				if (waterMark != null && !"".equals(waterMark.trim())) {
-					waterBitmap = new WeakReference<Bitmap>(addWateMark(
-							decodeBitmap.get(), waterMark));
-					waterBitmap.get().compress(Bitmap.CompressFormat.JPEG, 90,
+					wateredBitmap = addWateMark(rotatedBitmap, waterMark);
+					waterBitmap = new WeakReference<Bitmap>(wateredBitmap);
+					wateredBitmap.compress(Bitmap.CompressFormat.JPEG, 90,
 							fos);
-					tw = waterBitmap.get().getWidth();
-					th = waterBitmap.get().getHeight();
+					tw = wateredBitmap.getWidth();
+					th = wateredBitmap.getHeight();
 				} else {
-					decodeBitmap.get().compress(Bitmap.CompressFormat.JPEG, 90,
+					rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90,
 							fos);
-					tw = decodeBitmap.get().getWidth();
-					th = decodeBitmap.get().getHeight();
+					tw = rotatedBitmap.getWidth();
+					th = rotatedBitmap.getHeight();
 				}
 
 				// Fits the longer side to the target box and scales the other side in proportion.
@@ -1504,10 +1505,10 @@ public class RichTextDialogFragment extends DialogFragment implements
 				Bitmap backbitmap;
 				if (waterMark != null && !"".equals(waterMark.trim())) {
 					backbitmap = ThumbnailUtils.extractThumbnail(
-							waterBitmap.get(), tw, th);
+							wateredBitmap, tw, th);
 				} else {
 					backbitmap = ThumbnailUtils.extractThumbnail(
-							decodeBitmap.get(), tw, th);
+							rotatedBitmap, tw, th);
 				}
 
 				// Intermediates are recycled only after extractThumbnail has produced its own
