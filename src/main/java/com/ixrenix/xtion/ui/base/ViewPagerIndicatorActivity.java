@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.viewpagerindicator.CustomViewPager;
 import com.viewpagerindicator.LazyViewPager;
@@ -311,6 +312,23 @@ public class ViewPagerIndicatorActivity extends BasicSherlockActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return fragments.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// 界面重建时管理器交回恢复的页面：记下显示的这个，并让字段指向它
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (fragments.get(position) != fragment) {
+				fragments.set(position, fragment);
+				if (fragment instanceof InformationIndexFragment) {
+					mInformationIndexFragment = (InformationIndexFragment) fragment;
+				} else if (fragment instanceof ContactsIndexFragment) {
+					mContactsIndexFragment = (ContactsIndexFragment) fragment;
+				} else if (fragment instanceof NetAppFragment) {
+					mAppFragment = (NetAppFragment) fragment;
+				}
+			}
+			return fragment;
 		}
 
 		@Override
