@@ -224,6 +224,21 @@ public class SendQueueManagerTabActivty extends BasicSherlockActivity{
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// The manager may hand back a restored page instead of the stored one, so keep the one shown.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (fragments.get(position) != fragment) {
+				fragments.set(position, fragment);
+				if (fragment instanceof SendQueueManagerFragment) {
+					sendQueueFragment = (SendQueueManagerFragment) fragment;
+				} else if (fragment instanceof ViewHistroyAffairFragment) {
+					historyAffairFragment = (ViewHistroyAffairFragment) fragment;
+				}
+			}
+			return fragment;
+		}
+
+		@Override
 		public void setPrimaryItem(ViewGroup container, int position,
 				Object object) {
 			super.setPrimaryItem(container, position, object);
