@@ -1,11 +1,16 @@
 package com.ixrenix.xtion.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixrenix.xtion.Host;
@@ -90,6 +95,32 @@ public class InformationNoticeTest {
 		shadowOf(notices).performItemClick(notices.getPositionForView(Host.row(notices, "八月销售例会")));
 		InformationNoticeDetailActivity published = Host.follow(InformationNoticeDetailActivity.class);
 		Host.until("the body", () -> Host.showsText(published.getWindow().getDecorView(), "八月例会改在周三"));
+	}
+
+	@Test
+	public void aGroupPickedAfterASearchKeepsTheSearch() throws Exception {
+		Host.signIn(Host.launch(), "10001", "123456");
+		ViewPagerIndicatorActivity main = Host.follow(ViewPagerIndicatorActivity.class);
+		Host.clickText(main, "信息");
+		Host.clickText(main, "信息通知");
+		ListView notices = list(main, InformationNoticeFragment.class);
+		Host.until("the notices", () -> Host.row(notices, "六月销售例会") != null);
+		View page = notices;
+		while (page.findViewById(R.id.information_search_view) == null) {
+			page = (View) page.getParent();
+		}
+		// 打开搜索栏：分组下拉框初次排版时选中“全部”（它清空搜索文字），等它过去再输入
+		shadowOf(main).clickMenuItem(InformationFragment.MENU_SEARCH_INFO);
+		Host.settle();
+		((EditText) page.findViewById(R.id.information_search_view)).setText("端午");
+		Host.until("the search", () -> Host.row(notices, "六月销售例会") == null);
+
+		// 再选“未读”：两条都未读，列表仍只有搜到的那条
+		Object searched = notices.getAdapter();
+		((Spinner) page.findViewById(R.id.information_group_view)).setSelection(1);
+		Host.until("the group", () -> notices.getAdapter() != searched);
+		assertNotNull(Host.row(notices, "端午节放假通知"));
+		assertNull(Host.row(notices, "六月销售例会"));
 	}
 
 	/** 信息页中 tab 类标签的列表 */
