@@ -66,6 +66,15 @@ public class ContactScreensByManifestTest {
 				.getAsString(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
 	}
 
+	@Test
+	public void messageToANumberNotInTheBookSaysItIsUnusable() throws Exception {
+		AddressBookTest.signInAndOpen("10001");
+		Activity details = start("com.ixrenix.xtion.ui.base.ContactDetailsActivity",
+				new Intent().putExtra("contactnumber", 10099));
+		details.findViewById(1).performClick();
+		Host.dialog(details.getString(R.string.base_cda_phone_num_useless));
+	}
+
 	/** 按清单中登记的类名启动界面 */
 	private static Activity start(String name, Intent intent) throws Exception {
 		intent.setClassName(RuntimeEnvironment.getApplication(), name);
