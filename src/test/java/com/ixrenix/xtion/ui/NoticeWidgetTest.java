@@ -71,5 +71,12 @@ public class NoticeWidgetTest {
 		template.send();
 		assertEquals(AboutActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+		// 两条通知只有一页：点右翻页仍在第一页
+		PendingIntent.getBroadcast(app, 0, new Intent().setAction(MyAppWidget.BT_RIGHT_ACTION),
+				PendingIntent.FLAG_NO_CREATE).send();
+		Host.idle();
+		assertEquals(1, MyAppWidget.page);
+		assertEquals(0, MyAppWidget.getIndex());
 	}
 }
