@@ -83,5 +83,14 @@ public class AttachmentTest {
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertArrayEquals(data, Files.readAllBytes(new File(open.getData().getPath()).toPath()));
+
+		// 没有 c 的附件控件（文件名不带括号）：显示等待下载
+		AttributesImpl plain = new AttributesImpl();
+		plain.addAttribute("", "i", "i", "CDATA", "9");
+		plain.addAttribute("", "v", "v", "CDATA", Consts.UPDATE_URL + joined.get("url"));
+		AppendixPresenter unnamed = new AppendixPresenter(rtx, plain);
+		unnamed.initAttributes(null, null);
+		assertEquals(main.getString(R.string.wait_download),
+				((AppendixView) unnamed.getView()).getTitleTextView().getText().toString());
 	}
 }
