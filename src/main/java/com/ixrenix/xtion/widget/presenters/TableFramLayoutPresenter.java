@@ -1331,6 +1331,10 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
                         codeGnList.add(new KeyValuePair(key, value));
                     }
                 }
+            } else {
+                String key = attributes.getGn().substring(0, attributes.getGn().lastIndexOf(";") + 1);
+                String value = attributes.getGn().substring(attributes.getGn().lastIndexOf(";") + 1);
+                codeGnList.add(new KeyValuePair(key, value));
             }
         } else {
             for (int i = 0; i < rowList.size(); i++) {
