@@ -54,7 +54,7 @@ public class EtionImageView extends LinearLayout implements IView {
 		// 标题
 		title = new TextView(rtx.getContext());
 		title.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		title.setPadding(ImageUtils.dip2px(rtx.getContext(), getResources().getDimension(R.dimen.small_margin)), 10, 0, 10);
+		title.setPadding(getResources().getDimensionPixelSize(R.dimen.small_margin), 10, 0, 10);
 		title.setTextSize(14);
 		// 显示图片的GridView
 		gridView = new MyGridView(rtx.getContext());
@@ -66,7 +66,7 @@ public class EtionImageView extends LinearLayout implements IView {
         gridView.setNumColumns(4);
         gridView.setHorizontalSpacing(5);
         gridView.setVerticalSpacing(5);
-        gridView.setPadding(ImageUtils.dip2px(rtx.getContext(), getResources().getDimension(R.dimen.small_margin)), 5, 50, 5);
+        gridView.setPadding(getResources().getDimensionPixelSize(R.dimen.small_margin), 5, 50, 5);
         gridView.setVisibility(View.GONE);
 		// 显示图片
 
@@ -74,7 +74,7 @@ public class EtionImageView extends LinearLayout implements IView {
 		recordView = new CustomImageView(getContext(), bitmap.getWidth(), bitmap.getHeight(),ImageUtils.getScreenWidth(getContext()), ImageUtils.getScreenWidth(getContext()) / 2);
 		recordView.setImageResource(R.drawable.the_pictures_normal);
 		recordView.setScaleType(ImageView.ScaleType.FIT_START);
-        recordView.setPadding(ImageUtils.dip2px(rtx.getContext(), getResources().getDimension(R.dimen.small_margin)), 5, 50, 5);
+        recordView.setPadding(getResources().getDimensionPixelSize(R.dimen.small_margin), 5, 50, 5);
 
 		progressBar = new ProgressBar(rtx.getContext());
 		// The FrameLayout stacks children in the order added, so the 40 dp progress bar is drawn
