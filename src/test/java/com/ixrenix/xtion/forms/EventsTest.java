@@ -15,6 +15,7 @@ import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
 import com.ixrenix.xtion.widget.presenters.StatisticsPresenter;
 import com.ixrenix.xtion.widget.views.SmsView;
+import com.ixrenix.xtion.widget.views.StatisticsView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,6 +72,18 @@ public class EventsTest {
 		Host.until("the leave form", () -> Forms.shown(form).contains("|请假天数|"));
 		assertTrue(Forms.rtx(form) != rtx);
 		assertEquals("请假申请", Forms.rtx(form).getTitle());
+	}
+
+	@Test
+	public void largeAmountShownInFull() throws Exception {
+		RtxFragmentActivity form = Forms.open("客户拜访", "客户名称");
+		Rtx rtx = Forms.rtx(form);
+		Forms.type(form, "21", "50");
+		Forms.type(form, "22", "300000");
+		StatisticsPresenter amount = (StatisticsPresenter) rtx.getPresenterById("23");
+		Host.until("the amount", () -> amount.getStatResult() == 15000000.0);
+		Host.idle();
+		assertEquals("  15000000", ((StatisticsView) amount.getView()).getResult().getText().toString());
 	}
 
 	private static RadioButton radio(Rtx rtx, String id) {
