@@ -306,13 +306,14 @@ public class ContactDetailsActivity  extends BasicSherlockActivity  implements B
 				} else if (mobile != null && !"".equals(mobile)) {
 					try {
 						// ACTION_CALL dials at once and needs the CALL_PHONE permission; any
-						// failure to start is caught and printed.
+						// failure to start is caught, printed and shown to the user.
 						Intent myIntentDial = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:" + mobile));
 						myIntentDial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(myIntentDial);
 					} catch (Exception e) {
 						e.printStackTrace();
+						setSysMes(e.toString());
 					}
 				} else if (phone != null && !"".equals(phone)) {
 					try {
@@ -322,6 +323,7 @@ public class ContactDetailsActivity  extends BasicSherlockActivity  implements B
 						startActivity(myIntentDial);
 					} catch (Exception e) {
 						e.printStackTrace();
+						setSysMes(e.toString());
 					}
 				} else {
 					setSysMes(XtionApplication.getInstance().getResources().getString(R.string.base_cda_phone_num_useless));
@@ -352,6 +354,7 @@ public class ContactDetailsActivity  extends BasicSherlockActivity  implements B
 					startActivity(myIntentDial);
 				} catch (Exception e) {
 					e.printStackTrace();
+					setSysMes(e.toString());
 				}
 				// Dismissed even when starting the call throws.
 				dialog.dismiss();
