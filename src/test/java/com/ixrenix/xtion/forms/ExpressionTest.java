@@ -40,4 +40,9 @@ public class ExpressionTest {
 		assertEquals("0", parse("($a#>1)and($b#>1)", "a", "2", "b", "0"));
 		assertEquals("1", parse("($a#>1)or($b#>1)", "a", "2", "b", "0"));
 	}
+
+	@Test
+	public void keysNamedLikeFunctions() {
+		assertEquals("3", parse("$guide#+1", "guide", "2"));
+	}
 }
