@@ -71,6 +71,30 @@ public class BusinessMessageTest {
 	}
 
 	@Test
+	public void aRowLongPressedTwiceIsDeletedOnce() throws Exception {
+		Calendar time = Calendar.getInstance();
+		time.set(2016, Calendar.FEBRUARY, 1, 9, 0, 0);
+		String older = InfoCommands.event(10003, 10001, "101b3a32-7566-4081-8a47-162070321a67", "白云店", time.getTime());
+		time.add(Calendar.HOUR, 1);
+		String newer = InfoCommands.event(10003, 10001, "101b3a32-7566-4081-8a47-162070321a67", "海珠店", time.getTime());
+		Host.signIn(Host.launch(), "10003", "123456");
+		ViewPagerIndicatorActivity main = Host.follow(ViewPagerIndicatorActivity.class);
+		Host.clickText(main, "信息");
+		final ListView list = (ListView) Host.shown(main, R.id.lv);
+		Host.until("two event messages", () -> rows(list) == 2);
+
+		// 长按下面一条两次：长按不当作点击，删除时只删这一条
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0));
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0));
+		Host.click(main, R.id.bt_delete);
+		Host.press(Host.dialog(main.getString(R.string.fragment_bmf_delete_select_transaction_message)),
+				DialogInterface.BUTTON_POSITIVE);
+		Host.until("the row deleted", () -> rows(list) == 1);
+		assertTrue(StandInServer.rows("event_messages", "workflowintanceguid", older).isEmpty());
+		assertEquals(1, StandInServer.rows("event_messages", "workflowintanceguid", newer).size());
+	}
+
+	@Test
 	public void aSecondPageLoadsOnDemand() throws Exception {
 		Calendar time = Calendar.getInstance();
 		time.set(2016, Calendar.JANUARY, 4, 9, 0, 0);
