@@ -114,6 +114,19 @@ final class SocketChannel extends TcpChannel {
 		return l;
 	}
 
+	/** Reads the 4-byte length header, which may arrive in pieces; returns the number of bytes read. */
+	private static int readLength(InputStream in, byte[] bufferLength) throws IOException {
+		int read = in.read(bufferLength);
+		while (read > 0 && read < bufferLength.length) {
+			int count = in.read(bufferLength, read, bufferLength.length - read);
+			if (count < 0) {
+				break;
+			}
+			read += count;
+		}
+		return read;
+	}
+
 	@Override
 	public byte[] receive(InputStream in) throws AppException {
 		if (in == null) {
@@ -134,14 +147,7 @@ final class SocketChannel extends TcpChannel {
 			int currentStreamLength = 0;
 			int streamLength = 0;
 
-			currentStreamLength = in.read(bufferLength);
-			while (currentStreamLength > 0 && currentStreamLength < bufferLength.length) {
-				int count = in.read(bufferLength, currentStreamLength, bufferLength.length - currentStreamLength);
-				if (count < 0) {
-					break;
-				}
-				currentStreamLength += count;
-			}
+			currentStreamLength = readLength(in, bufferLength);
 			if (currentStreamLength != bufferLength.length) {
 				return null;
 			}
@@ -195,14 +201,7 @@ final class SocketChannel extends TcpChannel {
 			int currentStreamLength = 0;
 			byte[] bufferLength = new byte[4];
 
-			currentStreamLength = in.read(bufferLength);
-			while (currentStreamLength > 0 && currentStreamLength < bufferLength.length) {
-				int count = in.read(bufferLength, currentStreamLength, bufferLength.length - currentStreamLength);
-				if (count < 0) {
-					break;
-				}
-				currentStreamLength += count;
-			}
+			currentStreamLength = readLength(in, bufferLength);
 			if (currentStreamLength != bufferLength.length) {
 				return null;
 			}
@@ -251,14 +250,7 @@ final class SocketChannel extends TcpChannel {
 			// 首字节为 0xFF 时其后紧跟 4 字节长度，否则首字节即为长度的第一个字节
 			currentStreamLength = in.read();
 			if (0xFF == currentStreamLength) {
-				currentStreamLength = in.read(bufferLength);
-				while (currentStreamLength > 0 && currentStreamLength < bufferLength.length) {
-					int count = in.read(bufferLength, currentStreamLength, bufferLength.length - currentStreamLength);
-					if (count < 0) {
-						break;
-					}
-					currentStreamLength += count;
-				}
+				currentStreamLength = readLength(in, bufferLength);
 				if (currentStreamLength != bufferLength.length) {
 					return null;
 				}
