@@ -41,13 +41,7 @@ public class EnterpriseListTest {
 		assertEquals(1009001, AppContext.getInstance().getDefaultEnterprise());
 		Host.click(main, R.id.tv_change_enterprise);
 		final EnterpriseListActivity list = Host.follow(EnterpriseListActivity.class);
-		final ViewGroup body = (ViewGroup) list.findViewById(R.id.my_body);
-		Host.until("the enterprise list", () -> body.getChildCount() == 1);
-		final ListView rows = (ListView) body.getChildAt(0);
-		final ListAdapter loaded = rows.getAdapter();
-
-		Host.menu(list, 8);
-		Host.until("the downloaded list", () -> rows.getAdapter() != loaded && rows.getAdapter().getCount() == 3);
+		final ListView rows = downloadedList(list);
 
 		Host.menu(list, 9);
 		Host.press(Host.dialog(list.getString(R.string.ui_ela_upload_enterprise_success)), DialogInterface.BUTTON_POSITIVE);
@@ -56,11 +50,7 @@ public class EnterpriseListTest {
 			assertEquals(1, c.syncstatus);
 		}
 
-		int row = 0;
-		while (((Entity.ContactObj) rows.getAdapter().getItem(row)).contactnumber != 1009529) {
-			row++;
-		}
-		rows.getAdapter().getView(row, null, rows).findViewById(R.id.contextbtn).performClick();
+		rows.getAdapter().getView(row(rows, 1009529), null, rows).findViewById(R.id.contextbtn).performClick();
 		ContactInfoActivity info = Host.follow(ContactInfoActivity.class);
 		assertEquals("体验企业", ((TextView) info.findViewById(R.id.contact_info_name)).getText().toString());
 		Host.click(info, R.id.set_default_en);
@@ -79,21 +69,31 @@ public class EnterpriseListTest {
 		ViewPagerIndicatorActivity main = Host.signInToMain("10004", "654321");
 		Host.click(main, R.id.tv_change_enterprise);
 		EnterpriseListActivity list = Host.follow(EnterpriseListActivity.class);
+		ListView rows = downloadedList(list);
+
+		shadowOf(rows).performItemClick(row(rows, 1009001));
+		Host.press(Host.dialog(list.getString(R.string.ui_ela_default_enterprise)), DialogInterface.BUTTON_POSITIVE);
+		Host.settle();
+		assertFalse(list.isFinishing());
+		assertEquals(1009001, AppContext.getInstance().getDefaultEnterprise());
+	}
+
+	/** 等企业列表出现，再从菜单下载通讯录中的企业，直到列出 3 家 */
+	private static ListView downloadedList(EnterpriseListActivity list) throws Exception {
 		final ViewGroup body = (ViewGroup) list.findViewById(R.id.my_body);
 		Host.until("the enterprise list", () -> body.getChildCount() == 1);
 		final ListView rows = (ListView) body.getChildAt(0);
 		final ListAdapter loaded = rows.getAdapter();
 		Host.menu(list, 8);
 		Host.until("the downloaded list", () -> rows.getAdapter() != loaded && rows.getAdapter().getCount() == 3);
+		return rows;
+	}
 
+	private static int row(ListView rows, int enterprise) {
 		int row = 0;
-		while (((Entity.ContactObj) rows.getAdapter().getItem(row)).contactnumber != 1009001) {
+		while (((Entity.ContactObj) rows.getAdapter().getItem(row)).contactnumber != enterprise) {
 			row++;
 		}
-		shadowOf(rows).performItemClick(row);
-		Host.press(Host.dialog(list.getString(R.string.ui_ela_default_enterprise)), DialogInterface.BUTTON_POSITIVE);
-		Host.settle();
-		assertFalse(list.isFinishing());
-		assertEquals(1009001, AppContext.getInstance().getDefaultEnterprise());
+		return row;
 	}
 }
