@@ -149,7 +149,10 @@ public class InfoNotiObjDALEx {
 	public boolean favorite(String id, int favoriteState) {
 		ContentValues values = new ContentValues();
 		values.put(FAVORITE, favoriteState);
-		return db.update(TB_NAME, values, ID + " = ?", new String[] { id });
+		// 与 InformationNoticeFragment.saveNotices 的读出、存回互斥
+		synchronized (InfoNotiObjDALEx.class) {
+			return db.update(TB_NAME, values, ID + " = ?", new String[] { id });
+		}
 	}
 
 	private List<InformationObj> query(String sql, String[] args) {

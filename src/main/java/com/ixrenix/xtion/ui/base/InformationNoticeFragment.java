@@ -79,12 +79,15 @@ public class InformationNoticeFragment extends InfoFragment {
 			if (notices[i] == null || notices[i].infonotiid == null) {
 				continue;
 			}
-			InfoNotiObjDALEx.InformationObj infoObj = infoNotiDALEx.getInformationById(notices[i].infonotiid.toString());
-			if (infoObj == null) {
-				infoObj = infoNotiDALEx.new InformationObj();
+			// 读出与存回之间不许改收藏标记（InfoNotiObjDALEx.favorite 用同一把锁），否则这期间勾选的收藏被旧值盖掉
+			synchronized (InfoNotiObjDALEx.class) {
+				InfoNotiObjDALEx.InformationObj infoObj = infoNotiDALEx.getInformationById(notices[i].infonotiid.toString());
+				if (infoObj == null) {
+					infoObj = infoNotiDALEx.new InformationObj();
+				}
+				infoObj.infoNotiObj = notices[i];
+				infoNotiDALEx.save(infoObj);
 			}
-			infoObj.infoNotiObj = notices[i];
-			infoNotiDALEx.save(infoObj);
 		}
 	}
 
