@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.config.Consts;
@@ -74,9 +76,10 @@ public class RemoteLocateTest {
 		command.content = "GPS";
 		int before = StandInServer.rows("gis", "usernumber", "10001").size();
 		EnterpriseCommandsManager.locateChange(command, Robolectric.setupService(EtionService.class));
+		// 仅 GPS 方式等设备的下一个定位结果。它紧随定位的开始送到：Robolectric 的 SystemClock.sleep 不等就返回，
+		// 定位的 60 秒看门狗一开始就送来停止，在它之前送到的定位结果才被收下
+		new Handler(Looper.getMainLooper()).post(() -> Host.gpsFix(23.1291, 113.2644, 6));
 		Host.idle();
-		// 仅 GPS 方式等设备的下一个定位结果
-		Host.gpsFix(23.1291, 113.2644, 6);
 		Host.until("the GPS fix at the server", () -> StandInServer.rows("gis", "usernumber", "10001").size() == before + 1);
 		Map<String, String> fix = StandInServer.rows("gis", "usernumber", "10001").get(before);
 		assertEquals(23.1291 + 0.0030, Integer.parseInt(fix.get("latitude")) / 1E6, 0.002);
