@@ -57,7 +57,10 @@ public class TestNetManager extends SysManagerService {
 			}
 
 		} catch (Exception e) {
-			// Failures are only printed, so the caller gets null.
+			if (e instanceof AppException) {
+				throw (AppException) e;
+			}
+			// Other failures are only printed, so the caller gets null.
 			e.printStackTrace();
 		}
 		stream.clear();
