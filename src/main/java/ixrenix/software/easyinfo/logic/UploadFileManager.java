@@ -425,35 +425,36 @@ public class UploadFileManager {
             // The loop can end without seeing a url, so the server is asked once more whether the
             // file is complete.
             if (!done) {
+                file_length = bdata.length;
                 FSFilesObj ffileobj = queryfsfiles(SUBPACKAGE_SIZE, totalnum, enterprisenumber, bdata);
                 if (ffileobj != null && !TextUtils.isEmpty(ffileobj.url)) {
                     done = true;
                 }
             }
             if (!done) {
-                // This path reads currqueue fields directly, unlike the progress code, which
-                // checks currqueue for null.
-                FileManager.addLog("workflowid=" + currqueue.workflowid + ";wordflow=" + currqueue.workflowname
+                // This path reads currqueue fields through helpers that allow a null queue, like
+                // the progress code.
+                FileManager.addLog("workflowid=" + workflowIdOf(currqueue) + ";wordflow=" + workflowNameOf(currqueue)
                         + ";ImageId=" + fileID.toString() + ";send fail;failtime=" + fail_time);
                 Map<String, String> map = new HashMap<>();
                 map.put("codePath", "UploadFileManager -> upload_file");
-                map.put("workflowid", currqueue.workflowid + "");
-                map.put("wordflow", currqueue.workflowname);
+                map.put("workflowid", workflowIdOf(currqueue) + "");
+                map.put("wordflow", workflowNameOf(currqueue));
                 map.put("ImageId", this.fileID.toString());
                 map.put("customMessage", "文件上传失败");
                 MobileLogUtil.saveMobileLog(1, 3329, map);
             } else {
-                FileManager.addLog("workflowid=" + currqueue.workflowid + ";wordflow=" + currqueue.workflowname
+                FileManager.addLog("workflowid=" + workflowIdOf(currqueue) + ";wordflow=" + workflowNameOf(currqueue)
                         + ";ImageId=" + fileID.toString() + ";send success;failtime=" + fail_time);
             }
             bl = done;
         } catch (Exception t) {
-            FileManager.addLog("workflowid=" + currqueue.workflowid + ";wordflow=" + currqueue.workflowname + ";ImageId="
+            FileManager.addLog("workflowid=" + workflowIdOf(currqueue) + ";wordflow=" + workflowNameOf(currqueue) + ";ImageId="
                     + fileID.toString() + ";Exception=" + t.toString());
             Map<String, String> map = new HashMap<>();
             map.put("codePath", "UploadFileManager -> upload_file");
-            map.put("workflowid", currqueue.workflowid + "");
-            map.put("wordflow", currqueue.workflowname);
+            map.put("workflowid", workflowIdOf(currqueue) + "");
+            map.put("wordflow", workflowNameOf(currqueue));
             map.put("ImageId", this.fileID.toString());
             map.put("customMessage", "文件上传失败");
             MobileLogUtil.saveMobileLog(1, 3329, map);
@@ -490,5 +491,13 @@ public class UploadFileManager {
      */
     public void stop() {
         stopSending = true;
+    }
+
+    private static String workflowIdOf(SendQueue queue) {
+        return queue == null ? null : queue.workflowid + "";
+    }
+
+    private static String workflowNameOf(SendQueue queue) {
+        return queue == null ? null : queue.workflowname;
     }
 }
