@@ -111,9 +111,9 @@ public class Im extends DefaultHandler {
 	}
 	
 	public void characters(char ch[], int start, int length){
-		// Only the latest character chunk is kept, and endElement reads it. A SAX parser may split
-		// text across calls, so only the last part would survive.
-		text=new String(ch,start,length);
+		// Character chunks are appended since the latest start tag, and endElement reads them. A SAX
+		// parser may split text across calls, so every part is kept.
+		text=(text==null?"":text)+new String(ch,start,length);
 	}
 	 /**
 	  * Closing elements attach to their parents: submitter and conditions to the current step,
@@ -159,6 +159,7 @@ public class Im extends DefaultHandler {
 	}
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
+		text="";
 		if(localName.equalsIgnoreCase("workflow")){
 			this.id = attributes.getValue("id");
 			this.name = attributes.getValue("name");
