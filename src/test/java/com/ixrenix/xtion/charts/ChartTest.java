@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.ui.TeeChartActivity;
 import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
@@ -23,6 +26,8 @@ import com.steema.teechart.styles.Bar;
 import com.steema.teechart.styles.Line;
 import com.steema.teechart.styles.Series;
 
+import ixrenix.software.easyinfo.logic.AppContext;
+import ixrenix.software.easyinfo.logic.FileManager;
 import ixrenix.software.model.Entity.WorkflowObj;
 
 import org.junit.Rule;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * 图表：业务目录中带图表的表单打开图表页，画出数据源的值，经选项面板换图形；滑动按所选工具改变图表。
@@ -41,17 +47,31 @@ public class ChartTest {
 	public final TestRule host = Host.rule();
 
 	private TeeChartActivity openChart() throws Exception {
+		clickChartForm(false);
+		return Host.follow(TeeChartActivity.class);
+	}
+
+	/** 登录，在业务目录中点“销售图表”；serverDown 时等表单下载到本地后服务器就连不上了 */
+	private static void clickChartForm(boolean serverDown) throws Exception {
 		Host.signIn(Host.launch(), "10001", "123456");
 		Activity main = Host.follow(ViewPagerIndicatorActivity.class);
 		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.bhf_list);
 		Host.until("the catalogue", () -> list.getExpandableListAdapter().getGroupCount() > 0);
 		for (int i = 0; i < list.getExpandableListAdapter().getChildrenCount(0); i++) {
-			if ("销售图表".equals(((WorkflowObj) list.getExpandableListAdapter().getChild(0, i)).workflowname)) {
+			final WorkflowObj form = (WorkflowObj) list.getExpandableListAdapter().getChild(0, i);
+			if ("销售图表".equals(form.workflowname)) {
+				if (serverDown) {
+					final AppContext app = AppContext.getInstance();
+					Host.until("the form stored", () -> FileManager.readAffairListOrder(app.getEAccount(),
+							form.workflowid, app.getDefaultEnterprise()) != null);
+					try (ServerSocket closed = new ServerSocket(0)) {
+						Consts.ENTERPRICE_PORT = closed.getLocalPort();
+					}
+				}
 				list.performItemClick(null, i + 1, i + 1);
 			}
 		}
 		Host.follow(RtxFragmentActivity.class);
-		return Host.follow(TeeChartActivity.class);
 	}
 
 	@Test
@@ -71,6 +91,12 @@ public class ChartTest {
 		entry(activity.findViewById(R.id.rootOptionsPane), "折线图").performClick();
 		assertEquals(1, chart.getSeriesCount());
 		assertTrue(chart.getSeries(0) instanceof Line);
+	}
+
+	@Test
+	public void chartWhoseDataCannotBeFetchedSaysSo() throws Exception {
+		clickChartForm(true);
+		Host.dialog(RuntimeEnvironment.getApplication().getString(R.string.fail_get_data_list));
 	}
 
 	@Test

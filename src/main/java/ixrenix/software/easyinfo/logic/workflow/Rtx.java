@@ -395,6 +395,7 @@ public class Rtx extends DefaultHandler {
 			return true;
 		} catch (AppException e) {
 			e.printStackTrace();
+			showSysMes(e.getMessage());
 			return false;
 		}
 	}
