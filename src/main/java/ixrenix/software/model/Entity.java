@@ -5283,7 +5283,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
      */
     public static void write(ProtocolStream clsPStream, MessageInstanceObj[] clsValue) {
         if (clsValue != null) {
-            clsPStream.write((int) clsValue.length);
+            clsPStream.write(clsValue.length);
             if (clsValue.length > 0) {
 
                 for (int i = 0; i < clsValue.length; i++) {
@@ -5297,7 +5297,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
         } else {
             // On the wire, null is count 0 with marker 0, an empty array is count 0 with marker 1,
             // and three items are count 3 followed by three framed records with no marker.
-            clsPStream.write((int) 0);
+            clsPStream.write(0);
             clsPStream.writeByte((byte) 0);
         }
     }
@@ -5310,7 +5310,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
         ProtocolStream clsTempPStream = null;
         if (clsValue != null) {
             clsPStream.writeByte((byte) 1);
-            clsPStream.write((int) 1);
+            clsPStream.write(1);
 
             // The body is built in its own stream first because its byte length has to be written
             // ahead of it.
@@ -5345,7 +5345,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
             // No length follows, matching the reader, which reads a length only when the header is
             // nonzero.
             clsPStream.writeByte((byte) 0);
-            clsPStream.write((int) 0);
+            clsPStream.write(0);
         }
     }
 
@@ -5431,7 +5431,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
 
     public static void write(ProtocolStream clsPStream, MessageAttachmentObj[] clsValue) {
         if (clsValue != null) {
-            clsPStream.write((int) clsValue.length);
+            clsPStream.write(clsValue.length);
             if (clsValue.length > 0) {
 
                 for (int i = 0; i < clsValue.length; i++) {
@@ -5441,7 +5441,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
                 clsPStream.writeByte((byte) 1);
             }
         } else {
-            clsPStream.write((int) 0);
+            clsPStream.write(0);
             clsPStream.writeByte((byte) 0);
         }
     }
@@ -5454,7 +5454,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
         ProtocolStream clsTempPStream = null;
         if (clsValue != null) {
             clsPStream.writeByte((byte) 1);
-            clsPStream.write((int) 1);
+            clsPStream.write(1);
 
             clsTempPStream = new ProtocolStream();
             clsTempPStream.StringEncoding = clsPStream.StringEncoding;
@@ -5471,7 +5471,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
             clsPStream.write(clsTempPStream.toArray(), 0, (int) clsTempPStream.getLength());
         } else {
             clsPStream.writeByte((byte) 0);
-            clsPStream.write((int) 0);
+            clsPStream.write(0);
         }
     }
 
@@ -5539,7 +5539,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
 
     public static void write(ProtocolStream clsPStream, MenulistObj[] clsValue) {
         if (clsValue != null) {
-            clsPStream.write((int) clsValue.length);
+            clsPStream.write(clsValue.length);
             if (clsValue.length > 0) {
 
                 for (int i = 0; i < clsValue.length; i++) {
@@ -5549,7 +5549,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
                 clsPStream.writeByte((byte) 1);
             }
         } else {
-            clsPStream.write((int) 0);
+            clsPStream.write(0);
             clsPStream.writeByte((byte) 0);
         }
     }
@@ -5562,7 +5562,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
         ProtocolStream clsTempPStream = null;
         if (clsValue != null) {
             clsPStream.writeByte((byte) 1);
-            clsPStream.write((int) 1);
+            clsPStream.write(1);
 
             clsTempPStream = new ProtocolStream();
             clsTempPStream.StringEncoding = clsPStream.StringEncoding;
@@ -5584,7 +5584,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
             clsPStream.write(clsTempPStream.toArray(), 0, (int) clsTempPStream.getLength());
         } else {
             clsPStream.writeByte((byte) 0);
-            clsPStream.write((int) 0);
+            clsPStream.write(0);
         }
     }
 
@@ -5660,7 +5660,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
 
     public static void write(ProtocolStream clsPStream, MCBStationDataObj[] clsValue) {
         if (clsValue != null) {
-            clsPStream.write((int) clsValue.length);
+            clsPStream.write(clsValue.length);
             if (clsValue.length > 0) {
 
                 for (int i = 0; i < clsValue.length; i++) {
@@ -5670,7 +5670,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
                 clsPStream.writeByte((byte) 1);
             }
         } else {
-            clsPStream.write((int) 0);
+            clsPStream.write(0);
             clsPStream.writeByte((byte) 0);
         }
     }
@@ -5683,7 +5683,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
         ProtocolStream clsTempPStream = null;
         if (clsValue != null) {
             clsPStream.writeByte((byte) 1);
-            clsPStream.write((int) 1);
+            clsPStream.write(1);
 
             clsTempPStream = new ProtocolStream();
             clsTempPStream.StringEncoding = clsPStream.StringEncoding;
@@ -5700,7 +5700,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
             clsPStream.write(clsTempPStream.toArray(), 0, (int) clsTempPStream.getLength());
         } else {
             clsPStream.writeByte((byte) 0);
-            clsPStream.write((int) 0);
+            clsPStream.write(0);
         }
     }
 
@@ -5771,7 +5771,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
 
     public static void write(ProtocolStream clsPStream, MCBObj[] clsValue) {
         if (clsValue != null) {
-            clsPStream.write((int) clsValue.length);
+            clsPStream.write(clsValue.length);
             if (clsValue.length > 0) {
 
                 for (int i = 0; i < clsValue.length; i++) {
@@ -5781,7 +5781,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
                 clsPStream.writeByte((byte) 1);
             }
         } else {
-            clsPStream.write((int) 0);
+            clsPStream.write(0);
             clsPStream.writeByte((byte) 0);
         }
     }
@@ -5793,7 +5793,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
         ProtocolStream clsTempPStream = null;
         if (clsValue != null) {
             clsPStream.writeByte((byte) 1);
-            clsPStream.write((int) 1);
+            clsPStream.write(1);
 
             clsTempPStream = new ProtocolStream();
             clsTempPStream.StringEncoding = clsPStream.StringEncoding;
@@ -5811,7 +5811,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
             clsPStream.write(clsTempPStream.toArray(), 0, (int) clsTempPStream.getLength());
         } else {
             clsPStream.writeByte((byte) 0);
-            clsPStream.write((int) 0);
+            clsPStream.write(0);
         }
     }
 
@@ -5880,7 +5880,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
 
     public static void write(ProtocolStream clsPStream, LogObj[] clsValue) {
         if (clsValue != null) {
-            clsPStream.write((int) clsValue.length);
+            clsPStream.write(clsValue.length);
             if (clsValue.length > 0) {
 
                 for (int i = 0; i < clsValue.length; i++) {
@@ -5890,7 +5890,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
                 clsPStream.writeByte((byte) 1);
             }
         } else {
-            clsPStream.write((int) 0);
+            clsPStream.write(0);
             clsPStream.writeByte((byte) 0);
         }
     }
@@ -5903,7 +5903,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
         ProtocolStream clsTempPStream = null;
         if (clsValue != null) {
             clsPStream.writeByte((byte) 1);
-            clsPStream.write((int) 1);
+            clsPStream.write(1);
 
             clsTempPStream = new ProtocolStream();
             clsTempPStream.StringEncoding = clsPStream.StringEncoding;
@@ -5933,7 +5933,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
             clsPStream.write(clsTempPStream.toArray(), 0, (int) clsTempPStream.getLength());
         } else {
             clsPStream.writeByte((byte) 0);
-            clsPStream.write((int) 0);
+            clsPStream.write(0);
         }
     }
 
@@ -6017,7 +6017,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
 
     public static void write(ProtocolStream clsPStream, InformationObj[] clsValue) {
         if (clsValue != null) {
-            clsPStream.write((int) clsValue.length);
+            clsPStream.write(clsValue.length);
             if (clsValue.length > 0) {
 
                 for (int i = 0; i < clsValue.length; i++) {
@@ -6027,7 +6027,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
                 clsPStream.writeByte((byte) 1);
             }
         } else {
-            clsPStream.write((int) 0);
+            clsPStream.write(0);
             clsPStream.writeByte((byte) 0);
         }
     }
@@ -6040,7 +6040,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
         ProtocolStream clsTempPStream = null;
         if (clsValue != null) {
             clsPStream.writeByte((byte) 1);
-            clsPStream.write((int) 1);
+            clsPStream.write(1);
 
             clsTempPStream = new ProtocolStream();
             clsTempPStream.StringEncoding = clsPStream.StringEncoding;
@@ -6077,7 +6077,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
             clsPStream.write(clsTempPStream.toArray(), 0, (int) clsTempPStream.getLength());
         } else {
             clsPStream.writeByte((byte) 0);
-            clsPStream.write((int) 0);
+            clsPStream.write(0);
         }
     }
 
@@ -6512,7 +6512,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
             // Byte then int32, the order getinfonotiobj reads them, so a null record reads back as
             // null.
             ps.writeByte((byte)0);
-            ps.write((int)0);
+            ps.write(0);
         	
         }
     }
@@ -6616,7 +6616,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
             // Count first, then trailer byte, the order getinfonotidetailobjArray reads them. The
             // single-record writer below puts the byte first, and the two forms must not be
             // swapped.
-            ps.write((int)0);
+            ps.write(0);
         	ps.writeByte((byte)0);
         }
     }
@@ -6645,7 +6645,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
         else{
         	// Byte then int32, the null-record form getinfonotidetailobj expects.
         	ps.writeByte((byte)0);
-            ps.write((int)0);
+            ps.write(0);
         }
     }
 	
@@ -6773,7 +6773,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
         }
         else{
 				ps.writeByte((byte)0);
-				ps.write((int)0);
+				ps.write(0);
         }        
     }
 	
@@ -6908,7 +6908,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
 			ps.write(data, 0, (int)myps.getLength());
         }else{
 				ps.writeByte((byte)0);
-				ps.write((int)0);
+				ps.write(0);
         }
     }
 	
@@ -7049,7 +7049,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
         }
         else{
 				ps.writeByte((byte)0);
-				ps.write((int)0);
+				ps.write(0);
         }
     }
 	
@@ -7184,7 +7184,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
         }
         else{
 				ps.writeByte((byte)0);
-				ps.write((int)0);
+				ps.write(0);
         }
     }
 	
@@ -10380,7 +10380,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
 		if(entity == null)
 		{
 			stream.writeByte((byte)0);
-			stream.write((int)0);
+			stream.write(0);
 			return;
 		}	
 		
@@ -10511,7 +10511,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
 		if(entity == null)
 		{
 			stream.writeByte((byte)0);
-			stream.write((int)0);
+			stream.write(0);
 			return;
 		}	
 		
@@ -10638,7 +10638,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
 		if(entity == null)
 		{
 			stream.writeByte((byte)0);
-			stream.write((int)0);
+			stream.write(0);
 			return;
 		}	
 		
@@ -10775,7 +10775,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
 		if(entity == null)
 		{
 			stream.writeByte((byte)0);
-			stream.write((int)0);
+			stream.write(0);
 			return;
 		}	
 		
@@ -10897,7 +10897,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
 		if(entity == null)
 		{
 			stream.writeByte((byte)0);
-			stream.write((int)0);
+			stream.write(0);
 			return;
 		}	
 		
@@ -11033,7 +11033,7 @@ public static void write(ProtocolStream stream, MessageValueObj entity) {
 		if(entity == null)
 		{
 			stream.writeByte((byte)0);
-			stream.write((int)0);
+			stream.write(0);
 			return;
 		}	
 		

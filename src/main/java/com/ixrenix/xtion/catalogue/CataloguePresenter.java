@@ -361,9 +361,9 @@ public class CataloguePresenter implements IPresenter, BasicUIEvent, Handler.Cal
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 												View view, int position, long id) {
-							FilterDropDownAdapter adapter  = ((FilterDropDownAdapter) mDropDownGroupView
+							FilterDropDownAdapter adapter  = mDropDownGroupView
 									.getWindow_2()
-									.getAdapters().get(0));
+									.getAdapters().get(0);
 							adapter.addSelection(position);
 							adapter.notifyDataSetChanged();
 

@@ -70,7 +70,7 @@ public class BusinessListAdapter extends BaseExpandableListAdapter{
 		groupname = new String[new_groupname.size()];
 		int i = 0;
 		for (Iterator<String> iter = new_groupname.iterator(); iter.hasNext();) {
-			groupname[i] = (String) iter.next();
+			groupname[i] = iter.next();
 			i++;
 		}
 	}

@@ -801,7 +801,7 @@ public class NormalListAdapter extends EtionBaseAdapter {
     private int getEditIndex() {
         int index = -1;
         if (presenter.getvList().size() > 0) {
-            TreeNode treeNode = (TreeNode) presenter.getvList().get(0);
+            TreeNode treeNode = presenter.getvList().get(0);
             index = findIndexByItemCode(treeNode, edit);
         }
         return index;

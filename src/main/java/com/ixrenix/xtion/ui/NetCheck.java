@@ -155,7 +155,7 @@ public class NetCheck extends BasicSherlockActivity implements Handler.Callback,
 				}
 				if (objs != null) {
 					// Index 4 of the reply holds the server array.
-					serobjs = (Entity.ServerObj[]) (Entity.ServerObj[]) objs[4];
+					serobjs = (Entity.ServerObj[]) objs[4];
 					if (serobjs != null) {
 						// 清空代理缓存表并重新缓存
 						ProxyListDALEx.get().delete();
@@ -424,8 +424,8 @@ public class NetCheck extends BasicSherlockActivity implements Handler.Callback,
 		View view = inflater.inflate(R.layout.change_ip, null); // 布局
 		LinearLayout mult_layout = (LinearLayout) view.findViewById(R.id.mult_layout);
 		LinearLayout old_layout = (LinearLayout) view.findViewById(R.id.old_layout);
-		final View mul_select = (View) view.findViewById(R.id.mult_select);
-		final View old_select = (View) view.findViewById(R.id.old_select);
+		final View mul_select = view.findViewById(R.id.mult_select);
+		final View old_select = view.findViewById(R.id.old_select);
 		final EditText change_ip_text = (EditText) view.findViewById(R.id.change_ip_text);
 		change_ip_text.setText(show_ip.getText().toString());
 		server_status = null;

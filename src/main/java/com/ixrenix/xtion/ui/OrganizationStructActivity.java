@@ -229,7 +229,7 @@ public class OrganizationStructActivity extends BasicSherlockActivity
 				// parent node and its selection.
 				int nCount=m_XwOrganstructPresenter.getAllPreviousStatus().size();
 				String keyNode=m_XwOrganstructPresenter.getPreviousStatus(nCount-1);
-				String keyNode2=(String) m_XwOrganstructPresenter.getPreSelectNodes().get(nCount-1);
+				String keyNode2=m_XwOrganstructPresenter.getPreSelectNodes().get(nCount-1);
 				m_XwOrganstructPresenter.updateOranstructView(keyNode,keyNode2);
 				m_XwOrganstructPresenter.removePreviousStatus(nCount-1);
 				m_XwOrganstructPresenter.setLtSelectStatus(keyNode2);

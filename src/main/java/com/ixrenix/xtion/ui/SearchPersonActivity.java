@@ -143,7 +143,7 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 		LayoutInflater inflater = LayoutInflater.from(this);
 		android.view.ViewGroup.LayoutParams localLayoutParams1 = new android.view.ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		View body = (View)inflater.inflate(
+		View body = inflater.inflate(
 				R.layout.search_person, null);	
 		localViewGroup.removeAllViews();
 		localViewGroup.addView(body, localLayoutParams1);

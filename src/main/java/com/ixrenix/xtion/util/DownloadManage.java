@@ -285,7 +285,7 @@ public class DownloadManage {
 										R.string.util_cd_message_sended));
 			}
 
-			task.setProgress((int) (0));
+			task.setProgress(0);
 		}
 	}
 
@@ -426,7 +426,7 @@ public class DownloadManage {
 	public void NotifyNextDownloadTask() {
 		List<DownloadTask> list = DownloadManage.get().getDownloadList();
 		for (int i = 0; i < list.size(); i++) {
-			DownloadTask task = (DownloadTask) list.get(i);
+			DownloadTask task = list.get(i);
 			if (task.getRunning() != 206) {
 				task.startDownload("");
 				break;

@@ -55,7 +55,7 @@ public class MapPointUtil {
 				TreeNode tempobj = datalist.get(i);
 				if (tempobj.getDataStr() != null && tempobj.getDataStr().size() > 0) {
 					// The title is the value of the first ListItem in the node's data.
-					title = ((ConditionUtil.ListItem)tempobj.getDataStr().get(0)).value; 
+					title = tempobj.getDataStr().get(0).value; 
 				}
 				Entity.DictionaryObj[] fields = tempobj.getField();
 				if (fields != null && fields.length > 0) {

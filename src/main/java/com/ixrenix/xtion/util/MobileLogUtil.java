@@ -43,7 +43,7 @@ public class MobileLogUtil {
         logMessage._enter_Num_ = AppContext.getInstance().getDefaultEnterprise();
         logMessage._log_Type_ = logType;
         // The topic number is turned into its text through AppContext.logTopicHashMap.
-        logMessage._topic_ = (String) AppContext.logTopicHashMap.get(topic);
+        logMessage._topic_ = AppContext.logTopicHashMap.get(topic);
         logMessage._dateTime_ = Util.getTime(new Date());
         logMessage._source_ = _source;
         // A map passed in by the caller is changed too: the device fields below are put into it

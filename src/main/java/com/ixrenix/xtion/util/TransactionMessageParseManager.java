@@ -312,7 +312,7 @@ public class TransactionMessageParseManager {
 						bWaitting = false;
 						if (receive.size() > 0) {
 							// 队列中第一个对象
-							ReceiveQueue currqueue = (ReceiveQueue) receive.elementAt(0);
+							ReceiveQueue currqueue = receive.elementAt(0);
 							boolean bok = true;
 							int times = 0;
 							while(bok) {

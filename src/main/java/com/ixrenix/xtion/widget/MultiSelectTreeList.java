@@ -83,7 +83,7 @@ public class MultiSelectTreeList extends ListView {
 		boolean isParentnode = false;
 		if (parentnode != null && !"".equals(parentnode)) {
 			for (int i = 0; i < treeVector.size(); i++) {
-				TreeNode nd = (TreeNode) treeVector.elementAt(i);
+				TreeNode nd = treeVector.elementAt(i);
 				if (nd.getNode().equals(parentnode)) {
 					isParentnode = true;
 					traversNode(nd, true, true);
@@ -233,7 +233,7 @@ public class MultiSelectTreeList extends ListView {
 
 				if (node.getParentNode().equals(tempnode.getNode())) {
 					for (int j = 0; j < treeVector.size(); j++) {
-						TreeNode tempnode2 = (TreeNode) treeVector.elementAt(j);
+						TreeNode tempnode2 = treeVector.elementAt(j);
 						if (tempnode2.getParentNode().equals(
 								tempnode.getParentNode())) {
 							// getLastNode also resets selectedindex and overwrites lastNode. So
@@ -289,10 +289,10 @@ public class MultiSelectTreeList extends ListView {
 				// reached through a single-child hop.
 				if (dirV.size() == 1) {
 					if (dirV.elementAt(0).getUUID() != null) {
-						setNextFormUUID(((TreeNode) dirV.elementAt(0)).getUUID());
+						setNextFormUUID(dirV.elementAt(0).getUUID());
 					}
 					lastNode = 1;
-					return traversNode((TreeNode) dirV.elementAt(0), true,
+					return traversNode(dirV.elementAt(0), true,
 							isShowSelectedItem);
 				} else {
 					// With no children and no single-child hop before it, nothing is shown. After
@@ -319,7 +319,7 @@ public class MultiSelectTreeList extends ListView {
 				// Going up past a level with a single entry keeps climbing until a level with
 				// several entries is found.
 				if (dirV.size() == 1) {
-					return traversNode((TreeNode) dirV.elementAt(0), false,
+					return traversNode(dirV.elementAt(0), false,
 							isShowSelectedItem);
 				} else {
 					return false;
@@ -352,7 +352,7 @@ public class MultiSelectTreeList extends ListView {
 				TreeNode tempnode = treeVector.elementAt(i);
 				if (node.getParentNode().equals(tempnode.getNode())) {
 					for (int j = 0; j < treeVector.size(); j++) {
-						TreeNode tempnode2 = (TreeNode) treeVector.elementAt(j);
+						TreeNode tempnode2 = treeVector.elementAt(j);
 						if (tempnode2.getParentNode().equals(
 								tempnode.getParentNode())) {
 							tempDiv.addElement(tempnode2);
@@ -436,7 +436,7 @@ public class MultiSelectTreeList extends ListView {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			TreeNode node = (TreeNode) currTreePage.elementAt(arg0);
+			TreeNode node = currTreePage.elementAt(arg0);
 			if (node != null) {
 
 				// Leaf rows show a checkbox that follows isFocus; other rows show the arrow into

@@ -186,7 +186,7 @@ public class SimpleSelectTreeList extends ListView {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			TreeNode node = (TreeNode) resultList.elementAt(arg0);
+			TreeNode node = resultList.elementAt(arg0);
 			if (node != null) {
 				// The off icon is the default; it switches to the on icon only for a focused node.
 				holder.go_next.setBackgroundResource(R.drawable.setting_check_off);

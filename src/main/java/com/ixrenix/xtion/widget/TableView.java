@@ -420,7 +420,7 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 	public void setCellWidth(Context context, List<Row> listData) {
 		// listData must be non-empty, because types 3 and 6 also measure row 0. Sets pxDensity,
 		// which getFontWidth reads.
-		window_width = (int) context.getResources().getDisplayMetrics().widthPixels;
+		window_width = context.getResources().getDisplayMetrics().widthPixels;
 		pxDensity = context.getResources().getDisplayMetrics().scaledDensity;
 		this.row_width = new ArrayList<Float>();
 		// 表格的列数
@@ -454,7 +454,7 @@ public class TableView extends LinearLayout implements ScrollViewListener {
     			}
 			
 				DatePresenter datePicker = (DatePresenter) rtx.getPresenterById(id);
-				String text_value = (String) datePicker.getDateText();
+				String text_value = datePicker.getDateText();
 				text_lenth = getFontWidth(14, text_value, tableFrameLayout.dc
 						.get(i).getM());
 			} else {
@@ -536,8 +536,8 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 							text_value = v.getValue().toString();
 					}
 					tmpEdit.setText(text_value);
-					tmpEdit.setWidth((int) row_width.get(i).intValue());
-					tmpEdit.measure((int) row_width.get(i).intValue(), 0);
+					tmpEdit.setWidth(row_width.get(i).intValue());
+					tmpEdit.measure(row_width.get(i).intValue(), 0);
 					if (current_max_height < tmpEdit.getMeasuredHeight())
 						current_max_height = (float) tmpEdit.getMeasuredHeight();
 				} else {
@@ -550,8 +550,8 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 							text_value = v.getValue().toString();
 					}
 					tmpText.setText(text_value);
-					tmpText.setWidth((int) row_width.get(i).intValue());
-					tmpText.measure((int) row_width.get(i).intValue(), 0);
+					tmpText.setWidth(row_width.get(i).intValue());
+					tmpText.measure(row_width.get(i).intValue(), 0);
 					if (current_max_height < tmpText.getMeasuredHeight())
 						current_max_height = (float) tmpText.getMeasuredHeight();
 				}
@@ -563,7 +563,7 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 				|| (current_max_height < tableCellMinimumHeight)) {
 			current_max_height = tableCellMinimumHeight;
 		}
-		tableH = (int) (float) current_max_height;
+		tableH = (int) current_max_height;
 	}
 
 	/**
@@ -1816,7 +1816,7 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 						
 						tableFrameLayout.setOnChangeTmlValue((getText()!=null?getText().toString():""));
 						
-						String onChangeEvent = (String) tableFrameLayout.getDcOnChangeMap().get(cell.getKey());
+						String onChangeEvent = tableFrameLayout.getDcOnChangeMap().get(cell.getKey());
 						if (onChangeEvent != null){
 							ConditionUtil.startEvent(rtx, new String[] {onChangeEvent});
 						}
@@ -1976,7 +1976,7 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 					if (!focused && this != null) {
 						tableFrameLayout.setOnChangeTmlValue((getText()!=null?getText().toString():""));
 						
-						String onChangeEvent = (String) tableFrameLayout.getDcOnChangeMap().get(cell.getKey());
+						String onChangeEvent = tableFrameLayout.getDcOnChangeMap().get(cell.getKey());
 						if (onChangeEvent != null){
 							ConditionUtil.startEvent(rtx, new String[] {onChangeEvent});
 						}

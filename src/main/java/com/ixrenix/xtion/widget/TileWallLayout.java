@@ -485,7 +485,7 @@ public class TileWallLayout extends LinearLayout {
 		// re-entered.
 		if (parentnode != null && !("".equals(parentnode))) {
 			for (int i = 0; i < treeVector.size(); i++) {
-				TreeNode tempnode = (TreeNode) treeVector.elementAt(i);
+				TreeNode tempnode = treeVector.elementAt(i);
 				if (tempnode.getNode().equals(parentnode)) {
 					isParentnode = true;
 					traversNode(topLevelNode, true, true);
@@ -563,7 +563,7 @@ public class TileWallLayout extends LinearLayout {
 				MyLog.debug(this.getClass(), "向下节点" + node.getNode());
 				for (int i = 0; i < treeVector.size(); i++) {
 					// 查询以该节点为父节点的孩子结点
-					TreeNode tempnode = (TreeNode) treeVector.elementAt(i);
+					TreeNode tempnode = treeVector.elementAt(i);
 					if (tempnode.getParentNode().equals(node.getNode())) {
 						dv.addElement(tempnode);
 					}
@@ -593,7 +593,7 @@ public class TileWallLayout extends LinearLayout {
 						// 只有一个孩子结点，查询孩子结点对应的UUID,继续向下补充
 						mode = 1;
 						currTreePage = dv;
-						node = (TreeNode) dv.elementAt(0);
+						node = dv.elementAt(0);
 						if (node.getUUID() != null)
 							uuid = node.getUUID();
 					} else {
@@ -637,11 +637,11 @@ public class TileWallLayout extends LinearLayout {
 			int kv = treeVector.size();
 			for (int i = 0; i < kv; i++) {
 				// 查询父节点
-				TreeNode tempnode = (TreeNode) treeVector.elementAt(i);
+				TreeNode tempnode = treeVector.elementAt(i);
 				if (node.getParentNode().equals(tempnode.getNode())) {
 					// 查询以该节点为父节点的孩子结点
 					for (int j = 0; j < kv; j++) {
-						TreeNode tempnode2 = (TreeNode) treeVector
+						TreeNode tempnode2 = treeVector
 								.elementAt(j);
 						if (tempnode2.getParentNode().equals(
 								tempnode.getParentNode())) {
@@ -673,7 +673,7 @@ public class TileWallLayout extends LinearLayout {
 				if (dv.size() == 1) {
 					// 只有一个父结点，继续向上
 					MyLog.debug(this.getClass(), "只有一个父结点，继续向上");
-					node = (TreeNode) dv.elementAt(0);
+					node = dv.elementAt(0);
 				} else {
 					break;
 				}
@@ -737,8 +737,8 @@ public class TileWallLayout extends LinearLayout {
 		// 判断是否为导航结点，如果是继续向下，否则执行表单跳转
 		if (traversNode(node, true, false)) {
 			if (getSelectIndexParentnode().size() > 0) {
-				if (((String) getSelectIndexParentnode().elementAt(
-						getSelectIndexParentnode().size() - 1)).toString()
+				if (getSelectIndexParentnode().elementAt(
+						getSelectIndexParentnode().size() - 1).toString()
 						.equals(node.getParentNode())) {
 					cutIndex();
 				}
@@ -750,21 +750,21 @@ public class TileWallLayout extends LinearLayout {
 
 			if (uuid != null) {
 				if (getSelectIndexParentnode().size() > 0) {
-					if (((String) getSelectIndexParentnode().elementAt(
-							getSelectIndexParentnode().size() - 1)).toString()
+					if (getSelectIndexParentnode().elementAt(
+							getSelectIndexParentnode().size() - 1).toString()
 							.equals(node.getParentNode())) {
 						cutIndex();
 					}
 				}
 				String str = "";
 				for (int i = 0; i < getSelectIndex().size(); i++) {
-					str += ((String) getSelectIndex().elementAt(i)).toString()
+					str += getSelectIndex().elementAt(i).toString()
 							+ "|";
 
 				}
 				String str2 = "";
 				for (int i = 0; i < getSelectIndexParentnode().size(); i++) {
-					str2 += ((String) getSelectIndexParentnode().elementAt(i))
+					str2 += getSelectIndexParentnode().elementAt(i)
 							.toString() + "|";
 				}
 				String para = "&" + node.getParentNode() + "&" + str + "&"
@@ -842,8 +842,8 @@ public class TileWallLayout extends LinearLayout {
 		// 判断是否为导航结点，如果是继续向下，否则执行表单跳转
 		if (traversNode(node, true, false)) {
 			if (getSelectIndexParentnode().size() > 0) {
-				if (((String) getSelectIndexParentnode().elementAt(
-						getSelectIndexParentnode().size() - 1)).toString()
+				if (getSelectIndexParentnode().elementAt(
+						getSelectIndexParentnode().size() - 1).toString()
 						.equals(node.getParentNode())) {
 					cutIndex();
 				}
@@ -856,21 +856,21 @@ public class TileWallLayout extends LinearLayout {
 				// instance.
 				setNextFormUUID(uuid, rtx);
 				if (getSelectIndexParentnode().size() > 0) {
-					if (((String) getSelectIndexParentnode().elementAt(
-							getSelectIndexParentnode().size() - 1)).toString()
+					if (getSelectIndexParentnode().elementAt(
+							getSelectIndexParentnode().size() - 1).toString()
 							.equals(node.getParentNode())) {
 						cutIndex();
 					}
 				}
 				String str = "";
 				for (int i = 0; i < getSelectIndex().size(); i++) {
-					str += ((String) getSelectIndex().elementAt(i)).toString()
+					str += getSelectIndex().elementAt(i).toString()
 							+ "|";
 
 				}
 				String str2 = "";
 				for (int i = 0; i < getSelectIndexParentnode().size(); i++) {
-					str2 += ((String) getSelectIndexParentnode().elementAt(i))
+					str2 += getSelectIndexParentnode().elementAt(i)
 							.toString() + "|";
 				}
 				String para = "&" + node.getParentNode() + "&" + str + "&"

@@ -1689,7 +1689,7 @@ public class RichTextDB {
 					// 去掉ＳＱＬ中剩余的控件@标识
 					int l1 = rtx.getAllPrsenters().size();
 					for (int m = 0; m < l1; m++) {
-						IPresenter presenter = (IPresenter) rtx.getAllPrsenters().get(m);
+						IPresenter presenter = rtx.getAllPrsenters().get(m);
 						if (presenter instanceof IPresenter) {
 							if (StringUtil.isNotBlank(presenter.getId()) && !(presenter instanceof IRadioButtonPresenter)) {
 								tmp = tmp.replace("@" + presenter.getKey(), "");
@@ -1707,7 +1707,7 @@ public class RichTextDB {
 				// 去掉ＳＱＬ中剩余的控件@标识
 				int l = rtx.getAllPrsenters().size();
 				for (int m = 0; m < l; m++) {
-					IPresenter presenter = (IPresenter) rtx.getAllPrsenters().get(m);
+					IPresenter presenter = rtx.getAllPrsenters().get(m);
 					if (presenter instanceof IPresenter) {
 						if (StringUtil.isNotBlank(presenter.getId()) && StringUtil.isNotBlank(presenter.getKey())) {
 							if(sql.indexOf("@" + presenter.getKey()) != -1){

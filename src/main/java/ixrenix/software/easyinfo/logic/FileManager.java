@@ -1819,7 +1819,7 @@ class	FileManager
             _SendQueueArray = new SendQueue[_ArrayLen];
             for(int r = 0; r < _ArrayLen; r++)
             {
-                _SendQueueArray[r] = (SendQueue)vector.elementAt(r);
+                _SendQueueArray[r] = vector.elementAt(r);
             }
             System.gc();
         }
@@ -1972,7 +1972,7 @@ class	FileManager
 
             _SendQueueArray = new SendQueue[_ArrayLen];
             for(int r = 0; r < _ArrayLen; r++)
-                _SendQueueArray[r] = (SendQueue)vector.elementAt(r);
+                _SendQueueArray[r] = vector.elementAt(r);
 
             System.gc();
         }

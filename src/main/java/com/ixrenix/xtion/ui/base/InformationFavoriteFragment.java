@@ -125,7 +125,7 @@ public class InformationFavoriteFragment extends InfoFragment implements Handler
                     // The list's positions run one ahead of listAdapter's, so one is subtracted.
                     // Section header rows resolve to their title String, which matches neither
                     // branch, so clicking them does nothing.
-                    Object dataObj = (Object)listAdapter.getItem(position - 1);
+                    Object dataObj = listAdapter.getItem(position - 1);
                     if(dataObj instanceof InfoNotiObjDALEx.InformationObj) {
                         InfoNotiObjDALEx.InformationObj infoObj = (InfoNotiObjDALEx.InformationObj)dataObj;
                         Intent intent;

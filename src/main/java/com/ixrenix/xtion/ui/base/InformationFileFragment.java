@@ -148,12 +148,12 @@ public class InformationFileFragment extends InfoFragment implements BasicUIEven
 
 		listView = (CustomListView) mainView
 				.findViewById(R.id.information_listview);
-		searchView = (View) mainView
+		searchView = mainView
 				.findViewById(R.id.information_search_layout);
 		searchEditView = (EditText) mainView
 				.findViewById(R.id.information_search_view);
 		groupSpinner = (Spinner) mainView.findViewById(R.id.information_group_view);
-		favoriteView = (View) mainView.findViewById(R.id.information_favorite_layout);
+		favoriteView = mainView.findViewById(R.id.information_favorite_layout);
 		confirmButton = (Button) mainView.findViewById(R.id.information_confirm_button);
 		cancelButton = (Button) mainView.findViewById(R.id.information_cancel_button);
 		noMsgHint = (TextView) mainView.findViewById(R.id.no_msg_hint);

@@ -155,11 +155,11 @@ public abstract class InformationFragment extends Fragment implements BasicUIEve
         mainView = inflater.inflate(R.layout.informationnotice_layout, null);
 
         listView = (CustomListView) mainView.findViewById(R.id.information_listview);
-        searchView = (View) mainView.findViewById(R.id.information_search_layout);
+        searchView = mainView.findViewById(R.id.information_search_layout);
         searchEditView = (EditText) mainView.findViewById(R.id.information_search_view);
         groupSpinner = (Spinner) mainView.findViewById(R.id.information_group_view);
 
-        favoriteView = (View) mainView.findViewById(R.id.information_favorite_layout);
+        favoriteView = mainView.findViewById(R.id.information_favorite_layout);
         confirmButton = (Button) mainView.findViewById(R.id.information_confirm_button);
         cancelButton = (Button) mainView.findViewById(R.id.information_cancel_button);
 
@@ -517,7 +517,7 @@ public abstract class InformationFragment extends Fragment implements BasicUIEve
 
         @Override
         public Object getItem(int position) {
-            return list == null ? null : (InformationData) list.get(position);
+            return list == null ? null : list.get(position);
         }
 
         @Override

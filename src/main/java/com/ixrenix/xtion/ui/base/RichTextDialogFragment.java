@@ -247,7 +247,7 @@ public class RichTextDialogFragment extends DialogFragment implements
 					if (StringUtil.isBlank(address)) {
 						address = XtionApplication.getInstance().getResources().getString(R.string.base_rtdf_not_address_information);
 					}
-					((NewLocationView) loc.getView()).getAddressView().setText(
+					loc.getView().getAddressView().setText(
 							address);
 					loc.latitude = latitude;
 					loc.longitude = longitude;

@@ -2089,7 +2089,7 @@ public class RichTextFragment extends EtionFragment implements BasicUIEvent,
 					String value = scanningResult.getContents();
 					if (rtx != null && rtx.getAllPrsenters() != null) {
 						for (int i = 0; i < rtx.getAllPrsenters().size(); i++) {
-							IPresenter presenter = (IPresenter) rtx.getAllPrsenters().get(i);
+							IPresenter presenter = rtx.getAllPrsenters().get(i);
 							if (presenter instanceof QrcodePresenter) {
 								QrcodePresenter qp = (QrcodePresenter) presenter;
 								if (qp.getId().equals(String.valueOf(id))) {
@@ -2173,7 +2173,7 @@ public class RichTextFragment extends EtionFragment implements BasicUIEvent,
 						if(StringUtil.isBlank(address)) {
 							address = XtionApplication.getInstance().getResources().getString(R.string.base_rtf_not_address_information) + ": Lat-log : " + latitude + "-" + longitude;
 						}
-						((NewLocationView)loc.getView()).getAddressView().setText(address);
+						loc.getView().getAddressView().setText(address);
 						loc.latitude = latitude;
 						loc.longitude = longitude;
 						loc.setAddress(address);

@@ -1170,8 +1170,8 @@ public class RtxFragmentActivity extends BasicSherlockActivity implements Fragme
 			dialogFrag = (RichTextDialogFragment) fragment;
 		}
 		// Returns null when the current fragment is neither kind of rich text fragment.
-		return textFrag != null ? ((RichTextFragment)textFrag).locateHandler : (dialogFrag != null ? 
-				((RichTextDialogFragment)dialogFrag).locateHandler : null);
+		return textFrag != null ? textFrag.locateHandler : (dialogFrag != null ? 
+				dialogFrag.locateHandler : null);
 	}
 
 	// rtx
@@ -1185,8 +1185,8 @@ public class RtxFragmentActivity extends BasicSherlockActivity implements Fragme
 		} else if(fragment instanceof RichTextDialogFragment) {
 			dialogFrag = (RichTextDialogFragment) fragment;
 		}
-		return textFrag != null ? ((RichTextFragment)textFrag).rtxhandler : (dialogFrag != null ? 
-				((RichTextDialogFragment)dialogFrag).rtxhandler : null);
+		return textFrag != null ? textFrag.rtxhandler : (dialogFrag != null ? 
+				dialogFrag.rtxhandler : null);
 	}
 
 	/**

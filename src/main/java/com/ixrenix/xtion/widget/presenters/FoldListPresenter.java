@@ -2355,7 +2355,7 @@ public class FoldListPresenter implements IPresenter, BasicUIEvent, Handler.Call
                             for (String[] tmpStruct : cpKeyAndIds) {
                                 String cpiKey = tmpStruct[0];
                                 String cpiID = tmpStruct[1];
-                                String temStr = (String) mFoldItem.getSpecialWidgetField().get(cpiKey);
+                                String temStr = mFoldItem.getSpecialWidgetField().get(cpiKey);
                                 if (!(temStr == null || temStr.equals(""))) {
                                     if (temStr.contains("|")) {
                                         String[] itemnames = temStr.split("\\|");
@@ -2497,7 +2497,7 @@ public class FoldListPresenter implements IPresenter, BasicUIEvent, Handler.Call
 
         Entity.DictionaryObj backupfields[] = new Entity.DictionaryObj[tempRow.size()];
         for (int i = 0; i < backupfields.length; i++) {
-            Entity.DictionaryObj[] tempFields = (Entity.DictionaryObj[]) tempRow.elementAt(i);
+            Entity.DictionaryObj[] tempFields = tempRow.elementAt(i);
 
             Entity.DictionaryObj backupfield = new Entity().new DictionaryObj();
             backupfield.backupfields = tempFields;
@@ -2791,7 +2791,7 @@ public class FoldListPresenter implements IPresenter, BasicUIEvent, Handler.Call
             }
 
             for (int i = 0; i < tempRows.size(); i++) {
-                Entity.DictionaryObj[] values = (Entity.DictionaryObj[]) tempRows.elementAt(i);
+                Entity.DictionaryObj[] values = tempRows.elementAt(i);
 
                 boolean flag = rtx.insertDataSource(DataSourceID, c_id, st, dm, values, false, isAdd, se);
 

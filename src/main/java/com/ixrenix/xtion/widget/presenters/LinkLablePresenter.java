@@ -135,7 +135,7 @@ public class LinkLablePresenter implements IPresenter{
 				}
 			}else if(rtx.foldListPresenter != null && rtx.foldListPresenter.selectedPosition > -1 && rtx.foldListPresenter.getView().getListView().isGroupExpanded(rtx.foldListPresenter.selectedPosition)
 					&& rtx.foldListPresenter.getResults() != null && rtx.foldListPresenter.getResults().size()> 0 && rtx.foldListPresenter.getResults().size()-1 > rtx.foldListPresenter.selectedPosition) {
-				TreeNode node = (TreeNode) rtx.foldListPresenter.getResults().get(rtx.foldListPresenter.selectedPosition);
+				TreeNode node = rtx.foldListPresenter.getResults().get(rtx.foldListPresenter.selectedPosition);
 				if(node.isExpand()) {
 					DictionaryObj[] dics = node.getField();
 					for (DictionaryObj dic : dics) {

@@ -126,13 +126,13 @@ public class MultiSelectSpinnerPresenter implements IPresenter,BasicUIEvent,Post
 		ConditionUtil.initNa(rtx, this, ep, attributes.getNa());
 		initC(rtx, ep);
 		ConditionUtil.initVi(rtx, this, ep, attributes.getVi());
-		attributes.setTi((String) ConditionUtil.getExpressionValue(rtx, ep, attributes.getTi()));
-		attributes.setNodeId((String) ConditionUtil.getExpressionValue(rtx, ep, attributes.getNodeId()));
-		attributes.setParentid((String) ConditionUtil.getExpressionValue(rtx, ep, attributes.getParentid()));
-		attributes.setAppointid((String) ConditionUtil.getExpressionValue(rtx, ep, attributes.getAppointid()));
-		attributes.setSm((String) ConditionUtil.getExpressionValue(rtx, ep, attributes.getSm()));
-		attributes.setLm((String) ConditionUtil.getExpressionValue(rtx, ep, attributes.getLm()));
-		attributes.setCm((String) ConditionUtil.getExpressionValue(rtx, ep, attributes.getCm()));
+		attributes.setTi(ConditionUtil.getExpressionValue(rtx, ep, attributes.getTi()));
+		attributes.setNodeId(ConditionUtil.getExpressionValue(rtx, ep, attributes.getNodeId()));
+		attributes.setParentid(ConditionUtil.getExpressionValue(rtx, ep, attributes.getParentid()));
+		attributes.setAppointid(ConditionUtil.getExpressionValue(rtx, ep, attributes.getAppointid()));
+		attributes.setSm(ConditionUtil.getExpressionValue(rtx, ep, attributes.getSm()));
+		attributes.setLm(ConditionUtil.getExpressionValue(rtx, ep, attributes.getLm()));
+		attributes.setCm(ConditionUtil.getExpressionValue(rtx, ep, attributes.getCm()));
 		rtx.updateDataValue(values, this);
 	}
 		
@@ -216,7 +216,7 @@ public class MultiSelectSpinnerPresenter implements IPresenter,BasicUIEvent,Post
 		//普通下拉列表
 		if(StringUtil.isNotBlank(attributes.getSm()) && attributes.getSm().equals("1")){
 			// Sm "1" uses a plain single-choice dialog. While item is null, nothing is shown.
-			setOption(item==null?null:(String[])item.toArray(new String[item.size()]));
+			setOption(item==null?null:item.toArray(new String[item.size()]));
 		}else{
 		if(pop != null){
 			pop.showAtLocation(iView.getContent(), Gravity.CENTER, 0, 0);
@@ -301,11 +301,11 @@ public class MultiSelectSpinnerPresenter implements IPresenter,BasicUIEvent,Post
     				treeNode = (Vector<TreeNode>) result[0];
     				if(attributes.getAppointid().equals("")){
     					if(treeNode.size()>0){
-    						attributes.setAppointid((String)treeNode.elementAt(0).getParentNode());	
+    						attributes.setAppointid(treeNode.elementAt(0).getParentNode());	
     					}
     				}else{
     					if(result[1]==null && treeNode.size()>0)
-    						attributes.setAppointid((String)treeNode.elementAt(0).getParentNode());	
+    						attributes.setAppointid(treeNode.elementAt(0).getParentNode());	
     				}
     				
     				topNode.setNode(attributes.getAppointid());
@@ -335,12 +335,12 @@ public class MultiSelectSpinnerPresenter implements IPresenter,BasicUIEvent,Post
 						//如果没有顶级对象编号，则显示第一个节点的父节点为第一个节点
 						if(attributes.getAppointid().equals("")){
 	    					if(treeNode.size()>0){
-	    						attributes.setAppointid((String)treeNode.elementAt(0).getParentNode());	
+	    						attributes.setAppointid(treeNode.elementAt(0).getParentNode());	
 	    					}
 	    				}else{
 	    					//未取得顶级节点时，将topNode赋值为第一个节点的父节点
 	    					if(result[1]==null)
-	    						attributes.setAppointid((String)treeNode.elementAt(0).getParentNode());	
+	    						attributes.setAppointid(treeNode.elementAt(0).getParentNode());	
 	    				}
 						topNode.setNode(attributes.getAppointid());
 						topNode.setParentNode(splitStr);
@@ -583,7 +583,7 @@ public class MultiSelectSpinnerPresenter implements IPresenter,BasicUIEvent,Post
 				// before addPosition. Repeated taps within one level then keep a single entry for
 				// that level.
 				if (treeList.getSelectIndexParentnode().size() > 0) {
-					String lastParentNode = (String) treeList
+					String lastParentNode = treeList
 							.getSelectIndexParentnode().elementAt(
 									treeList.getSelectIndexParentnode().size() - 1);
 					if (lastParentNode.trim().equals(node.getParentNode())) {
@@ -624,7 +624,7 @@ public class MultiSelectSpinnerPresenter implements IPresenter,BasicUIEvent,Post
 	}
 	
 	private void initC(Rtx rtx, ExpressionParser ep){
-		attributes.setC((String) ConditionUtil.getExpressionValue(rtx, ep, attributes.getC()));
+		attributes.setC(ConditionUtil.getExpressionValue(rtx, ep, attributes.getC()));
 		setTitle(attributes.getC());
 	}
 	
@@ -854,7 +854,7 @@ public class MultiSelectSpinnerPresenter implements IPresenter,BasicUIEvent,Post
 					searchList=simpletreeList.getTreeVector();		
 				}else{
 					for (int i = 0; i < simpletreeList.getTreeVector().size(); i++) {
-						if (((TreeNode) simpletreeList.getTreeVector().elementAt(i)).getNodeName().contains(multi_search.getText().toString())) {
+						if (simpletreeList.getTreeVector().elementAt(i).getNodeName().contains(multi_search.getText().toString())) {
 							searchList.add(simpletreeList.getTreeVector().elementAt(i));
 						}
 					}

@@ -650,8 +650,8 @@ public class RecordingPresenter implements IPresenter,MediaPlayer.OnErrorListene
 	}
 	private void hideInputKeyboard() {
 		if (rtx.getContext() != null && rtx.getContext() instanceof RtxFragmentActivity) {
-			InputMethodManager imm = (InputMethodManager) ((InputMethodManager) rtx.getContext().getSystemService(
-					Context.INPUT_METHOD_SERVICE));
+			InputMethodManager imm = (InputMethodManager) rtx.getContext().getSystemService(
+					Context.INPUT_METHOD_SERVICE);
 			// The keyboard is hidden only when a focused view with a window token exists.
 			if(((RtxFragmentActivity)rtx.getContext()).getCurrentFocus()!=null&&((RtxFragmentActivity)rtx.getContext()).getCurrentFocus().getWindowToken()!=null)
 			imm.hideSoftInputFromWindow(((RtxFragmentActivity)rtx.getContext()).getCurrentFocus().getWindowToken(), 0);

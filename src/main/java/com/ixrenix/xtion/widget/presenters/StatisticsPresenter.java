@@ -95,7 +95,7 @@ public class StatisticsPresenter implements IPresenter{
 						String codekey=strs[i].substring(1, strs[i].length()-1);
 						if(put){
 							for(int j=0;j<rtx.getAllPrsenters().size();j++){
-								IPresenter presenter =(IPresenter)rtx.getAllPrsenters().get(j);
+								IPresenter presenter = rtx.getAllPrsenters().get(j);
 								if(presenter instanceof TextFieldPresenter){
 									if(codekey.equals(presenter.getKey()))
 										viewMap.put(codekey, presenter);

@@ -1829,7 +1829,7 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
 
 
                 for (i = 0; i < v.size(); i++) {
-                    Row tempRow = (Row) v.get(i);
+                    Row tempRow = v.get(i);
                     list.add(tempRow);
                 }
             }
@@ -1896,7 +1896,7 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
                     }
 
                     for (i = 0; i < v.size(); i++) {
-                        Row tempRow = (Row) v.get(i);
+                        Row tempRow = v.get(i);
                         list.add(tempRow);
                     }
                 }
@@ -1927,7 +1927,7 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
                     int index = -1;
                     int i;
                     for (i = 0; i < mObjects.size(); i++) {
-                        row = (Row) mObjects.get(i);
+                        row = mObjects.get(i);
                         if (row.getField() != null) {
                             for (int j = 0; j < row.getField().length; j++) {
                                 dic = row.getField()[j];
@@ -1943,7 +1943,7 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
                         }
                     }
                     for (i = 0; i < mObjects.size(); i++) {
-                        row = (Row) mObjects.get(i);
+                        row = mObjects.get(i);
                         if (row.getField() != null) {
                             if (row.getField()[index].Itemname.equals(value)) {
                                 v.add(row);
@@ -1992,7 +1992,7 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
                     int index = -1;
                     int i;
                     for (i = 0; i < mObjects.size(); i++) {
-                        row = (Row) mObjects.get(i);
+                        row = mObjects.get(i);
                         if (row.getField() != null) {
                             for (int j = 0; j < row.getField().length; j++) {
                                 // As in filterGroup2, the index found in the first row with fields
@@ -2007,7 +2007,7 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
                         }
                     }
                     for (i = 0; i < mObjects.size(); i++) {
-                        row = (Row) mObjects.get(i);
+                        row = mObjects.get(i);
                         if (row.getField() != null) {
                             if (row.getField()[index].Itemname.equals(value)) {
                                 v.add(row);
@@ -2162,7 +2162,7 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
         }
         // Returns null rather than an empty array when no row was collected.
         if (list.size() > 0) {
-            rows = (RowObj[]) list.toArray(new RowObj[0]);
+            rows = list.toArray(new RowObj[0]);
         }
         return rows;
     }
@@ -3184,7 +3184,7 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
                     // old在没有查到ID的时候为空
                     DictionaryObj[] old;
                     if (rowAndid != null && rowAndid.size() > 0) {
-                        old = ((RowObj)(RowObj) rowAndid.elementAt(0)[0]).Values;
+                        old = ((RowObj) rowAndid.elementAt(0)[0]).Values;
                     } else {
                         old = null;
                     }

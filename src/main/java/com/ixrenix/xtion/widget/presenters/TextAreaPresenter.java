@@ -138,12 +138,12 @@ public class TextAreaPresenter implements IPresenter {
 				if (vListTreeNode != null) {
 					int index = 0;
 					for (int i = 0; i < vListTreeNode.size(); i++) {
-						if (((TreeNode) vListTreeNode.get(i)).getNode().equalsIgnoreCase(parentKey)) {
+						if (vListTreeNode.get(i).getNode().equalsIgnoreCase(parentKey)) {
 							index = i;
 							break;
 						}
 					}
-					TreeNode node = (TreeNode) vListTreeNode.get(index);
+					TreeNode node = vListTreeNode.get(index);
 					for (int j = 0; j < node.getField().length; j++) {
 						if (getKey().equalsIgnoreCase(node.getField()[j].Itemcode)) {
 							node.getField()[j].Itemname = tempStr;

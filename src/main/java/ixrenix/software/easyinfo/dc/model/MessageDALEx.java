@@ -248,7 +248,7 @@ public class MessageDALEx
 			if (vobj.size() >= 1) {
 				message = new Entity.MessageInstanceObj[vobj.size()];
 				for (int i = 0; i < vobj.size(); i++) {
-					message[i] = (Entity.MessageInstanceObj) vobj.elementAt(i);
+					message[i] = vobj.elementAt(i);
 				}
 			}
 			return message;
@@ -329,7 +329,7 @@ public class MessageDALEx
 				Entity.InformationMessageObj m;
 				for (int i = 0; i < v.length; i++)
 				{
-					m = (Entity.InformationMessageObj) v[i];
+					m = v[i];
 					Entity.write(buffer, m);
 				}
 
@@ -346,7 +346,7 @@ public class MessageDALEx
 			buffer.writeByte((byte) 0);
 		}
 
-		return (byte[]) buffer.toArray();
+		return buffer.toArray();
 	}
 	/**
 	 * Same layout as the InformationMessageObj overload: an empty array ends with byte 1, null
@@ -365,7 +365,7 @@ public class MessageDALEx
 				Entity.IMMessageObj m;
 				for (int i = 0; i < v.length; i++)
 				{
-					m = (Entity.IMMessageObj) v[i];
+					m = v[i];
 					Entity.write(buffer, m);
 				}
 
@@ -380,7 +380,7 @@ public class MessageDALEx
 			buffer.write(0);
 			buffer.writeByte((byte) 0);
 		}
-		return (byte[]) buffer.toArray();
+		return buffer.toArray();
 	}
   
 	/**
@@ -400,7 +400,7 @@ public class MessageDALEx
 				Entity.WorkflowMessageObj m;
 				for (int i = 0; i < v.length; i++)
 				{
-					m = (Entity.WorkflowMessageObj) v[i];
+					m = v[i];
 					Entity.write(buffer, m);
 				}
 			} 
@@ -414,7 +414,7 @@ public class MessageDALEx
 			buffer.write(0);
 			buffer.writeByte((byte) 0);
 		}	
-		return (byte[]) buffer.toArray();
+		return buffer.toArray();
 	}
 
 	/**
@@ -495,7 +495,7 @@ public class MessageDALEx
 				Entity.MessageInstanceObj m;
 				for (int i = 0; i < v.length; i++) 
 				{
-					m = (Entity.MessageInstanceObj) v[i];
+					m = v[i];
 					Entity.write(buffer, m);
 				}
 
@@ -511,7 +511,7 @@ public class MessageDALEx
 			buffer.writeByte((byte) 0);
 		}
 
-		return (byte[]) buffer.toArray();
+		return buffer.toArray();
 	}
 
 	/**
@@ -592,7 +592,7 @@ public class MessageDALEx
 			buffer.writeByte((byte) 0);
 		}
 
-		return (byte[]) buffer.toArray();
+		return buffer.toArray();
 	}
 	/**
 	 * Drops the whole table for every account, while the message files are left in place. The next
