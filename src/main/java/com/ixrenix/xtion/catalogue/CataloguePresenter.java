@@ -587,8 +587,8 @@ public class CataloguePresenter implements IPresenter, BasicUIEvent, Handler.Cal
 	 */
 	private void sendMessage(int what) {
 		// Message.obtain reuses a pooled message instead of allocating a new one.
-		Message localMessage = Message.obtain(handler, what);
-		handler.sendMessage(localMessage);
+		Message msg = Message.obtain(handler, what);
+		handler.sendMessage(msg);
 	}
 
 	/***

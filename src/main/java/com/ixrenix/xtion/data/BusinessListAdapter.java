@@ -90,14 +90,14 @@ public class BusinessListAdapter extends BaseExpandableListAdapter{
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		
 		if(convertView == null){
-			View localView = activity.getLayoutInflater().inflate(R.layout.list_item_navigation, parent, false);
-			TextView localTextView = (TextView)localView.findViewById(R.id.name);
-			localTextView.setText(workflow[groupPosition][childPosition].workflowname);
-			convertView = localView;
+			View view = activity.getLayoutInflater().inflate(R.layout.list_item_navigation, parent, false);
+			TextView textView = (TextView)view.findViewById(R.id.name);
+			textView.setText(workflow[groupPosition][childPosition].workflowname);
+			convertView = view;
 			convertView.setTag(workflow[groupPosition][childPosition]);
 		} else{
-			TextView localTextView = (TextView)convertView.findViewById(R.id.name);
-			localTextView.setText(workflow[groupPosition][childPosition].workflowname);
+			TextView textView = (TextView)convertView.findViewById(R.id.name);
+			textView.setText(workflow[groupPosition][childPosition].workflowname);
 			convertView.setTag(workflow[groupPosition][childPosition]);
 		}
 		return convertView;
@@ -130,9 +130,9 @@ public class BusinessListAdapter extends BaseExpandableListAdapter{
 			View convertView, ViewGroup parent) {
 		
 		if(convertView == null){
-			View localView = activity.getLayoutInflater().inflate(R.layout.group_item2, parent, false);
+			View view = activity.getLayoutInflater().inflate(R.layout.group_item2, parent, false);
 			
-			TextView textView = (TextView) localView
+			TextView textView = (TextView) view
 					.findViewById(R.id.name);
 			textView.setText(groupname[groupPosition]);
 			// The count label is the child count in brackets, e.g. "[5]".
@@ -140,9 +140,9 @@ public class BusinessListAdapter extends BaseExpandableListAdapter{
 			str.append("[");
 			str.append(getChildrenCount(groupPosition));
 			str.append("]");
-			((TextView) localView.findViewById(R.id.count)).setText(str
+			((TextView) view.findViewById(R.id.count)).setText(str
 					.toString());
-			convertView = localView;
+			convertView = view;
 			// The directory object is tagged on the group view, where click handlers can read it.
 			convertView.setTag(directory[groupPosition]);
 		} else {

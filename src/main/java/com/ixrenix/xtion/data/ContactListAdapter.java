@@ -33,7 +33,7 @@ public class ContactListAdapter extends EtionBaseAdapter implements OnClickListe
 
 	private OnClickListener	            onClickListener;
 
-	private BitmapDrawable	            localDrawable;
+	private BitmapDrawable	            highlightDrawable;
 
 	public ContactListAdapter(AppCompatActivity activity, Vector<Entity.ContactObj> contacts, int layout) {
 		this.listData = contacts;
@@ -97,12 +97,12 @@ public class ContactListAdapter extends EtionBaseAdapter implements OnClickListe
 				setUserView(localview, contact);
 			}
 
-			View localView = localview.findViewById(R.id.contextbtn);
-			if (localView != null) {
-				localView.setOnClickListener(this);
+			View contextBtn = localview.findViewById(R.id.contextbtn);
+			if (contextBtn != null) {
+				contextBtn.setOnClickListener(this);
 				// The context button is hidden on every bind. Only the selected row shows it
 				// below.
-				localView.setVisibility(View.INVISIBLE);
+				contextBtn.setVisibility(View.INVISIBLE);
 			}
 			localview.setTag(R.id.contextbtn, localview.getBackground());
 			convertView = localview;
@@ -115,22 +115,22 @@ public class ContactListAdapter extends EtionBaseAdapter implements OnClickListe
 				setUserView(convertView, contact);
 			}
 
-			View localView = convertView.findViewById(R.id.contextbtn);
-			if (localView != null) {
-				localView.setOnClickListener(this);
-				localView.setVisibility(View.INVISIBLE);
+			View contextBtn = convertView.findViewById(R.id.contextbtn);
+			if (contextBtn != null) {
+				contextBtn.setOnClickListener(this);
+				contextBtn.setVisibility(View.INVISIBLE);
 			}
 		}
 
 		// Only the selected row gets the highlight background and a visible context button.
-		// localDrawable keeps just the most recently created highlight.
+		// highlightDrawable keeps just the most recently created highlight.
 		if (position == getSelectPosition()) {
 			Bitmap bm = BitmapFactory.decodeResource(convertView.getResources(), R.drawable.highlight_item);
-			localDrawable = new BitmapDrawable(convertView.getResources(), bm);
-			convertView.setBackgroundDrawable(localDrawable);
-			View localView = convertView.findViewById(R.id.contextbtn);
-			if (localView != null) {
-				localView.setVisibility(View.VISIBLE);
+			highlightDrawable = new BitmapDrawable(convertView.getResources(), bm);
+			convertView.setBackgroundDrawable(highlightDrawable);
+			View contextBtn = convertView.findViewById(R.id.contextbtn);
+			if (contextBtn != null) {
+				contextBtn.setVisibility(View.VISIBLE);
 			}
 		} else {
 			convertView.setBackgroundDrawable((Drawable) convertView.getTag(R.id.contextbtn));
@@ -174,12 +174,12 @@ public class ContactListAdapter extends EtionBaseAdapter implements OnClickListe
 	 * that drawable must not be drawn afterwards.
 	 */
 	public void destoryDrawable() {
-		if (this.localDrawable != null) {
-			this.localDrawable.setCallback(null);
-			if ((this.localDrawable != null) && (this.localDrawable.getBitmap() != null)) {
-				this.localDrawable.getBitmap().recycle();
+		if (this.highlightDrawable != null) {
+			this.highlightDrawable.setCallback(null);
+			if ((this.highlightDrawable != null) && (this.highlightDrawable.getBitmap() != null)) {
+				this.highlightDrawable.getBitmap().recycle();
 			}
-			this.localDrawable = null;
+			this.highlightDrawable = null;
 		}
 	}
 

@@ -681,8 +681,8 @@ public class ApplyUse extends BasicSherlockActivity implements BasicUIEvent,
 			}
 			break;
 		case R.id.a_click: {// 点击查看帮助
-			Intent localIntent = new Intent(this, HelpExplain.class);
-			startActivity(localIntent);
+			Intent intent = new Intent(this, HelpExplain.class);
+			startActivity(intent);
 		}
 			;
 			break;

@@ -174,13 +174,13 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
      */
     private CharSequence getCurrentTime() {
     	long time = System.currentTimeMillis();
-        java.util.Date localDate = new java.util.Date(time);
+        java.util.Date date = new java.util.Date(time);
         CharSequence str;
          
         if(DateUtils.isToday(time)){
-        	str = DateFormat.getTimeFormat(context).format(localDate);
+        	str = DateFormat.getTimeFormat(context).format(date);
         }else{
-        	str = DateFormat.getDateFormat(context).format(localDate);
+        	str = DateFormat.getDateFormat(context).format(date);
         }
 
         return str;

@@ -163,9 +163,9 @@ public class EnterpriseListActivity extends BasicSherlockActivity implements Han
 	/**
 	 * Dispatches background tasks by tag. Exceptions are printed and not rethrown.
 	 */
-	public void execute(int paramInt, Object paramObject) {
+	public void execute(int position, Object obj) {
 		try {
-			switch (paramInt) {
+			switch (position) {
 
 				case SYNBOOK: {
 					synbook();
@@ -366,8 +366,8 @@ public class EnterpriseListActivity extends BasicSherlockActivity implements Han
 	 * tagged OPEN_ENTERPRISE_CONTACT, so confirming it logs out. The notice appears even if saving
 	 * threw.
 	 */
-	private void setDefaultEn(int paramInt) {
-		Entity.ContactObj contact = (Entity.ContactObj) listAdapter.getItem(paramInt);
+	private void setDefaultEn(int position) {
+		Entity.ContactObj contact = (Entity.ContactObj) listAdapter.getItem(position);
 		if (contact.contactnumber == AppContext.getInstance().getDefaultEnterprise()) {
 			this.setSysMes(XtionApplication.getInstance().getResources().getString(R.string.ui_ela_default_enterprise), 123);
 		} else {
@@ -430,9 +430,9 @@ public class EnterpriseListActivity extends BasicSherlockActivity implements Han
 		 * Adapter over the caller's Vector; rows show the name, the contact number and a radio
 		 * icon for the default enterprise.
 		 */
-		public EnterpriseListAdapter(AppCompatActivity skinActivity, Vector<Entity.ContactObj> newlistNodes, int paramLayout) {
+		public EnterpriseListAdapter(AppCompatActivity skinActivity, Vector<Entity.ContactObj> newlistNodes, int layout) {
 			this.listData = newlistNodes;
-			this.lineLayout = paramLayout;
+			this.lineLayout = layout;
 			this.mInflater = (LayoutInflater) skinActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			this.mContext = skinActivity;
 		}
@@ -521,10 +521,10 @@ public class EnterpriseListActivity extends BasicSherlockActivity implements Han
 	}
 
 	@Override
-	public void postExecute(Object paramObject) {
+	public void postExecute(Object obj) {
 		// result[0] carries the task tag as text; a non-numeric value throws
 		// NumberFormatException. Every known tag closes the progress dialog.
-		Object result[] = (Object[]) paramObject;
+		Object result[] = (Object[]) obj;
 		int flag = Integer.parseInt(result[0].toString());
 		switch (flag) {
 			case LOADECONTACTLIST:
@@ -545,7 +545,7 @@ public class EnterpriseListActivity extends BasicSherlockActivity implements Han
 	}
 
 	@Override
-	public void preExecute(int tag, Object paramObject) {
+	public void preExecute(int tag, Object obj) {
 		switch (tag) {
 			case LOADECONTACTLIST:
 				loading(XtionApplication.getInstance().getResources().getString(R.string.ui_ela_downloading));

@@ -382,20 +382,20 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 					AppContext.isReLogin = true;
 				}
 			}
-			Intent localIntent = new Intent(this, LoginProcessActivity.class);
-			localIntent.putExtra("account", uin);// 账号
-			localIntent.putExtra("localPwd", pwd);// 密码
+			Intent intent = new Intent(this, LoginProcessActivity.class);
+			intent.putExtra("account", uin);// 账号
+			intent.putExtra("localPwd", pwd);// 密码
 			if (1 == Consts.ZOOMLION) {
-				localIntent.putExtra("isSavepsw", true);
-				localIntent.putExtra("offline", false);
-				localIntent.putExtra("autoLongin", false);
+				intent.putExtra("isSavepsw", true);
+				intent.putExtra("offline", false);
+				intent.putExtra("autoLongin", false);
 			} else {
-				localIntent.putExtra("isSavepsw", true);
-				localIntent.putExtra("offline", (offlineLogin != null) && offlineLogin.isChecked());
-				localIntent.putExtra("autoLongin", true);
+				intent.putExtra("isSavepsw", true);
+				intent.putExtra("offline", (offlineLogin != null) && offlineLogin.isChecked());
+				intent.putExtra("autoLongin", true);
 			}
-			localIntent.putExtra("invokeformLogin", false);
-			startActivity(localIntent);
+			intent.putExtra("invokeformLogin", false);
+			startActivity(intent);
 			finish();
 		} else {
 			UserDALEx userDalEx = new UserDALEx(AppContext.getInstance().getEAccount(), this);
@@ -405,8 +405,8 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 				String msg = XtionApplication.getInstance().getResources().getString(R.string.ui_la_progressMsg);
 				UICore.eventTask(LoginActivity.this, this, offLineLoginOtherUser, msg, null);
 			} else {
-				Intent localIntent = new Intent(this, ViewPagerIndicatorActivity.class);
-				startActivity(localIntent);
+				Intent intent = new Intent(this, ViewPagerIndicatorActivity.class);
+				startActivity(intent);
 				finish();
 			}
 
@@ -463,7 +463,7 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first closes the "more" popup if it is open; only otherwise does it exit.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 点击返回按钮判断更多框
 			if (isopenPop && (popwin != null) && popwin.isShowing()) {
@@ -477,21 +477,21 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-		Rect localRect1 = new Rect();
-		Rect localRect2 = new Rect();
-		findViewById(R.id.login_edit_account).getGlobalVisibleRect(localRect1);
-		findViewById(R.id.login_edit_pwd).getGlobalVisibleRect(localRect2);
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		Rect accountRect = new Rect();
+		Rect pwdRect = new Rect();
+		findViewById(R.id.login_edit_account).getGlobalVisibleRect(accountRect);
+		findViewById(R.id.login_edit_pwd).getGlobalVisibleRect(pwdRect);
 		// The touch point is a zero-size rect; Rect.intersect needs a strict overlap, so a touch
 		// on a field's edge counts as outside. Any touch outside both fields hides the keyboard.
-		Rect localRect3 = new Rect((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY(),
-				(int) paramMotionEvent.getX(), (int) paramMotionEvent.getY());
-		if ((!localRect1.intersect(localRect3)) && (!localRect2.intersect(localRect3))) {
-			InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService("input_method");
-			IBinder localIBinder = getWindow().peekDecorView().getWindowToken();
-			localInputMethodManager.hideSoftInputFromWindow(localIBinder, 0);
+		Rect touchRect = new Rect((int) ev.getX(), (int) ev.getY(),
+				(int) ev.getX(), (int) ev.getY());
+		if ((!accountRect.intersect(touchRect)) && (!pwdRect.intersect(touchRect))) {
+			InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+			IBinder windowToken = getWindow().peekDecorView().getWindowToken();
+			imm.hideSoftInputFromWindow(windowToken, 0);
 		}
-		return super.dispatchTouchEvent(paramMotionEvent);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
@@ -500,10 +500,10 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 	}
 
 	@Override
-	protected void onNewIntent(Intent paramIntent) {
-		super.onNewIntent(paramIntent);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 		// Lets later getIntent() calls see the newest intent.
-		setIntent(paramIntent);
+		setIntent(intent);
 	}
 
 	@Override
@@ -570,32 +570,32 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 				if ((update != null) && (update.buildno > Consts.BUILDNO)) {
 					if (update.enforceupdate) {
 						msgStyle = 1;
-						Message localMessage = Message.obtain(hLogin, performConfirm,
+						Message msg = Message.obtain(hLogin, performConfirm,
 								"检测到最新版本，请更新程序，否则无法登录系统！");
-						hLogin.sendMessage(localMessage);
+						hLogin.sendMessage(msg);
 					} else {
 						msgStyle = 2;
-						Message localMessage = Message.obtain(hLogin, performConfirm,
+						Message msg = Message.obtain(hLogin, performConfirm,
 								"检测到有更新程序，是否现在更新");
-						hLogin.sendMessage(localMessage);
+						hLogin.sendMessage(msg);
 					}
 				} else if ((update != null) && (update.buildno < Consts.BUILDNO)) {
-					Message localMessage = Message.obtain(hLogin, sysMsg,
+					Message msg = Message.obtain(hLogin, sysMsg,
 							XtionApplication.getInstance().getResources()
 									.getString(R.string.ui_la_latest_version));
-					hLogin.sendMessage(localMessage);
+					hLogin.sendMessage(msg);
 				} else if (update == null) {
-					Message localMessage = Message.obtain(hLogin, sysMsg,
+					Message msg = Message.obtain(hLogin, sysMsg,
 							XtionApplication.getInstance().getResources()
 									.getString(R.string.ui_la_latest_version));
-					hLogin.sendMessage(localMessage);
+					hLogin.sendMessage(msg);
 				}
 			} else {
 				msgStyle = 3;
-				Message localMessage = Message.obtain(hLogin, sysMsg,
+				Message msg = Message.obtain(hLogin, sysMsg,
 						XtionApplication.getInstance().getResources()
 								.getString(R.string.ui_la_network_connection_failure));
-				hLogin.sendMessage(localMessage);
+				hLogin.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -634,20 +634,20 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 								.toString()
 								.trim();
 						// 添加登陆进度条
-						Intent localIntent = new Intent(this, LoginProcessActivity.class);
-						localIntent.putExtra("account", uin);// 账号
-						localIntent.putExtra("localPwd", pwd);// 密码
+						Intent intent = new Intent(this, LoginProcessActivity.class);
+						intent.putExtra("account", uin);// 账号
+						intent.putExtra("localPwd", pwd);// 密码
 						if (1 == Consts.ZOOMLION) {
-							localIntent.putExtra("isSavepsw", true);
-							localIntent.putExtra("offline", false);
-							localIntent.putExtra("autoLongin", false);// 不需要自动登录
+							intent.putExtra("isSavepsw", true);
+							intent.putExtra("offline", false);
+							intent.putExtra("autoLongin", false);// 不需要自动登录
 						} else {
-							localIntent.putExtra("isSavepsw", true);
-							localIntent.putExtra("offline",
+							intent.putExtra("isSavepsw", true);
+							intent.putExtra("offline",
 									(offlineLogin != null) ? offlineLogin.isChecked() : false);
 						}
-						localIntent.putExtra("invokeformLogin", false);
-						startActivity(localIntent);
+						intent.putExtra("invokeformLogin", false);
+						startActivity(intent);
 						finish();
 						break;
 					case 259:
@@ -775,8 +775,8 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 
 			case R.id.login_about:
 				popWindDismiss();
-				Intent localIntent2 = new Intent(this, AboutActivity.class);
-				startActivity(localIntent2);
+				Intent aboutIntent = new Intent(this, AboutActivity.class);
+				startActivity(aboutIntent);
 				overridePendingTransition(R.anim.translate_right, R.anim.translate_left);
 				break;
 			case R.id.login_service:
@@ -791,9 +791,9 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 										// Dashes are removed before dialing. ACTION_CALL places
 										// the call without a confirm step.
 										String phone_number = Consts.XWNUMBER.replace("-", "");
-										Intent localIntent = new Intent(Intent.ACTION_CALL,
+										Intent intent = new Intent(Intent.ACTION_CALL,
 												Uri.parse("tel:" + phone_number));
-										LoginActivity.this.startActivity(localIntent);
+										LoginActivity.this.startActivity(intent);
 									}
 								}).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 									@Override
@@ -816,8 +816,8 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 					Login();
 				break;
 			case R.id.login_forget_password:
-				Intent localIntent3 = new Intent(this, ResetPassword.class);
-				startActivity(localIntent3);
+				Intent resetIntent = new Intent(this, ResetPassword.class);
+				startActivity(resetIntent);
 				overridePendingTransition(R.anim.translate_right, R.anim.translate_left);
 				break;
 			case R.id.login_more:

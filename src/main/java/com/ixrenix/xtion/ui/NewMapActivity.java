@@ -1242,8 +1242,8 @@ public class NewMapActivity extends BasicSherlockActivity implements Handler.Cal
 			Message message = handler.obtainMessage(BUSINESS);
 			message.sendToTarget();
 		} else {
-			Message localMessage = Message.obtain(handler, DIALOG_TABLE_NULL);
-			handler.sendMessage(localMessage);
+			Message msg = Message.obtain(handler, DIALOG_TABLE_NULL);
+			handler.sendMessage(msg);
 		}
 	}
 

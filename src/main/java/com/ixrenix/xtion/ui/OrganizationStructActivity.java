@@ -185,13 +185,13 @@ public class OrganizationStructActivity extends BasicSherlockActivity
 	}
 	//菜单监听事件
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		if(paramMenuItem.getItemId() == android.R.id.home) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if(item.getItemId() == android.R.id.home) {
 			// Home behaves like back. Item 386 is the close entry added in onPrepareOptionsMenu.
 			if (mViewFlipper.getDisplayedChild()==1)
 				mLeftMarker.setVisibility(View.GONE);
 			onBackEvent();
-		} else if (paramMenuItem.getItemId() == 386) {
+		} else if (item.getItemId() == 386) {
 			finish();
 		}
 		return true;

@@ -273,8 +273,8 @@ public class QuickExperience extends BasicSherlockActivity implements BasicUIEve
 			}
 
 		case R.id.q_diaphone:
-			Intent localIntent = new Intent(QuickExperience.this, HelpExplain.class);
-			startActivity(localIntent);
+			Intent intent = new Intent(QuickExperience.this, HelpExplain.class);
+			startActivity(intent);
 			break;
 		}
 

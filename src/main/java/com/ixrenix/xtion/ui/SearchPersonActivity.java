@@ -41,7 +41,7 @@ import ixrenix.software.model.Entity;
 public class SearchPersonActivity extends BasicSherlockActivity implements
 		Handler.Callback, BasicUIEvent, PreExecuteEvent, PostExecuteEvent {
 	private Handler hLogin;
-	private Menu paramMenu;
+	private Menu optionsMenu;
 	private int msgStyle = 0;
 	private int searchType;
 	private Entity.UserInfoObj[] userinfo;
@@ -55,7 +55,7 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 	private final int ADDMEN = 2;
 	private final int BACK = 3;
 	private int selectedItemId = 0;
-	private View localView;
+	private View rootView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 		// results here to change views. A what of 1 carries a text message and a what of 2 carries
 		// a result array.
 		hLogin = new Handler(this);
-		localView = LayoutInflater.from(this).inflate(
+		rootView = LayoutInflater.from(this).inflate(
 				R.layout.viewpage_app_frame_layout, null);
 		viewSearchPage();
 		setTitle(XtionApplication.getInstance().getResources()
@@ -77,9 +77,9 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		paramMenu = menu;
+		optionsMenu = menu;
 		// On SDK 12 and above, Search sits in an overflow submenu shown as an action. Below that
-		// it is a plain item, and paramMenu is the same object as menu here.
+		// it is a plain item, and optionsMenu is the same object as menu here.
 		if (Build.VERSION.SDK_INT > 11) {
 			SubMenu subMenu1 = menu.addSubMenu("Action Item");
 			subMenu1.add(Menu.NONE, SEARCH, Menu.NONE, XtionApplication
@@ -91,7 +91,7 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 			subMenu1Item
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		} else {
-			paramMenu.add(Menu.NONE, SEARCH, Menu.NONE, XtionApplication
+			optionsMenu.add(Menu.NONE, SEARCH, Menu.NONE, XtionApplication
 					.getInstance().getResources()
 					.getString(R.string.ui_spa_search)).setShowAsAction(
 					MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
@@ -135,19 +135,19 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 
 	/**
 	 * Runs on create and on BACK, and replaces the body with a fresh search form each time. On the
-	 * first call paramMenu is still null because onCreate comes before onCreateOptionsMenu, so the
+	 * first call optionsMenu is still null because onCreate comes before onCreateOptionsMenu, so the
 	 * menu is only rebuilt when returning from results.
 	 */
 	private void viewSearchPage() {
-		ViewGroup localViewGroup = (ViewGroup)(localView.findViewById(R.id.my_body));
+		ViewGroup myBody = (ViewGroup)(rootView.findViewById(R.id.my_body));
 		LayoutInflater inflater = LayoutInflater.from(this);
-		android.view.ViewGroup.LayoutParams localLayoutParams1 = new android.view.ViewGroup.LayoutParams(
+		android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		View body = inflater.inflate(
 				R.layout.search_person, null);	
-		localViewGroup.removeAllViews();
-		localViewGroup.addView(body, localLayoutParams1);
-		setContentView(localView);
+		myBody.removeAllViews();
+		myBody.addView(body, params);
+		setContentView(rootView);
 		// 用户搜索类别切换
 		RadioButton rb2 = (RadioButton) findViewById(R.id.search_type2);
 		// Unchecking search_type2 hides search_mode1 and checks search_mode2. After that, a user
@@ -168,9 +168,9 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 				}
 			}
 		});
-		if (paramMenu != null) {
-			paramMenu.clear();
-			SubMenu subMenu1 = paramMenu.addSubMenu("Action Item");
+		if (optionsMenu != null) {
+			optionsMenu.clear();
+			SubMenu subMenu1 = optionsMenu.addSubMenu("Action Item");
 			subMenu1.add(Menu.NONE, SEARCH, Menu.NONE, XtionApplication
 					.getInstance().getResources()
 					.getString(R.string.ui_spa_search));
@@ -209,26 +209,26 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 		if (((EditText) findViewById(R.id.search_condition)).getText()
 				.toString().equals("")) {
 			msgStyle = 1;
-			Message localMessage = Message.obtain(hLogin, msgStyle,
+			Message msg = Message.obtain(hLogin, msgStyle,
 					XtionApplication.getInstance().getResources()
 							.getString(R.string.ui_spa_search_cannot_empty));
-			hLogin.sendMessage(localMessage);
+			hLogin.sendMessage(msg);
 		} else if (((RadioButton) findViewById(R.id.search_mode2)).isChecked()
 				&& (((EditText) findViewById(R.id.search_condition))
 						.getText().toString().length() > 10)) {
 			msgStyle = 1;
-			Message localMessage = Message.obtain(hLogin, msgStyle,
+			Message msg = Message.obtain(hLogin, msgStyle,
 					" e号长度应该小于10位");
-			hLogin.sendMessage(localMessage);
+			hLogin.sendMessage(msg);
 		} else if (((RadioButton) findViewById(R.id.search_mode2)).isChecked()
 				&& Util
 						.hasSpecialChar(
 								((EditText) findViewById(R.id.search_condition))
 										.getText().toString(), 0)) {
 			msgStyle = 1;
-			Message localMessage = Message.obtain(hLogin, msgStyle,
+			Message msg = Message.obtain(hLogin, msgStyle,
 					"e号只能为数字类型！");
-			hLogin.sendMessage(localMessage);
+			hLogin.sendMessage(msg);
 		} else if (((RadioButton) findViewById(R.id.search_type1)).isChecked()) {// 用户搜索
 			// searchResult and the result menu treat searchType > 20 as enterprises (21 by number,
 			// 22 by name) and anything lower as users (11).
@@ -246,21 +246,21 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 					// Kept as a one-element array so addFriend can index it with selectedItemId.
 					userinfo = new Entity.UserInfoObj[] { userinfoObj };
 					msgStyle = 2;
-					Message localMessage = Message.obtain(hLogin, msgStyle,
+					Message msg = Message.obtain(hLogin, msgStyle,
 							new Entity.UserInfoObj[] { userinfoObj });
-					hLogin.sendMessage(localMessage);
+					hLogin.sendMessage(msg);
 				} else {
 					msgStyle = 1;
-					Message localMessage = Message.obtain(hLogin, msgStyle,
+					Message msg = Message.obtain(hLogin, msgStyle,
 							"未找到与条件匹配的用户");
-					hLogin.sendMessage(localMessage);
+					hLogin.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				msgStyle = 1;
-				Message localMessage = Message.obtain(hLogin, msgStyle,
+				Message msg = Message.obtain(hLogin, msgStyle,
 						"未找到与条件匹配的用户");
-				hLogin.sendMessage(localMessage);
+				hLogin.sendMessage(msg);
 			}
 
 		} else if (((RadioButton) findViewById(R.id.search_mode2)).isChecked()) {
@@ -277,22 +277,22 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 				if (enterpriseObj != null && enterpriseObj.length > 0
 						&& enterpriseObj[0] != null) {
 					msgStyle = 2;
-					Message localMessage = Message.obtain(hLogin, msgStyle,
+					Message msg = Message.obtain(hLogin, msgStyle,
 							enterpriseObj);
-					hLogin.sendMessage(localMessage);
+					hLogin.sendMessage(msg);
 				} else {
 					msgStyle = 1;
-					Message localMessage = Message.obtain(hLogin, msgStyle,
+					Message msg = Message.obtain(hLogin, msgStyle,
 							"未找到与条件匹配的企业");
-					hLogin.sendMessage(localMessage);
+					hLogin.sendMessage(msg);
 				}
 				System.gc();
 			} catch (Exception e) {
 				e.printStackTrace();
 				msgStyle = 1;
-				Message localMessage = Message.obtain(hLogin, msgStyle,
+				Message msg = Message.obtain(hLogin, msgStyle,
 						"未找到与条件匹配的企业");
-				hLogin.sendMessage(localMessage);
+				hLogin.sendMessage(msg);
 			}
 		} else {
 			// 按照企业名搜索
@@ -305,22 +305,22 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 				if (enterpriseObj != null && enterpriseObj.length > 0
 						&& enterpriseObj[0] != null) {
 					msgStyle = 2;
-					Message localMessage = Message.obtain(hLogin, msgStyle,
+					Message msg = Message.obtain(hLogin, msgStyle,
 							enterpriseObj);
-					hLogin.sendMessage(localMessage);
+					hLogin.sendMessage(msg);
 				} else {
 					msgStyle = 1;
-					Message localMessage = Message.obtain(hLogin, msgStyle,
+					Message msg = Message.obtain(hLogin, msgStyle,
 							"未找到与条件匹配的企业");
-					hLogin.sendMessage(localMessage);
+					hLogin.sendMessage(msg);
 				}
 				System.gc();
 			} catch (Exception e) {
 				e.printStackTrace();
 				msgStyle = 1;
-				Message localMessage = Message.obtain(hLogin, msgStyle,
+				Message msg = Message.obtain(hLogin, msgStyle,
 						"未找到与条件匹配的企业");
-				hLogin.sendMessage(localMessage);
+				hLogin.sendMessage(msg);
 			}
 		}
 	}
@@ -396,17 +396,17 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 			}
 		});
 
-		ViewGroup localViewGroup = (ViewGroup)(localView.findViewById(R.id.my_body));
-		android.view.ViewGroup.LayoutParams localLayoutParams1 = new android.view.ViewGroup.LayoutParams(
+		ViewGroup myBody = (ViewGroup)(rootView.findViewById(R.id.my_body));
+		android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
-		localViewGroup.removeAllViews();
-		localViewGroup.addView(listView, localLayoutParams1);
-		setContentView(localView);
+		myBody.removeAllViews();
+		myBody.addView(listView, params);
+		setContentView(rootView);
 		// The result page's menu offers BACK plus either apply-to-enterprise or add-friend, chosen
 		// by searchType.
-		paramMenu.clear();
-		SubMenu subMenu1 = paramMenu.addSubMenu("Action Item");
+		optionsMenu.clear();
+		SubMenu subMenu1 = optionsMenu.addSubMenu("Action Item");
 		subMenu1.add(Menu.NONE, BACK, Menu.NONE, XtionApplication
 				.getInstance().getResources().getString(R.string.ui_spa_back));
 		MenuItem subMenu1Item = subMenu1.getItem();
@@ -448,27 +448,27 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 				if (ct.applyRelation(2, obj.usernumber, "defaultpersongroup", 0, apobj))
 				{
 					msgStyle = 1;
-					Message localMessage = Message.obtain(hLogin, msgStyle,
+					Message msg = Message.obtain(hLogin, msgStyle,
 							"申请已成功发送");
-					hLogin.sendMessage(localMessage);
+					hLogin.sendMessage(msg);
 				} else {
 					msgStyle = 1;
-					Message localMessage = Message.obtain(hLogin, msgStyle,
+					Message msg = Message.obtain(hLogin, msgStyle,
 							"申请发送失败，请检查网络");
-					hLogin.sendMessage(localMessage);
+					hLogin.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				msgStyle = 1;
-				Message localMessage = Message.obtain(hLogin, msgStyle,
+				Message msg = Message.obtain(hLogin, msgStyle,
 						"申请发送失败，请检查网络");
-				hLogin.sendMessage(localMessage);
+				hLogin.sendMessage(msg);
 			}
 		} else {
 			msgStyle = 1;
-			Message localMessage = Message.obtain(hLogin, msgStyle,
+			Message msg = Message.obtain(hLogin, msgStyle,
 					"您已添加此联系人为好友");
-			hLogin.sendMessage(localMessage);
+			hLogin.sendMessage(msg);
 		}
 	}
 
@@ -500,38 +500,38 @@ public class SearchPersonActivity extends BasicSherlockActivity implements
 					if (ct.applyRelation(8, obj.enterprisenumber,
 							"ENTERPRISE_TEAM", apobj.applytype, apobj)) {
 						msgStyle = 1;
-						Message localMessage = Message.obtain(hLogin, msgStyle,
+						Message msg = Message.obtain(hLogin, msgStyle,
 								"申请已成功发送");
-						hLogin.sendMessage(localMessage);
+						hLogin.sendMessage(msg);
 					} else {
 						msgStyle = 1;
-						Message localMessage = Message.obtain(hLogin, msgStyle,
+						Message msg = Message.obtain(hLogin, msgStyle,
 								"申请发送失败，请检查网络");
-						hLogin.sendMessage(localMessage);
+						hLogin.sendMessage(msg);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					msgStyle = 1;
-					Message localMessage = Message.obtain(hLogin, msgStyle,
+					Message msg = Message.obtain(hLogin, msgStyle,
 							"申请发送失败，请检查网络");
-					hLogin.sendMessage(localMessage);
+					hLogin.sendMessage(msg);
 				}
 			} else {
 				msgStyle = 1;
-				Message localMessage = Message.obtain(hLogin, msgStyle,
+				Message msg = Message.obtain(hLogin, msgStyle,
 						XtionApplication.getInstance().getResources()
 								.getString(R.string.ui_spa_is)
 								+ obj.fullname
 								+ XtionApplication.getInstance().getResources()
 										.getString(R.string.ui_spa_employee));
-				hLogin.sendMessage(localMessage);
+				hLogin.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			msgStyle = 1;
-			Message localMessage = Message.obtain(hLogin, msgStyle,
+			Message msg = Message.obtain(hLogin, msgStyle,
 					"申请发送失败，请检查网络");
-			hLogin.sendMessage(localMessage);
+			hLogin.sendMessage(msg);
 		}
 	}
 

@@ -1065,8 +1065,8 @@ public class TeeChartActivity extends BasicSherlockActivity {
 			ctu.setChartData(values_ro);
 			
 			//把取过来的数据显示在图表上面
-			Message localMessage = Message.obtain(locateHandler,ViewOtherChart,ctu);
-			locateHandler.sendMessage(localMessage);
+			Message msg = Message.obtain(locateHandler,ViewOtherChart,ctu);
+			locateHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

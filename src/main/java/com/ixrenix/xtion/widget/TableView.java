@@ -1686,15 +1686,15 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 			imgCell.setOnClickListener(new OnClickListener() {
 			@Override
 				public void onClick(View v) {	
-					Intent localIntent = new Intent(getContext(), CameraActivity.class);	
+					Intent intent = new Intent(getContext(), CameraActivity.class);	
 					// 传递imageId
 					if (v.getTag() instanceof KeyValuePair) {
 
-						localIntent.putExtra("imageId",
+						intent.putExtra("imageId",
 								Integer.valueOf(((KeyValuePair) v.getTag()).Key));
 						if (((KeyValuePair) v.getTag()).Value != null && !"".equals(((KeyValuePair) v.getTag()).Value)) {
 							// 传递已拍图片的UUID
-							localIntent.putExtra("tableUUID",
+							intent.putExtra("tableUUID",
 									((KeyValuePair) v.getTag()).Value);
 						}
 					}
@@ -1703,11 +1703,11 @@ public class TableView extends LinearLayout implements ScrollViewListener {
 					// belongs to.
 					if (getContext() instanceof RtxFragmentActivity) {
 						tableFrameLayout.rtx.getMyFrag().startActivityForResult(
-								localIntent,
+								intent,
 								1111);
 					} else {
 						((Activity) getContext()).startActivityForResult(
-								localIntent,
+								intent,
 								1111);
 					}
 

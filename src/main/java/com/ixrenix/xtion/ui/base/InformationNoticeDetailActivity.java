@@ -353,8 +353,8 @@ public class InformationNoticeDetailActivity extends BasicSherlockActivity imple
 	public void setImageViewValue(ImageView imageView, Bitmap bitmamp) {
 		this.imageView = imageView;
 		this.bitmamp = bitmamp;
-		Message localMessage = Message.obtain(this.handler, 15, new Object[] { imageView, bitmamp });
-		this.handler.sendMessage(localMessage);
+		Message msg = Message.obtain(this.handler, 15, new Object[] { imageView, bitmamp });
+		this.handler.sendMessage(msg);
 	}
 
 	@Override
@@ -378,8 +378,8 @@ public class InformationNoticeDetailActivity extends BasicSherlockActivity imple
 			boolean b = rtx.generateChartSeris();
 			if (b) {
 				Chart_gc gc = AppContext.getInstance().getChart_gc();
-				Intent localIntent = new Intent(this, TeeChartActivity.class);
-				startActivity(localIntent);
+				Intent intent = new Intent(this, TeeChartActivity.class);
+				startActivity(intent);
 				if ("1".equals(gc.ts)) {
 					finish();
 				} else {

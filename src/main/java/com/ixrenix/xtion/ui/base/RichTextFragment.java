@@ -1593,8 +1593,8 @@ public class RichTextFragment extends EtionFragment implements BasicUIEvent,
             Message message = getCurrentActivity().handler.obtainMessage(0);
             message.sendToTarget();
 		} else {
-			Message localMessage = Message.obtain(getCurrentActivity().handler, 3);
-			getCurrentActivity().handler.sendMessage(localMessage);
+			Message msg = Message.obtain(getCurrentActivity().handler, 3);
+			getCurrentActivity().handler.sendMessage(msg);
 		}
 		
 		// 检测存储空间

@@ -533,8 +533,8 @@ public class RtxFragmentActivity extends BasicSherlockActivity implements Fragme
 		this.bitmamp = bitmamp;
 		// The fields are set before posting. If there are two calls before message 15 is handled,
 		// the second view and bitmap replace the first.
-		Message localMessage = Message.obtain(handler, 15);
-		handler.sendMessage(localMessage);
+		Message msg = Message.obtain(handler, 15);
+		handler.sendMessage(msg);
 	}
 
 	/**
@@ -565,15 +565,15 @@ public class RtxFragmentActivity extends BasicSherlockActivity implements Fragme
 			mTelephonyMgr.listen(teleListener,
 					PhoneStateListener.LISTEN_CALL_STATE);
 			mTeleListener = teleListener;
-			Bundle localBundle = getIntent().getExtras();
+			Bundle extras = getIntent().getExtras();
 			// A missing extras bundle or workflowid throws here, and the catch finishes the
 			// activity.
-			UUID workflowid = (UUID) localBundle.getSerializable("workflowid");
+			UUID workflowid = (UUID) extras.getSerializable("workflowid");
 			initRtx_id = workflowid;
-			int enterprisenumber = localBundle.getInt("enterprisenumber");
-			String title = localBundle.getString("title");
-			String workflowEventMessageid = localBundle.getString("workfloweventmessageid");
-			ArrayList<String> params = localBundle.getStringArrayList("params");
+			int enterprisenumber = extras.getInt("enterprisenumber");
+			String title = extras.getString("title");
+			String workflowEventMessageid = extras.getString("workfloweventmessageid");
+			ArrayList<String> params = extras.getStringArrayList("params");
 			Bundle args = null;
 			RichTextFragment mfrag;
 			if(StringUtil.isBlank(workflowEventMessageid)) {
@@ -993,8 +993,8 @@ public class RtxFragmentActivity extends BasicSherlockActivity implements Fragme
 			case 112: { // 跳绘图页面
 				if (((RichTextFragment) getCurrentFragment()).rtx.generateChartSeris()) {
 					Chart_gc gc = AppContext.getInstance().getChart_gc();
-					Intent localIntent = new Intent(this, TeeChartActivity.class);
-					startActivity(localIntent);
+					Intent intent = new Intent(this, TeeChartActivity.class);
+					startActivity(intent);
 					if ("1".equals(gc.ts)) {
 						finish();
 					} else {
@@ -1205,13 +1205,13 @@ public class RtxFragmentActivity extends BasicSherlockActivity implements Fragme
 		if(textFrag != null) {
 			// Message 18 carries the form first and the values second; the receiving handler reads
 			// them in that order.
-			Message localMessage = Message.obtain(textFrag.rtxhandler, 18,
+			Message msg = Message.obtain(textFrag.rtxhandler, 18,
 					new Object[] { rtx, obj });
-			textFrag.rtxhandler.sendMessage(localMessage);
+			textFrag.rtxhandler.sendMessage(msg);
 		} else if (dialogFrag != null) {
-			Message localMessage = Message.obtain(dialogFrag.rtxhandler, 18,
+			Message msg = Message.obtain(dialogFrag.rtxhandler, 18,
 					new Object[] { rtx, obj });
-			dialogFrag.rtxhandler.sendMessage(localMessage);
+			dialogFrag.rtxhandler.sendMessage(msg);
 		}
 		
 	}

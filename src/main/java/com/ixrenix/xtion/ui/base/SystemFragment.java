@@ -237,23 +237,23 @@ public class SystemFragment extends BasicFragment implements View.OnClickListene
 		try {
 			switch (v.getId()) {
 			case R.id.advanced_setup:
-				Intent localIntent4 = new Intent(activity,
+				Intent settingIntent = new Intent(activity,
 						SystemSettingActivity.class);
-				startActivity(localIntent4);
+				startActivity(settingIntent);
 				activity.overridePendingTransition(R.anim.translate_right_in,
 						R.anim.translate_left_in);
 				break;
 			case R.id.tv_change_pwd:
-				Intent localIntent = new Intent(activity,
+				Intent intent = new Intent(activity,
 						ModifyPasswordActivity.class);
-				startActivity(localIntent);
+				startActivity(intent);
 				activity.overridePendingTransition(R.anim.translate_right_in,
 						R.anim.translate_left_in);
 				break;
 			case R.id.tv_change_enterprise:
-				Intent localIntenta = new Intent(activity,
+				Intent enterpriseIntent = new Intent(activity,
 						EnterpriseListActivity.class);
-				startActivity(localIntenta);
+				startActivity(enterpriseIntent);
 				activity.overridePendingTransition(R.anim.translate_right_in,
 						R.anim.translate_left_in);
 				break;
@@ -267,9 +267,9 @@ public class SystemFragment extends BasicFragment implements View.OnClickListene
 								// Dashes are removed before building the tel: URI, for example
 								// "12-34" becomes "1234".
 								String phone_number = Consts.XWNUMBER.replace("-", "");
-								Intent localIntent = new Intent(
+								Intent intent = new Intent(
 										"android.intent.action.CALL", Uri.parse("tel:"+phone_number));
-								startActivity(localIntent);
+								startActivity(intent);
 							}
 						})
 						.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -281,28 +281,28 @@ public class SystemFragment extends BasicFragment implements View.OnClickListene
 						.setCancelable(true).create().show();
 				break;
 			case R.id.tv_feed_back:
-				Intent localIntent2 = new Intent(activity,
+				Intent feedbackIntent = new Intent(activity,
 						FeedBackActivity.class);
-				startActivity(localIntent2);
+				startActivity(feedbackIntent);
 				activity.overridePendingTransition(R.anim.translate_right_in,
 						R.anim.translate_left_in);
 				break;
 			case R.id.help_url:
-				Intent localIntent6 = new Intent(activity,
+				Intent webIntent = new Intent(activity,
 						WebViewerActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("title", getString(R.string.help_icon));
 				bundle.putString("url", Consts.help_url);
-				localIntent6.putExtras(bundle);
-				startActivity(localIntent6);
+				webIntent.putExtras(bundle);
+				startActivity(webIntent);
 				
 				activity.overridePendingTransition(R.anim.translate_right_in,
 						R.anim.translate_left_in);
 				break;
 			case R.id.tv_about:
-				Intent localIntent3 = new Intent(activity,
+				Intent aboutIntent = new Intent(activity,
 						AboutActivity.class);
-				startActivity(localIntent3);
+				startActivity(aboutIntent);
 				activity.overridePendingTransition(R.anim.translate_right_in,
 						R.anim.translate_left_in);
 				break;

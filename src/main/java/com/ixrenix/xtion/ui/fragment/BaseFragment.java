@@ -610,7 +610,7 @@ public abstract class BaseFragment extends BasicFragment {
 								}
 							}
 
-							Message localMessage = Message.obtain(
+							Message msg = Message.obtain(
 									handler,
 									ALERT_SYSTEM_MSG,
 									XtionApplication.getInstance().getResources()
@@ -623,28 +623,28 @@ public abstract class BaseFragment extends BasicFragment {
 													.getString(R.string.fragment_bhf_form_update) + size
 											+ XtionApplication.getInstance().getResources()
 													.getString(R.string.fragment_bhf_individual_form));
-							localMessage.sendToTarget();
+							msg.sendToTarget();
 						} else {
-							Message localMessage = Message.obtain(handler, ALERT_SYSTEM_MSG,
+							Message msg = Message.obtain(handler, ALERT_SYSTEM_MSG,
 									XtionApplication.getInstance().getResources()
 											.getString(R.string.fragment_bhf_no_form_update));
-							localMessage.sendToTarget();
+							msg.sendToTarget();
 						}
 						isDownLoading = false;
 					} else {
-						Message localMessage1 = Message.obtain(handler, ALERT_SYSTEM_MSG,
+						Message msg = Message.obtain(handler, ALERT_SYSTEM_MSG,
 								XtionApplication.getInstance().getResources()
 										.getString(R.string.fragment_bhf_without_form));
-						localMessage1.sendToTarget();
+						msg.sendToTarget();
 						isDownLoading = false;
 					}
 
 				} else {
 
-					Message localMessage = Message.obtain(handler, ALERT_SYSTEM_MSG,
+					Message msg = Message.obtain(handler, ALERT_SYSTEM_MSG,
 							XtionApplication.getInstance().getResources()
 									.getString(R.string.fragment_bhf_form_update_failure));
-					localMessage.sendToTarget();
+					msg.sendToTarget();
 					isDownLoading = false;
 				}
 

@@ -2119,8 +2119,8 @@ public class FoldListPresenter implements IPresenter, BasicUIEvent, Handler.Call
                     // the same answer, and rows are updated only when getmsgStyle() returns 60.
                     if (tipUpdate) {
                         ((UILogicHelper) rtx.getContext()).setWaiting(true);
-                        Message localMessage = Message.obtain(rtx.UIHandler, 9, XtionApplication.getInstance().getResources().getString(R.string.exist_data_whether_update));
-                        rtx.UIHandler.sendMessage(localMessage);
+                        Message msg = Message.obtain(rtx.UIHandler, 9, XtionApplication.getInstance().getResources().getString(R.string.exist_data_whether_update));
+                        rtx.UIHandler.sendMessage(msg);
                         rtx.waitMessageBoxOK();
                         tipUpdate = false;
                     }
@@ -2522,8 +2522,8 @@ public class FoldListPresenter implements IPresenter, BasicUIEvent, Handler.Call
             if (Handle.send.size() >= Integer.parseInt(AppContext.getInstance().systemsetArrary[3])) {
                 ((UILogicHelper) rtx.getContext()).setWaiting(true);
                 rtx.dismissDialog();
-                Message localMessage = Message.obtain(rtx.UIHandler, 9, XtionApplication.getInstance().getResources().getString(R.string.queue_full_immediate_submission));
-                rtx.UIHandler.sendMessage(localMessage);
+                Message msg = Message.obtain(rtx.UIHandler, 9, XtionApplication.getInstance().getResources().getString(R.string.queue_full_immediate_submission));
+                rtx.UIHandler.sendMessage(msg);
                 rtx.waitMessageBoxOK();
                 if (((UILogicHelper) rtx.getContext()).getmsgStyle() != 60) {
                     return false;

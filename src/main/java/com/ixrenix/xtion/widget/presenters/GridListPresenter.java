@@ -1544,8 +1544,8 @@ public class GridListPresenter implements IPresenter,BasicUIEvent,Handler.Callba
                         if (Handle.send.size() >= Integer.parseInt(AppContext.getInstance().systemsetArrary[3])) {
                             ((UILogicHelper) rtx.getContext()).setWaiting(true);
                             rtx.dismissDialog();
-                            Message localMessage = Message.obtain(rtx.UIHandler, 9, XtionApplication.getInstance().getResources().getString(R.string.queue_full_immediate_submission));
-                            rtx.UIHandler.sendMessage(localMessage);
+                            Message msg = Message.obtain(rtx.UIHandler, 9, XtionApplication.getInstance().getResources().getString(R.string.queue_full_immediate_submission));
+                            rtx.UIHandler.sendMessage(msg);
                             rtx.waitMessageBoxOK();
                             if (((UILogicHelper) rtx.getContext()).getmsgStyle() != 60) {
                                 return false;

@@ -398,15 +398,15 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
 
         @Override
         public void onClick(View v) {
-            Intent localIntent = new Intent(getContext(), CameraActivity.class);
+            Intent intent = new Intent(getContext(), CameraActivity.class);
             // Each click passes a new random id and the current img_id, null before any save.
             int id = new Random().nextInt();
-            localIntent.putExtra("table_imageId", id);
-            localIntent.putExtra("tableUUID", img_id == null ? null : img_id.toString());
+            intent.putExtra("table_imageId", id);
+            intent.putExtra("tableUUID", img_id == null ? null : img_id.toString());
             if (getContext() instanceof RtxFragmentActivity) {
-                rtx.getMyFrag().startActivityForResult(localIntent, 1112);
+                rtx.getMyFrag().startActivityForResult(intent, 1112);
             } else {
-                ((Activity) getContext()).startActivityForResult(localIntent, 1112);
+                ((Activity) getContext()).startActivityForResult(intent, 1112);
             }
             // Remembers which button started the capture.
             rtx.cpButton = (TableCPButton) v;
@@ -2739,8 +2739,8 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
                         if (tipUpdate) {
                             ((UILogicHelper) rtx.getContext()).setWaiting(true);
                             rtx.dismissDialog();
-                            Message localMessage = Message.obtain(rtx.UIHandler, 9, "数据已存在，是否进行更新操作！");
-                            rtx.UIHandler.sendMessage(localMessage);
+                            Message msg = Message.obtain(rtx.UIHandler, 9, "数据已存在，是否进行更新操作！");
+                            rtx.UIHandler.sendMessage(msg);
                             rtx.waitMessageBoxOK();
                             tipUpdate = false;
                         }
@@ -2914,8 +2914,8 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
                 if (Handle.send.size() >= Integer.parseInt(AppContext.getInstance().systemsetArrary[3])) {
                     ((UILogicHelper) rtx.getContext()).setWaiting(true);
                     rtx.dismissDialog();
-                    Message localMessage = Message.obtain(rtx.UIHandler, 9, "队列已满,是否即时提交？");
-                    rtx.UIHandler.sendMessage(localMessage);
+                    Message msg = Message.obtain(rtx.UIHandler, 9, "队列已满,是否即时提交？");
+                    rtx.UIHandler.sendMessage(msg);
                     rtx.waitMessageBoxOK();
                     if (((UILogicHelper) rtx.getContext()).getmsgStyle() == 60) {
                         st = 1;
