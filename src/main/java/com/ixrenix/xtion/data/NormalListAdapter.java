@@ -721,25 +721,25 @@ public class NormalListAdapter extends EtionBaseAdapter {
                 color = 0;
                 break;
             case 1:
-                color = -16777216;
+                color = Color.BLACK;
                 break;
             case 2:
-                color = -1;
+                color = Color.WHITE;
                 break;
             case 3:
-                color = -65536;
+                color = Color.RED;
                 break;
             case 4:
-                color = -65281;
+                color = Color.MAGENTA;
                 break;
             case 5:
-                color = -256;
+                color = Color.YELLOW;
                 break;
             case 6:
-                color = -16711936;
+                color = Color.GREEN;
                 break;
             case 7:
-                color = -16777216;
+                color = Color.BLACK;
         }
         return color;
     }

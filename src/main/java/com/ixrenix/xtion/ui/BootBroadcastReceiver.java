@@ -119,7 +119,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 				intent2.setAction(Intent.ACTION_MAIN);
 				intent2.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent2.addFlags(0x00200000);
+				intent2.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
 				PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent2, 0);
 				tNotification.contentIntent = contentIntent;

@@ -360,7 +360,7 @@ public class UICore {
         	notificationIntent.setAction("action_receive_info");
         	// Sends an "action_receive_info" broadcast when tapped instead of opening an activity.
         	PendingIntent contentIntent =PendingIntent.getBroadcast(AppContext.getContext(), 1008611, 
-        			notificationIntent, 67108864);
+        			notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         	notify.setLatestEventInfo(AppContext.getContext(), (XtionApplication.getInstance().getResources().getString(R.string.util_uic_title))+message,sendtime, contentIntent);
         	nm.notify(R.drawable.icon_addpic_unfocused, notify);
         }

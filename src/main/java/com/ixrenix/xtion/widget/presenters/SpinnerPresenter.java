@@ -520,10 +520,10 @@ public class SpinnerPresenter implements IPresenter, BasicUIEvent,
 
 				}
 			}
-			// This is UPDATE_VIEW. handler is created in initAttributes, which must therefore run
+			// handler is created in initAttributes, which must therefore run
 			// before this method. Without Ds, Bk and Kn all set, no message is sent and the
 			// spinner is never filled.
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(UPDATE_VIEW);
 		}
 
 		if (debug) {

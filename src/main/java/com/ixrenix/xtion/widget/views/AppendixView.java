@@ -26,7 +26,7 @@ public class AppendixView extends LinearLayout implements IView {
 	public AppendixView(Rtx rtx) {
 		super(rtx.getContext());
 		setPadding(0, 10, 0, 10);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(15, 10, 15, 10);
 		setLayoutParams(lp);
 		setBackgroundResource(R.drawable.bg_col_white_light_blue);
@@ -36,7 +36,7 @@ public class AppendixView extends LinearLayout implements IView {
 		titleTV = new TextView(rtx.getContext());
 		titleTV.setTextSize(16);
 		titleTV.setGravity(Gravity.CENTER_VERTICAL);
-	    LayoutParams tv_lp = new LayoutParams(-2,-2);
+	    LayoutParams tv_lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	    tv_lp.setMargins(32, 0, 0, 0);
 	    tv_lp.gravity = Gravity.RIGHT;
 
@@ -49,14 +49,14 @@ public class AppendixView extends LinearLayout implements IView {
 	    addView(titleTV, tv_lp);
 
 		RelativeLayout rt = new RelativeLayout(rtx.getContext());
-		LayoutParams param = new LayoutParams(-2, -2);
+		LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		param.gravity = Gravity.CENTER_VERTICAL;
 		addView(rt, param);
 		
 		bt = new TextView(rtx.getContext());
 		bt.setTextSize(16);
 		bt.setTextColor(0xff234567);
-		RelativeLayout.LayoutParams tv_lp2 = new RelativeLayout.LayoutParams(-2,-2);
+		RelativeLayout.LayoutParams tv_lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tv_lp2.setMargins(40, 0, 32, 0);
 	    tv_lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rt.addView(bt, tv_lp2);

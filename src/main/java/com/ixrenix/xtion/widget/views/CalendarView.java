@@ -36,7 +36,7 @@ public class CalendarView extends LinearLayout implements IView{
 		super(rtx.getContext());
 		this.rtx = rtx;
 
-		LinearLayout.LayoutParams parm = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams parm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		parm.setMargins(0, 25, 0, 5);
 
 		LinearLayout title_layout = new LinearLayout(rtx.getContext());
@@ -48,7 +48,7 @@ public class CalendarView extends LinearLayout implements IView{
 		// Each header cell is one seventh of the canvas width with integer division. For example,
 		// 1080 / 7 = 154, leaving 2 px unused. The context must be a UILogicHelper.
 		int width = ((UILogicHelper)rtx.getContext()).getCanvasWidth() / 7 ;
-		LinearLayout.LayoutParams parm1 = new LinearLayout.LayoutParams(width, -2);
+		LinearLayout.LayoutParams parm1 = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The order of these calls sets the column order. Each call creates its own TextView.
 		setDayTitle(sun, parm1, R.string.sunday, title_layout);
 		setDayTitle(mon, parm1, R.string.monday, title_layout);
@@ -60,7 +60,7 @@ public class CalendarView extends LinearLayout implements IView{
 
 		listView = new ListView(rtx.getContext());
 
-		LinearLayout.LayoutParams parm2 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams parm2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		listView.setLayoutParams(parm2);
 		// Passing null removes the row dividers.
 		listView.setDivider(null);
@@ -72,7 +72,7 @@ public class CalendarView extends LinearLayout implements IView{
 		addView(listView);
 
 		this.setOrientation(VERTICAL);
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		param.setMargins(0, 0, 0, 0);
 		setLayoutParams(param);
 		setBackgroundColor(Color.WHITE);

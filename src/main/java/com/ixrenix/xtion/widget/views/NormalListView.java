@@ -121,7 +121,7 @@ public class NormalListView extends LinearLayout implements IView {
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         params.setMargins(0, DisplayUtils.dip2px(rtx.getContext(), 2), 0, DisplayUtils.dip2px(rtx.getContext(), 2));
         searchEditFrame.setLayoutParams(params);
-        searchEditFrame.setOrientation(0);
+        searchEditFrame.setOrientation(LinearLayout.HORIZONTAL);
         params.gravity = Gravity.CENTER_VERTICAL;
         ImageView search_mag_icon = (ImageView) searchView
                 .findViewById(R.id.search_mag_icon);
