@@ -74,7 +74,7 @@ public class AttachmentTest {
 		view.performClick();
 		Host.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		// 附件控件右侧的状态文字
-		final TextView state = ((AppendixView) appendix.getView()).getTitleTextView();
+		final TextView state = ((AppendixView) appendix.getView()).getBtTextView();
 		final String downloaded = main.getString(R.string.downloaded);
 		Host.until("the download", () -> downloaded.equals(state.getText().toString()));
 
@@ -91,6 +91,6 @@ public class AttachmentTest {
 		AppendixPresenter unnamed = new AppendixPresenter(rtx, plain);
 		unnamed.initAttributes(null, null);
 		assertEquals(main.getString(R.string.wait_download),
-				((AppendixView) unnamed.getView()).getTitleTextView().getText().toString());
+				((AppendixView) unnamed.getView()).getBtTextView().getText().toString());
 	}
 }

@@ -88,7 +88,7 @@ public class AppendixPresenter implements IPresenter {
                 }
             }
         });
-        view.getTitleTextView().setOnClickListener(new View.OnClickListener() {
+        view.getBtTextView().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -450,7 +450,7 @@ public class AppendixPresenter implements IPresenter {
             }
 
         } else {
-            view.getBtTextView()
+            view.getTitleTextView()
                     .setText(XtionApplication.getInstance().getResources()
                             .getString(R.string.no_attachment));
         }
@@ -465,13 +465,13 @@ public class AppendixPresenter implements IPresenter {
     }
 
     public void setTitle(CharSequence str) {
-        if (view.getTitleTextView().getVisibility() != View.VISIBLE)
-            view.getTitleTextView().setVisibility(View.VISIBLE);
-        view.getTitleTextView().setText(str);
+        if (view.getBtTextView().getVisibility() != View.VISIBLE)
+            view.getBtTextView().setVisibility(View.VISIBLE);
+        view.getBtTextView().setText(str);
     }
 
     public CharSequence getTitle() {
-        return view.getTitleTextView().getText();
+        return view.getBtTextView().getText();
     }
 
     /**
@@ -489,27 +489,27 @@ public class AppendixPresenter implements IPresenter {
             if (206 == this.downloadCode) {
                 sb.append(XtionApplication.getInstance().getResources()
                         .getString(R.string.downloading));
-                view.getBtTextView().setText(Html.fromHtml(sb.toString()));
+                view.getTitleTextView().setText(Html.fromHtml(sb.toString()));
             } else if (204 == this.downloadCode) {
                 sb.append(XtionApplication.getInstance().getResources()
                         .getString(R.string.wait));
-                view.getBtTextView().setText(Html.fromHtml(sb.toString()));
+                view.getTitleTextView().setText(Html.fromHtml(sb.toString()));
             } else if (202 == this.downloadCode) {
                 sb.append(XtionApplication.getInstance().getResources()
                         .getString(R.string.pause));
-                view.getBtTextView().setText(Html.fromHtml(sb.toString()));
+                view.getTitleTextView().setText(Html.fromHtml(sb.toString()));
             } else if (200 == this.downloadCode) {
                 sb.append(XtionApplication.getInstance().getString(
                         R.string.downloaded));
-                view.getBtTextView().setText(Html.fromHtml(sb.toString()));
+                view.getTitleTextView().setText(Html.fromHtml(sb.toString()));
             } else if (201 == this.downloadCode) {
                 sb.append(XtionApplication.getInstance().getResources()
                         .getString(R.string.fail));
-                view.getBtTextView().setText(Html.fromHtml(sb.toString()));
+                view.getTitleTextView().setText(Html.fromHtml(sb.toString()));
             } else {
                 sb.append(XtionApplication.getInstance().getResources()
                         .getString(R.string.undownload));
-                view.getBtTextView().setText(sb.toString());
+                view.getTitleTextView().setText(sb.toString());
                 this.downloadCode = 207;
             }
         } else {
@@ -520,31 +520,31 @@ public class AppendixPresenter implements IPresenter {
                 sb.append(XtionApplication.getInstance().getResources()
                         .getString(R.string.downloading)
                         + "</u>");
-                view.getBtTextView().setText(Html.fromHtml(sb.toString()));
+                view.getTitleTextView().setText(Html.fromHtml(sb.toString()));
             } else if (204 == this.downloadCode) {
                 sb.append(XtionApplication.getInstance().getResources()
                         .getString(R.string.wait)
                         + "</u>");
-                view.getBtTextView().setText(Html.fromHtml(sb.toString()));
+                view.getTitleTextView().setText(Html.fromHtml(sb.toString()));
             } else if (202 == this.downloadCode) {
                 sb.append(XtionApplication.getInstance().getResources()
                         .getString(R.string.pause)
                         + "</u>");
-                view.getBtTextView().setText(Html.fromHtml(sb.toString()));
+                view.getTitleTextView().setText(Html.fromHtml(sb.toString()));
             } else if (200 == this.downloadCode) {
                 sb.append(XtionApplication.getInstance().getResources()
                         .getString(R.string.downloaded)
                         + "</u>");
-                view.getBtTextView().setText(Html.fromHtml(sb.toString()));
+                view.getTitleTextView().setText(Html.fromHtml(sb.toString()));
             } else if (201 == this.downloadCode) {
                 sb.append(XtionApplication.getInstance().getResources()
                         .getString(R.string.fail)
                         + "</u>");
-                view.getBtTextView().setText(Html.fromHtml(sb.toString()));
+                view.getTitleTextView().setText(Html.fromHtml(sb.toString()));
             } else {
                 sb.append(XtionApplication.getInstance().getResources()
                         .getString(R.string.wait_download));
-                view.getBtTextView().setText(Html.fromHtml(sb.toString()));
+                view.getTitleTextView().setText(Html.fromHtml(sb.toString()));
                 this.downloadCode = 207;
             }
         }

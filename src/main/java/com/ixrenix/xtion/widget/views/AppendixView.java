@@ -67,18 +67,12 @@ public class AppendixView extends LinearLayout implements IView {
 		return null;
 	}
 	
-	/**
-	 * Returns the title view despite the name.
-	 */
 	public TextView getBtTextView() {
-		return titleTV;
+		return bt;
 	}
 
-	/**
-	 * Returns the size view (bt) despite the name.
-	 */
 	public TextView getTitleTextView() {
-		return bt;
+		return titleTV;
 	}
 
 	public void setAppendixText(String titile, String localSize,
