@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -138,14 +139,13 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 		passwordEdit = (EditText) findViewById(R.id.login_edit_pwd);
 		passwordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				boolean bool = false;
-				// actionId 0 is the unspecified/Enter action. The event is consumed only when both
-				// fields are filled and login starts.
-				if ((actionId == 0) && checkAccountPsw()) {
+				boolean handled = false;
+				// The event is consumed only when both fields are filled and login starts.
+				if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED) && checkAccountPsw()) {
 					Login();
-					bool = true;
+					handled = true;
 				}
-				return bool;
+				return handled;
 			}
 		});
 
@@ -252,7 +252,7 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 	 * Both values are trimmed; the first missing one is reported by toast and false is returned.
 	 */
 	private boolean checkAccountPsw() {
-		boolean bool = false;
+		boolean filled = false;
 		String uin = accountEdit.getText().toString().trim();
 		String pwd = passwordEdit.getText().toString().trim();
 		if (uin.equals("")) {
@@ -260,9 +260,9 @@ public final class LoginActivity extends BasicSherlockActivity implements Handle
 		} else if (pwd.equals("")) {
 			Toast.makeText(this, R.string.login_password_empty, Toast.LENGTH_SHORT).show();
 		} else {
-			bool = true;
+			filled = true;
 		}
-		return bool;
+		return filled;
 	}
 
 	private void checkNetwork() {

@@ -872,7 +872,7 @@ public class Util {
 	 * @return true:可用 false:不可用
 	 */
 	public static boolean isNetWorkActive(Context inContext) {
-		boolean bool = false;
+		boolean connected = false;
 		ConnectivityManager connectivity = ((ConnectivityManager) inContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)); 
 		if (connectivity != null) {
 			// True if any network reports connected, not only the active one.
@@ -880,14 +880,14 @@ public class Util {
 			if (info != null) {
 				for (NetworkInfo anInfo : info) {
 					if (anInfo.isConnected()) {
-						bool = true;
+						connected = true;
 						break;
 					}
 				}
 			}
 		}
 		
-		return bool;
+		return connected;
 	}
 	
 	/**

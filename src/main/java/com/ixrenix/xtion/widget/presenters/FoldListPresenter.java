@@ -640,10 +640,10 @@ public class FoldListPresenter implements IPresenter, BasicUIEvent, Handler.Call
         // Uses a grid when all labels at 14sp plus 12dp each fit the screen width, and a scrolling
         // list otherwise. Example: labels of 100, 120 and 90 px with 12dp = 36 px give 418 px,
         // which fits in 1080.
-        boolean bool = MeasureAllTextWidth(kvs) + DisplayUtils.dip2px(rtx.getContext(), 12) * (kvs.size()) < width;
+        boolean fitsWidth = MeasureAllTextWidth(kvs) + DisplayUtils.dip2px(rtx.getContext(), 12) * (kvs.size()) < width;
 
 
-        if (bool) {
+        if (fitsWidth) {
             //文字宽度+间距 < 总宽度
             //生成GridView
             GridView gridView = view.getFilterLayoutView().generateRadioGridView();

@@ -1058,8 +1058,8 @@ public class TableFramLayoutPresenter implements IPresenter, Handler.Callback,Vi
         ((WindowManager) rtx.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metric);
         int width = metric.widthPixels; // 屏幕宽度（像素）
         //判断radiogroup中的item显示属性 true==>gridview false==>recyclerview
-        boolean bool = MeasureAllTextWidth(kvs) + DisplayUtils.dip2px(rtx.getContext(), 12) * kvs.size() < width ? true : false;
-        if (bool) {
+        boolean fitsWidth = MeasureAllTextWidth(kvs) + DisplayUtils.dip2px(rtx.getContext(), 12) * kvs.size() < width;
+        if (fitsWidth) {
             GridView gridView = view.getFilterLayoutView().generateRadioGridView();
             injectDataToFilterRadioGrid(gridView, kvs);
             view.getFilterLayoutView().getRadioFilterLayout().addView(gridView);
