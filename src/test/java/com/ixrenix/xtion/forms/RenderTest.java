@@ -45,7 +45,7 @@ public class RenderTest {
 		}
 		assertFalse(shown.contains("|下次拜访|"));
 		assertEquals("初访", rtx.getPresenterById("5").getValue());
-		assertFalse(((CheckBox) Forms.first((View) rtx.getPresenterById("6").getView(), CheckBox.class)).isChecked());
+		assertFalse(Forms.first((View) rtx.getPresenterById("6").getView(), CheckBox.class).isChecked());
 		assertEquals(View.VISIBLE, ((TextFiledView) rtx.getPresenterById("1").getView()).getStar().getVisibility());
 		assertEquals(View.INVISIBLE, ((TextFiledView) rtx.getPresenterById("2").getView()).getStar().getVisibility());
 	}
