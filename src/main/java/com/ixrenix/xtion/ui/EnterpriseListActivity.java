@@ -163,9 +163,9 @@ public class EnterpriseListActivity extends BasicSherlockActivity implements Han
 	/**
 	 * Dispatches background tasks by tag. Exceptions are printed and not rethrown.
 	 */
-	public void execute(int position, Object obj) {
+	public void execute(int mes, Object obj) {
 		try {
-			switch (position) {
+			switch (mes) {
 
 				case SYNBOOK: {
 					synbook();
