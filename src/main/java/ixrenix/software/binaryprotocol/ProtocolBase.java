@@ -34,8 +34,8 @@ public abstract class ProtocolBase {
 	 * @return 请求数据
 	 */
 	public byte[] getBytes() {
-		// Serializes through the overridable write, so subclass fields follow the Version and
-		// CommandID header.
+		// Serializes through the overridable write, so subclass fields follow the StringEncoding,
+		// Version and CommandID header.
 		ProtocolStream stream = new ProtocolStream();
 		this.write(stream);
 		byte[] output = stream.toArray();
@@ -43,15 +43,17 @@ public abstract class ProtocolBase {
 	}
 
 	/**
-	 * Version then CommandID. read must consume the fields in the same order, and subclasses call
-	 * super first so these two stay ahead of their own fields.
+	 * StringEncoding, Version then CommandID. read must consume the fields in the same order, and
+	 * subclasses call super first so these three stay ahead of their own fields.
 	 */
 	protected void write(ProtocolStream output) {
+		output.write(output.StringEncoding);
 		output.writeByte(this.Version);
 		output.write(this.CommandID);
 	}
 
 	protected void read(ProtocolStream input) {
+		input.StringEncoding = input.getInt16();
 		this.Version = input.getByte();
 		this.CommandID = input.getInt16();
 	}

@@ -42,4 +42,48 @@ public class ProtocolStreamTest {
 		assertArrayEquals(new Object[] { null, 3, "x", new Date(5L) }, in.getObjectArray());
 		assertEquals(out.getLength(), in.getPosition());
 	}
+
+	/** 请求与应答都以 StringEncoding、Version、CommandID 开头，parse 按这一头部找到原型并读回各字段 */
+	@Test
+	public void requestAndResponseParseBackTheirHeaderAndFields() throws Exception {
+		ProtocolResponse.registerProtocol(new Reply((short) 0, null));
+		ProtocolRequest.registerProtocol(new Ask());
+		try {
+			byte[] data = new Reply((short) -5, "拒绝").getBytes();
+			assertEquals(ProtocolEnvironment.DEFAULT_ENCODING, new ProtocolStream(data).getInt16());
+			ProtocolResponse reply = ProtocolResponse.parse(data);
+			assertEquals(9, reply.Version);
+			assertEquals(900, reply.CommandID);
+			assertEquals(-5, reply.ErrorCode);
+			assertEquals("拒绝", reply.Message);
+			ProtocolRequest ask = ProtocolRequest.parse(new Ask().getBytes());
+			assertEquals(9, ask.Version);
+			assertEquals(901, ask.CommandID);
+		} finally {
+			ProtocolResponse.clearCache();
+			ProtocolRequest.clearCache();
+		}
+	}
+
+	static class Reply extends ProtocolResponse {
+		Reply(short errorCode, String message) {
+			super((byte) 9, (short) 900, errorCode, message);
+		}
+
+		@Override
+		public ProtocolResponse clone() {
+			return new Reply((short) 0, null);
+		}
+	}
+
+	static class Ask extends ProtocolRequest {
+		Ask() {
+			super((byte) 9, (short) 901);
+		}
+
+		@Override
+		public ProtocolRequest clone() {
+			return new Ask();
+		}
+	}
 }
