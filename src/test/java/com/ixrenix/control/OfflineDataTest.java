@@ -58,6 +58,7 @@ public class OfflineDataTest {
 		Host.until("offline data imported", () -> OffLineDataManager.readAllData(new EnterpriseDataDALEx()).size() == 2
 				&& OffLineDataManager.getDownloadListStatus());
 		assertEquals(2, RichTextDB.readDataSource(10001, "查询商品列表").Values.length);
+		assertEquals(2, RichTextDB.getLocalOfflineDataNum("查询商品列表"));
 
 		OfflineDataTestActivity screen = Robolectric.buildActivity(OfflineDataTestActivity.class).setup().get();
 		final RecyclerView list = (RecyclerView) screen.findViewById(R.id.file_list);

@@ -370,11 +370,12 @@ public class EtionDB extends SQLiteOpenHelper implements EtionDBimp  {
 		Cursor cursor = null;
 		int size = -1;
 		try {
-			// count(0) yields exactly one row, so getCount() is 1 for any readable table. The
+			// count(0) yields exactly one row, whose first column is the table's row count. The
 			// result is -1 when the query throws.
 			String count_sql = "select count(0) from "+tableName;
 			cursor = db.rawQuery(count_sql, null);
-			size = cursor.getCount();
+			if (cursor.moveToFirst())
+				size = cursor.getInt(0);
 		} catch (Exception ex) {
 			size = -1;
 			ex.printStackTrace();
