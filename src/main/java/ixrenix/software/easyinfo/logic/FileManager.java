@@ -3680,7 +3680,7 @@ class	FileManager
         }
 
         /**
-         * Deletes every file in "<eaccount>contactData" whose name contains the enterprise number.
+         * Deletes every file in "<eaccount>contactData" whose name starts with the enterprise number.
          * Returns false only if an exception or out-of-memory error was caught.
          */
         public static boolean deleteAllContactData(int eaccount, int enterprisenumber)
@@ -3697,10 +3697,9 @@ class	FileManager
                                 int i;
                                 for (i = 0; i < filename.length; i++)
                                 {
-                                        // This is a substring match on the digits. Enterprise
-                                        // number 12 also matches any file name containing "12",
-                                        // such as one for 5120.
-                                        if (filename[i].indexOf("" + enterprisenumber) != -1)
+                                        // File names are the enterprise number followed by the
+                                        // user number, as writeContactData builds them.
+                                        if (filename[i].startsWith("" + enterprisenumber))
                                         {// 删除
                                                 // Each matching file gets its own FileOperation,
                                                 // which is deleted and then closed.

@@ -1,6 +1,7 @@
 package ixrenix.software.easyinfo.dc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,5 +56,23 @@ public class FileOperationTest {
 
 		assertTrue(FileManager.deleteLocateRecord(1001));
 		assertNull(FileManager.readLocationRecord(1001));
+	}
+
+	/** 联系人文件名为企业号接用户号；清除企业 12 的联系人不碰企业 5120 的 */
+	@Test
+	public void clearingOneEnterprisesContactsKeepsTheOthers() {
+		assertTrue(FileManager.writeContactData(contact(345), 1001, 12));
+		assertTrue(FileManager.writeContactData(contact(3), 1001, 5120));
+		assertTrue(FileManager.deleteAllContactData(1001, 12));
+		assertNull(FileManager.readContactData(1001, 345, 12));
+		assertNotNull(FileManager.readContactData(1001, 3, 5120));
+	}
+
+	private static Entity.ContactObj contact(int usernumber) {
+		Entity entity = new Entity();
+		Entity.ContactObj contact = entity.new ContactObj();
+		contact.userinfo = entity.new UserInfoObj();
+		contact.userinfo.usernumber = usernumber;
+		return contact;
 	}
 }
