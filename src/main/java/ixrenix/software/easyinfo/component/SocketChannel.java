@@ -90,6 +90,8 @@ final class SocketChannel extends TcpChannel {
 				customMessage.put("codePath", "SocketChannel -> connect");
 				MobileLogUtil.saveMobileLog(1, 3072, customMessage);
 				CrashReport.postCatchedException(new Exception(" ip:port " + ip + ":" + port + " socket连接失败: " + e.toString()));
+				throw ErrorCodes.connectFailed(
+						XtionApplication.getInstance().getResources().getString(R.string.network_connection_error));
 			}
 		}
 	}

@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.UUID;
 
 import ixrenix.exception.AppException;
+import ixrenix.exception.ErrorCodes;
 import ixrenix.software.binaryprotocol.ProtocolStream;
 import ixrenix.software.easyinfo.logic.AppContext;
 import ixrenix.software.easyinfo.protocol.CommandIds;
@@ -178,6 +179,20 @@ public class SocketChannelLoopbackTest {
 		} catch (AppException e) {
 			assertEquals(-25050, e.getErrorCode());
 			assertEquals("管理员账号禁止登录", e.getMessage());
+		}
+	}
+
+	/** 连不上对端时 connect 抛出连接失败，调用者不会拿着未连上的通道往下走 */
+	@Test
+	public void connectingToAClosedPortThrows() throws Exception {
+		server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		int port = server.getLocalPort();
+		server.close();
+		try {
+			new SocketChannel("127.0.0.1", port, 2000).connect(2000);
+			fail("connecting to a closed port must throw");
+		} catch (AppException e) {
+			assertEquals(ErrorCodes.CONNECT_FAILED, e.getErrorCode());
 		}
 	}
 }
