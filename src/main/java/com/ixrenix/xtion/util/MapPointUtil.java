@@ -68,6 +68,8 @@ public class MapPointUtil {
 					}
 				}
 				
+				longitude = "";
+				latitude = "";
 				int visitPlanType = 0;// 拜访计划(1)拜访计划外(0)
 				int visitPlanOrder = 0;// 拜访计划顺序
 				int xwStoreType = 0;

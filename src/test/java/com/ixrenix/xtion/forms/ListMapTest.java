@@ -13,6 +13,8 @@ import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.ui.base.ListMapFragment;
 import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
+import com.ixrenix.xtion.util.MapPointUtil;
+import com.ixrenix.xtion.widget.TreeNode;
 import com.ixrenix.xtion.widget.presenters.IPresenter;
 import com.ixrenix.xtion.widget.presenters.LinkLablePresenter;
 import com.ixrenix.xtion.widget.views.LinkLabelView;
@@ -25,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import ixrenix.software.easyinfo.logic.workflow.Rtx;
+import ixrenix.software.model.Entity;
 
 /**
  * 表单的列表在地图上：点门店列表的“在地图上查看”链接打开列表地图，每个门店为一个标注。
@@ -62,5 +66,29 @@ public class ListMapTest {
 		assertTrue(titles.toString(), titles.contains("天河店 23.133,113.327") && titles.contains("越秀店 23.126,113.269"));
 		// 地图缩放到能看见全部门店：中心在两店之间
 		assertEquals(23.1295, map.getMapStatus().target.latitude, 1E-6);
+	}
+
+	/** 没有坐标的门店不上地图，即使它前面的门店有坐标 */
+	@Test
+	public void aStoreWithoutCoordinatesIsLeftOffTheMap() {
+		Vector<TreeNode> stores = new Vector<TreeNode>();
+		stores.add(store(field("storelat", "23.133"), field("storelng", "113.327")));
+		stores.add(store(field("Address", "新店")));
+		MapPointUtil points = new MapPointUtil();
+		points.setMapPointData(stores, "", "id");
+		assertEquals(1, points.getAllGisData().size());
+	}
+
+	private static TreeNode store(Entity.DictionaryObj... fields) {
+		TreeNode node = new TreeNode();
+		node.setField(fields);
+		return node;
+	}
+
+	private static Entity.DictionaryObj field(String code, String name) {
+		Entity.DictionaryObj field = new Entity().new DictionaryObj();
+		field.Itemcode = code;
+		field.Itemname = name;
+		return field;
 	}
 }
