@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.ixrenix.control.NavigationActivityManager;
 
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import ixrenix.software.easyinfo.logic.AppContext;
 import ixrenix.software.model.Entity;
@@ -50,13 +52,15 @@ public class Navigation {
 	}
 
 	/**
-	 * Returns true if parametric already occurs in the path and trims the path to the end of that
-	 * segment. Otherwise appends "/"+parametric and returns false. The match is by substring.
-	 * Example: "/A/B&x/C" with "B" gives path "/A/B&x" and parametric "B&x".
+	 * Returns true if a segment of the path starts with parametric, followed by its end or '&', and
+	 * trims the path to the end of that segment. Otherwise appends "/"+parametric and returns false.
+	 * Example: "/A/B&x/C" with "B" gives path "/A/B&x" and parametric "B&x"; "/AB" with "B" gives "/AB/B".
 	 */
 	private boolean check() {
 		boolean ifChange = false;
-		int i = addressName.indexOf(parametric);
+		Matcher segment = Pattern.compile("(?<=^|" + Pattern.quote(separ) + ")" + Pattern.quote(parametric)
+				+ "(?=$|" + Pattern.quote(separ) + "|" + Pattern.quote(paramSeparator) + ")").matcher(addressName);
+		int i = segment.find() ? segment.start() : -1;
 		if (i != -1) {// 如果已存在父目录，仅替换参数
 			String temp = addressName.substring(i, addressName.length());
 			int j = temp.indexOf(separ);
