@@ -736,9 +736,10 @@ public class DownloadTask {
 				netAppView.setBtText(DOWN_WAIT);
 			}
 
-			// write the download record before creating the temp file
+			// with no temp file, restart from zero: reset the download record and length before creating it
 			if (!saveFile.exists()) {
 				DownloadDALEx.get().saveOrUpdate(downloadEncodeUrl,fileName, 0,0);
+				downloadSize = 0;
 				try {
 					saveFile.createNewFile();
 				} catch (IOException ex) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.config.Consts;
+import com.ixrenix.xtion.dalex.DownloadDALEx;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
 import com.ixrenix.xtion.widget.presenters.AppendixPresenter;
 import com.ixrenix.xtion.widget.views.AppendixView;
@@ -70,6 +71,9 @@ public class AttachmentTest {
 		att.addAttribute("", "v", "v", "CDATA", Consts.UPDATE_URL + joined.get("url"));
 		final AppendixPresenter appendix = new AppendixPresenter(rtx, att);
 		appendix.initAttributes(null, null);
+		// 上次下载留下的长度记录，临时文件却已不在：从头下载
+		String url = Consts.UPDATE_URL + joined.get("url");
+		DownloadDALEx.get().saveOrUpdate(url, appendix.getFileName(), 50000, 0);
 		final View view = (View) appendix.getView();
 		view.performClick();
 		Host.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
