@@ -18,6 +18,7 @@ import com.ixrenix.xtion.R;
 import com.ixrenix.xtion.config.Consts;
 import com.ixrenix.xtion.dalex.DownloadDALEx;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
+import com.ixrenix.xtion.util.DownloadManage;
 import com.ixrenix.xtion.widget.presenters.AppendixPresenter;
 import com.ixrenix.xtion.widget.views.AppendixView;
 
@@ -32,10 +33,12 @@ import org.xml.sax.helpers.AttributesImpl;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import ixrenix.software.easyinfo.dc.FileOperation;
 import ixrenix.software.easyinfo.logic.SendQueue;
 import ixrenix.software.easyinfo.logic.UploadFileManager;
 import ixrenix.software.easyinfo.logic.workflow.Rtx;
@@ -96,5 +99,15 @@ public class AttachmentTest {
 		unnamed.initAttributes(null, null);
 		assertEquals(main.getString(R.string.wait_download),
 				((AppendixView) unnamed.getView()).getBtTextView().getText().toString());
+
+		// 临时文件（前 50000 字节）与长度记录都在：确认下载后接着下完
+		FileOperation dir = new FileOperation(DownloadManage.get().getSaveDirPath(), ".tmp");
+		Files.write(dir.initDownloadFile(unnamed.getFileName()).toPath(), Arrays.copyOf(data, 50000));
+		DownloadDALEx.get().saveOrUpdate(url, unnamed.getFileName(), 50000, 0);
+		((View) unnamed.getView()).performClick();
+		Host.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		final TextView unnamedState = ((AppendixView) unnamed.getView()).getBtTextView();
+		Host.until("the resumed download", () -> downloaded.equals(unnamedState.getText().toString()));
+		assertArrayEquals(data, Files.readAllBytes(dir.getDownloadFile(unnamed.getFileName()).toPath()));
 	}
 }

@@ -287,13 +287,11 @@ public class AppendixPresenter implements IPresenter {
                                         DownloadManage.get().addTask(
                                                 AppendixPresenter.this);
                                     } else {
-                                        // With a recorded length and an existing part file, no
-                                        // task is added here.
-                                        if (!canSeeFile.exists()) {
-                                            setAppendixViewText(206);
-                                            DownloadManage.get().addTask(
-                                                    AppendixPresenter.this);
-                                        }
+                                        // With a recorded length the task resumes the part file,
+                                        // or starts from zero if it is gone.
+                                        setAppendixViewText(206);
+                                        DownloadManage.get().addTask(
+                                                AppendixPresenter.this);
                                     }
                                 }
                             }
