@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.ui.base.RtxFragmentActivity;
+import com.ixrenix.xtion.util.FragmentNavigation;
 import com.ixrenix.xtion.widget.presenters.SpinnerPresenter;
 import com.ixrenix.xtion.widget.views.TextFiledView;
 
@@ -22,6 +23,7 @@ import ixrenix.software.easyinfo.logic.workflow.Rtx;
 
 /**
  * 表单的控件：客户拜访的每种控件以标题、缺省值与状态显示；下拉框的选项来自字典数据源或表单中的选项。
+ * 菜单的复制记下表单的值，改动后粘贴，控件又显示复制时的值。
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenderTest {
@@ -48,5 +50,17 @@ public class RenderTest {
 		assertFalse(Forms.first((View) rtx.getPresenterById("6").getView(), CheckBox.class).isChecked());
 		assertEquals(View.VISIBLE, ((TextFiledView) rtx.getPresenterById("1").getView()).getStar().getVisibility());
 		assertEquals(View.INVISIBLE, ((TextFiledView) rtx.getPresenterById("2").getView()).getStar().getVisibility());
+	}
+
+	@Test
+	public void pasteBringsBackTheCopiedValues() throws Exception {
+		RtxFragmentActivity form = Forms.open("请假申请", "请假天数");
+		Forms.type(form, "1", "3");
+		Forms.menu(form, "复制");
+		Host.until("the copy", () -> FragmentNavigation.getInstance().getClipcoard() != null
+				&& "3".equals(FragmentNavigation.getInstance().getClipcoard()[0].Itemname));
+		Forms.type(form, "1", "5");
+		Forms.menu(form, "粘贴");
+		Host.until("the pasted value", () -> "3".equals(Forms.rtx(form).getPresenterById("1").getValue()));
 	}
 }

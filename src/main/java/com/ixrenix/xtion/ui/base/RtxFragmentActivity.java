@@ -158,6 +158,7 @@ public class RtxFragmentActivity extends BasicSherlockActivity implements Fragme
 					break;
 				}
 				
+				case 10: // 粘贴
 				case 21: {
 					RichTextFragment textFrag = null;
 					RichTextDialogFragment dialogFrag = null;
@@ -171,8 +172,8 @@ public class RtxFragmentActivity extends BasicSherlockActivity implements Fragme
 					} else if(dialogFrag != null) {
 						dialogFrag.rtx.upDataFromQuery((Entity.DictionaryObj[])msg.obj);
 					}
-					// Signals through isUpdateOk that the table data has been refreshed. Callers
-					// reset it with setUpdateOk(false).
+					// Case 10 is the menu's paste of the copied values, case 21 a table refresh; both
+					// mark the update done for isUpdateOk.
 					updateOk = true;
 					break;
 				}
