@@ -127,14 +127,14 @@ public class LinkLablePresenter implements IPresenter{
 			
 			// The selected row joins the key-values only for normal-list styles 2 and 3. Otherwise
 			// it comes from the fold list: the field matching its list id on the selected group,
-			// if that group is expanded and is not the last result.
+			// if that group is expanded and is among the results.
 			if(rtx.normalListPresenter != null && (3==rtx.normalListPresenter.getStyle() || 2==rtx.normalListPresenter.getStyle())) {
 				DictionaryObj obj = rtx.normalListPresenter.getSelecetedNode();
 				if(obj != null) {
 					kv.add(obj);
 				}
 			}else if(rtx.foldListPresenter != null && rtx.foldListPresenter.selectedPosition > -1 && rtx.foldListPresenter.getView().getListView().isGroupExpanded(rtx.foldListPresenter.selectedPosition)
-					&& rtx.foldListPresenter.getResults() != null && rtx.foldListPresenter.getResults().size()> 0 && rtx.foldListPresenter.getResults().size()-1 > rtx.foldListPresenter.selectedPosition) {
+					&& rtx.foldListPresenter.getResults() != null && rtx.foldListPresenter.getResults().size()> 0 && rtx.foldListPresenter.getResults().size() > rtx.foldListPresenter.selectedPosition) {
 				TreeNode node = rtx.foldListPresenter.getResults().get(rtx.foldListPresenter.selectedPosition);
 				if(node.isExpand()) {
 					DictionaryObj[] dics = node.getField();
