@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.util.ConditionUtil;
+import com.ixrenix.xtion.widget.presenters.TextFieldPresenter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import ixrenix.software.easyinfo.logic.workflow.Rtx;
 
 /**
  * 事件与条件：事件中 if 不成立时其后的语句不执行；set 改了字段后依赖它的显示条件随之变化；
- * 链接的 c: 条件不成立时不打开（成功码 0），成立时带上链接中的参数。
+ * 链接的 c: 条件不成立时不打开（成功码 0），成立时带上链接中的参数；没有“|”的 check 不妨碍文本框的其他属性。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConditionTest {
@@ -55,5 +56,15 @@ public class ConditionTest {
 		ConditionUtil.exectueSingleEvent(rtx, "set(qty,8)");
 		assertEquals(target, link.parseH());
 		assertEquals("visit", link.getParamObj().Values[0].Itemname);
+	}
+
+	@Test
+	public void checkWithoutTipKeepsTheOtherAttributes() throws Exception {
+		Rtx rtx = new Rtx(Host.launch(), new Handler(Looper.getMainLooper()));
+		rtx.parse("<form c='t'><text_field i='1' check='$qty#gt9' k='qty' c='数量'/></form>");
+		rtx.setAllPrsenters();
+		TextFieldPresenter qty = (TextFieldPresenter) rtx.getPresenterById("1");
+		assertEquals("qty", qty.getKey());
+		assertEquals("数量", qty.getAttributes().getC());
 	}
 }

@@ -87,15 +87,16 @@ public class TextFieldAttributes implements IAttributes {
      * @param check 以最后一个'|'分隔的 表达式|提示信息
      */
     private void convertPendingLogic(String check) {
-        // Null or one-character input leaves both fields at their empty defaults.
+        // Null or one-character input, or input without '|', leaves both fields at their empty
+        // defaults.
         if (check != null && check.length() > 1) {
             String[] split = new String[2];
             // Splits on the last '|', so the expression itself may contain '|'. For example,
             // "a|b|msg" gives the expression "a|b" and the tip "msg".
             int i = check.lastIndexOf("|");
-            split[0] = check.substring(0, i);
-            split[1] = check.substring(i + 1);
             try {
+                split[0] = check.substring(0, i);
+                split[1] = check.substring(i + 1);
                 // Both parts are stored trimmed.
                 this.pendingLogicExpression = split[0].trim();
                 this.pendingParseFailTips = split[1].trim();
