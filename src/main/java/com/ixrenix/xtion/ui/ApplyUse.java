@@ -694,7 +694,7 @@ public class ApplyUse extends BasicSherlockActivity implements BasicUIEvent,
 		switch (msg.what) {
 		case 6: {// 提交
 			// Only a reply whose string form is exactly "true" counts as success. Any other value,
-			// including null, leaves the user on the form with no message.
+			// including null, leaves the user on the form with a failure message.
 			if (msg.obj != null && msg.obj.toString().equals("true")) {
 				Toast.makeText(getApplicationContext(), XtionApplication.getInstance().getString(R.string.submit_completed),
 						Toast.LENGTH_SHORT).show();
@@ -703,6 +703,9 @@ public class ApplyUse extends BasicSherlockActivity implements BasicUIEvent,
 				// finish() removes the form from the back stack, so Back does not return to the
 				// submitted data.
 				finish();
+			} else {
+				Toast.makeText(getApplicationContext(), XtionApplication.getInstance().getString(R.string.operation_failure),
+						Toast.LENGTH_SHORT).show();
 			}
 			break;}
 		case 7:
@@ -776,11 +779,12 @@ public class ApplyUse extends BasicSherlockActivity implements BasicUIEvent,
 					// The message must use 6 to match the case in handleMessage. myhandler was
 					// built in onCreate on the main thread's looper, so the Toast and
 					// startActivity there run on that thread whichever thread execute runs on. If
-					// AppException is thrown, no message is posted and the form stays open.
+					// AppException is thrown, message 6 is posted with no reply and the form stays open.
 					Message msg = myhandler.obtainMessage(6, o);
 					myhandler.sendMessage(msg);
 				} catch (AppException e) {
 					e.printStackTrace();
+					myhandler.sendEmptyMessage(6);
 				} }
 		   break;	
 		}

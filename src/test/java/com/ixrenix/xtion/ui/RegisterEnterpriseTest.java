@@ -5,7 +5,9 @@ import static com.ixrenix.xtion.Host.follow;
 import static com.ixrenix.xtion.Host.launch;
 import static com.ixrenix.xtion.Host.requestCode;
 import static com.ixrenix.xtion.Host.type;
+import static com.ixrenix.xtion.Host.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -66,5 +69,29 @@ public class RegisterEnterpriseTest {
 		assertEquals("zhaoliu@example.com", application.get("email"));
 		assertEquals("020-87654321", application.get("telephone"));
 		assertEquals("SYS88888", application.get("systemcode"));
+	}
+
+	/** 验证码不对：服务器拒绝申请，提示操作失败，留在申请页，不保存申请 */
+	@Test
+	public void rejectedApplicationSaysSo() throws Exception {
+		Activity login = launch();
+		click(login, R.id.login_register);
+		final Activity apply = follow(ApplyUse.class);
+
+		int applied = StandInServer.rows("applications", "mobile", MOBILE).size();
+		type(apply, R.id.a_phone, MOBILE);
+		String code = requestCode(apply, R.id.a_get_code, MOBILE);
+		type(apply, R.id.a_security_code, code.equals("000000") ? "111111" : "000000");
+		type(apply, R.id.a_name, "赵六");
+		type(apply, R.id.a_email, "zhaoliu@example.com");
+		type(apply, R.id.a_company, "广州示例物流有限公司");
+		type(apply, R.id.a_zone, "020");
+		type(apply, R.id.a_telphone, "87654321");
+		click(apply, R.id.register_use);
+
+		until("the failure message", () -> apply.getString(R.string.operation_failure)
+				.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(apply.isFinishing());
+		assertEquals(applied, StandInServer.rows("applications", "mobile", MOBILE).size());
 	}
 }
