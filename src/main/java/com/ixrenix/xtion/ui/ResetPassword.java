@@ -427,13 +427,13 @@ public class ResetPassword extends BasicSherlockActivity implements BasicUIEvent
 				// The result array is stored in the field that handleMessage(6) reads.
 				object = summit_um.resetpassword(e_number.getText().toString(), null, security_code.getText().toString()
 						, new_password.getText().toString());
-				// 6 must match the case in handleMessage. It is sent only when resetpassword
-				// returns without throwing. After an AppException no message is posted and no
-				// toast appears.
+				// 6 must match the case in handleMessage. After an AppException it is posted too,
+				// and the error toast appears.
 				final Message msg = myhandler.obtainMessage(6);
 				myhandler.sendMessage(msg);
 			} catch (final AppException e) {
 			    e.printStackTrace();
+			    myhandler.sendEmptyMessage(6);
 			}
 			break;
 		default:
