@@ -108,11 +108,10 @@ public class Contact {
 				Consts.SERVER_PORT, null,false);
 
 		try {
-			// Success means only that the call returned without throwing. Its response is not
-			// inspected, and only applyObj and the session reach the server.
-			cms.applyrelation(applyObj, AppContext.getInstance()
-					.getSessionID());
-			result = true;
+			// Success means the server answered true. Only applyObj and the session reach the
+			// server.
+			result = Boolean.TRUE.equals(AppContext.parseResponse(cms.applyrelation(applyObj, AppContext.getInstance()
+					.getSessionID())));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,12 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
+import java.util.UUID;
+
+import ixrenix.software.easyinfo.logic.AppContext;
 
 import server.StandInServer;
 
 /**
  * 查找：企业列表菜单中的“查找企业与好友”；按账号、企业号与企业名查找，申请加入企业；服务器记下申请，
- * 再次申请时 checkRelation 报告已申请。空条件不查找。
+ * 再次申请时 checkRelation 报告已申请；会话失效时服务器拒绝申请，不报成功。空条件不查找。
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPersonTest {
@@ -58,6 +61,12 @@ public class SearchPersonTest {
 		Host.click(search, R.id.search_type2);
 		Host.type(search, R.id.search_condition, "1009002");
 		assertEquals("深圳示例科技有限公司", find(search, 1)[0]);
+		// 会话失效时服务器拒绝申请：不报成功
+		UUID session = AppContext.getInstance().getSessionID();
+		AppContext.getInstance().setSessionID(UUID.randomUUID());
+		Host.menu(search, APPLYSTAFF);
+		Host.press(Host.dialog("申请发送失败，请检查网络"), DialogInterface.BUTTON_POSITIVE);
+		AppContext.getInstance().setSessionID(session);
 		Host.menu(search, APPLYSTAFF);
 		Host.press(Host.dialog("申请已成功发送"), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, StandInServer.rows("applies", "applynumber", "10001", "targetnumber", "1009002", "relationtype", "8").size());
