@@ -301,9 +301,6 @@ public class NewMapActivity extends BasicSherlockActivity implements Handler.Cal
 		backUpLocationDataDALEx = new BackUpLocationDataDALEx();
 		baiDuMapDataBackUpBeanList = new ArrayList<BaiDuMapDataBackUpBean>();
 		localTablePointsList = new ArrayList<LatLng>();
-		// The backup table is cleared before it is queried, so the query below only sees rows
-		// written after this point.
-		backUpLocationDataDALEx.clearTable();
 
 		// The query runs off the UI thread and replaces the list reference when it finishes. Until
 		// then showBaiDuMapLine draws from the empty list.

@@ -18,6 +18,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.ixrenix.xtion.Host;
 import com.ixrenix.xtion.R;
+import com.ixrenix.xtion.dalex.BackUpLocationDataDALEx;
 import com.ixrenix.xtion.dalex.CollectGisDALEx;
 import com.ixrenix.xtion.ui.base.ViewPagerIndicatorActivity;
 
@@ -30,8 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Date;
+
+import ixrenix.software.model.Entity;
+
 /**
- * 地图：打开时定位到设备的位置并标出；长按地图上一点得到它的地址，收藏它，从收藏点列表选它回到地图，再取消收藏。
+ * 地图：打开时定位到设备的位置并标出，也标出备份表中的定位点；长按地图上一点得到它的地址，收藏它，从收藏点列表选它回到地图，再取消收藏。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
@@ -44,6 +49,22 @@ public class MapScreenTest {
 		Host.signIn(Host.launch(), "10001", "123456");
 		Activity main = Host.follow(ViewPagerIndicatorActivity.class);
 		Host.gpsFix(23.1291, 113.2644, 6);
+		// 备份表中的一个定位点（微度），备份字段依次为卫星数、基站区域、基站编号、信号强度
+		Entity ety = new Entity();
+		Entity.GISDataObj gis = ety.new GISDataObj();
+		gis.recordtime = new Date();
+		gis.source = 0;
+		gis.usernumber = 10001;
+		gis.latitude = 23130000;
+		gis.longitude = 113270000;
+		String[] fields = { "7", "1", "2", "80" };
+		gis.backupfields = new Entity.DictionaryObj[fields.length];
+		for (int i = 0; i < fields.length; i++) {
+			gis.backupfields[i] = ety.new DictionaryObj();
+			gis.backupfields[i].Itemname = fields[i];
+		}
+		new BackUpLocationDataDALEx().save(gis);
+		final LatLng track = new LatLng(23.13, 113.27);
 		Intent intent = new Intent(main, NewMapActivity.class).putExtra("workflowname", "门店地图");
 		assertNotNull(main.getPackageManager().resolveActivity(intent, 0));
 		ActivityController<NewMapActivity> screen = Robolectric.buildActivity(NewMapActivity.class, intent).setup();
@@ -67,7 +88,8 @@ public class MapScreenTest {
 		points.performItemClick(points.getAdapter().getView(0, null, points), 0, 0);
 		assertTrue(list.isFinishing());
 		screen.pause().resume();
-		Host.until("the favourite and my place on the map", () -> marked(baidu, 65570, shop) && marked(baidu, 65568, me));
+		Host.until("the favourite, my place and the backed-up point on the map",
+				() -> marked(baidu, 65570, shop) && marked(baidu, 65568, me) && marked(baidu, 0, track));
 		assertTrue(near(baidu.getMapStatus().target, shop));
 
 		pop = pointPopup(baidu, shop, address);
