@@ -133,9 +133,9 @@ public class BackUpLocationDataDALEx {
                 bdmdb.setLatitude(latitude);
                 bdmdb.setLongitude(longitude);
                 bdmdb.setStarnum(starnum);
-                bdmdb.setStarnum(lac);
-                bdmdb.setStarnum(cellid);
-                bdmdb.setStarnum(strength);
+                bdmdb.setLac(lac);
+                bdmdb.setCellid(cellid);
+                bdmdb.setSignalstrength(strength);
                 list.add(bdmdb);
             }
         } catch (Exception e) {

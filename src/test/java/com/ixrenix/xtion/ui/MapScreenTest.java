@@ -91,6 +91,7 @@ public class MapScreenTest {
 		Host.until("the favourite, my place and the backed-up point on the map",
 				() -> marked(baidu, 65570, shop) && marked(baidu, 65568, me) && marked(baidu, 0, track));
 		assertTrue(near(baidu.getMapStatus().target, shop));
+		assertEquals("7", new BackUpLocationDataDALEx().queryBackUpBaiDuMapData().get(0).getStarnum());
 
 		pop = pointPopup(baidu, shop, address);
 		TextView favourite = (TextView) pop.getContentView().findViewById(R.id.tv_rightmenu);

@@ -12,6 +12,9 @@ public class BaiDuMapDataBackUpBean {
 	private int latitude;
 	private int longitude;
 	private String starnum;
+	private String lac;
+	private String cellid;
+	private String signalstrength;
 
 	public int getEnterprisenumber() {
 		return enterprisenumber;
@@ -67,5 +70,29 @@ public class BaiDuMapDataBackUpBean {
 
 	public void setStarnum(String starnum) {
 		this.starnum = starnum;
+	}
+
+	public String getLac() {
+		return lac;
+	}
+
+	public void setLac(String lac) {
+		this.lac = lac;
+	}
+
+	public String getCellid() {
+		return cellid;
+	}
+
+	public void setCellid(String cellid) {
+		this.cellid = cellid;
+	}
+
+	public String getSignalstrength() {
+		return signalstrength;
+	}
+
+	public void setSignalstrength(String signalstrength) {
+		this.signalstrength = signalstrength;
 	}
 }
