@@ -206,6 +206,11 @@ public class RefreshRecyclerView extends RecyclerView {
 					public void onItemRangeRemoved(int positionStart, int itemCount) {
 						notifyItemRangeRemoved(positionStart, itemCount);
 					}
+
+					@Override
+					public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+						notifyItemMoved(fromPosition, toPosition);
+					}
 				});
 			}
 		}
