@@ -277,22 +277,17 @@ public class AppendixPresenter implements IPresenter {
                                 }
                                 if (addtask) {
                                     // With no recorded length, any leftover ".tmp" part file is
-                                    // deleted so the download starts from zero.
+                                    // deleted so the download starts from zero. With one, the task
+                                    // resumes the part file, or starts from zero if it is gone.
                                     if (DownloadDALEx.get().getDownloadLength(
                                             downUrl) <= 0) {
                                         if (canSeeFile.exists()) {
                                             canSeeFile.delete();
                                         }
-                                        setAppendixViewText(206);
-                                        DownloadManage.get().addTask(
-                                                AppendixPresenter.this);
-                                    } else {
-                                        // With a recorded length the task resumes the part file,
-                                        // or starts from zero if it is gone.
-                                        setAppendixViewText(206);
-                                        DownloadManage.get().addTask(
-                                                AppendixPresenter.this);
                                     }
+                                    setAppendixViewText(206);
+                                    DownloadManage.get().addTask(
+                                            AppendixPresenter.this);
                                 }
                             }
                         });
