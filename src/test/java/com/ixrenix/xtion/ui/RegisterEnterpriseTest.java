@@ -52,12 +52,7 @@ public class RegisterEnterpriseTest {
 		int applied = StandInServer.rows("applications", "mobile", MOBILE).size();
 		type(apply, R.id.a_phone, MOBILE);
 		type(apply, R.id.a_security_code, requestCode(apply, R.id.a_get_code, MOBILE));
-		type(apply, R.id.a_name, "赵六");
-		type(apply, R.id.a_email, "zhaoliu@example.com");
-		type(apply, R.id.a_company, "广州示例物流有限公司");
-		type(apply, R.id.a_zone, "020");
-		type(apply, R.id.a_telphone, "87654321");
-		click(apply, R.id.register_use);
+		fillTheRestAndSubmit(apply);
 
 		follow(ApplySuccess.class);
 		assertTrue(apply.isFinishing());
@@ -82,16 +77,21 @@ public class RegisterEnterpriseTest {
 		type(apply, R.id.a_phone, MOBILE);
 		String code = requestCode(apply, R.id.a_get_code, MOBILE);
 		type(apply, R.id.a_security_code, code.equals("000000") ? "111111" : "000000");
+		fillTheRestAndSubmit(apply);
+
+		until("the failure message", () -> apply.getString(R.string.operation_failure)
+				.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(apply.isFinishing());
+		assertEquals(applied, StandInServer.rows("applications", "mobile", MOBILE).size());
+	}
+
+	/** 填好验证码以外的各项并提交 */
+	private static void fillTheRestAndSubmit(Activity apply) {
 		type(apply, R.id.a_name, "赵六");
 		type(apply, R.id.a_email, "zhaoliu@example.com");
 		type(apply, R.id.a_company, "广州示例物流有限公司");
 		type(apply, R.id.a_zone, "020");
 		type(apply, R.id.a_telphone, "87654321");
 		click(apply, R.id.register_use);
-
-		until("the failure message", () -> apply.getString(R.string.operation_failure)
-				.equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(apply.isFinishing());
-		assertEquals(applied, StandInServer.rows("applications", "mobile", MOBILE).size());
 	}
 }
