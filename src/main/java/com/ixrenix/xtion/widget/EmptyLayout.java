@@ -47,6 +47,19 @@ public class EmptyLayout {
 
 		mImageView.setImageResource(R.drawable.global_loading_clock);
 		mTextView.setText(R.string.empty_layout_loading);
+
+		if (listView instanceof ViewGroup && !(listView instanceof AdapterView)) {
+			// 不是 AdapterView 的列表没有 emptyView：列表布局出内容后隐藏空白页
+			listView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+				@Override
+				public void onLayoutChange(View v, int left, int top, int right, int bottom,
+						int oldLeft, int oldTop, int oldRight, int oldBottom) {
+					if (((ViewGroup) v).getChildCount() > 0) {
+						mEmptyView.setVisibility(View.GONE);
+					}
+				}
+			});
+		}
 	}
 
 	/**
@@ -82,7 +95,7 @@ public class EmptyLayout {
 			if (adapterView.getAdapter() == null || adapterView.getAdapter().isEmpty()) {
 				mEmptyView.setVisibility(View.VISIBLE);
 			}
-		} else {
+		} else if (!(mListView instanceof ViewGroup) || ((ViewGroup) mListView).getChildCount() == 0) {
 			mEmptyView.setVisibility(View.VISIBLE);
 		}
 	}
